@@ -1,0 +1,56 @@
+package com.lantelio.java2com;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+class NameMappings {
+	
+	XmlElement headerNode, classesNode, membersNode, renamesNode, extrasNode, optionalNode;
+	Hashtable classNameMap, // filled from the children of renamesNode
+			memberNameMap; // filled from the children of extrasNode; values are String[3]
+	
+	NameMappings(XmlElement node) {
+		classNameMap=new Hashtable();
+		memberNameMap=new Hashtable();
+		headerNode=(XmlElement)node.children.elementAt(0);
+		classesNode=(XmlElement)node.children.elementAt(1);
+		membersNode=(XmlElement)node.children.elementAt(2);
+		renamesNode=(XmlElement)node.children.elementAt(3);
+		extrasNode=(XmlElement)node.children.elementAt(4);
+		try {
+			optionalNode=(XmlElement)node.children.elementAt(5);
+		} catch (Exception ex) {
+			optionalNode=null;
+		}
+		for (Enumeration e=renamesNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
+			XmlElement child=(XmlElement)e.nextElement();
+			classNameMap.put(child.attributes.get(decodeString("")),child.attributes.get(decodeString("")));
+		}
+		for (Enumeration e=extrasNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
+			XmlElement child=(XmlElement)e.nextElement();
+			String key=child.attributes.get(decodeString(""))+"";
+			String data0=child.attributes.get(decodeString(""))+"";
+			String data1=child.attributes.get(decodeString(""))+"";
+			String data2=child.attributes.get(decodeString(""))+"";
+			String data[]=new String[] { data0,data1,data2 };
+			memberNameMap.put(key,data);
+		}
+	}
+
+	private static String decodeString(String data) {
+	    char[] c=data.toCharArray();
+	    int len=c.length;
+	    for (int i=0;i<len;++i) {
+	    int b;
+	    switch (i%5) {
+	    case 0: b=86; break;
+	    case 1: b=44; break;
+	    case 2: b=114; break;
+	    case 3: b=101; break;
+	    default: b=81; break;
+	    }
+	    c[i]^=b;
+	    }
+	    	return new String(c);
+	    }
+}

@@ -1,0 +1,134 @@
+package com.lantelio.jintegra;
+
+import com.lantelio.spi.ConnectionHandler;
+import com.lantelio.spi.Manager;
+import com.lantelio.spi.PDUFeedable;
+import com.lantelio.spi.PDUManager;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+
+class ConnectionHandlerImpl implements ConnectionHandler
+{
+    private static String localBindings[];
+    private static String localHosts[];
+    private static int localPort;
+    static boolean initialized = false;
+    static Class managerClass;
+    static Class handlerClass;
+
+    public static void setLocalHosts(String args[])
+    {
+        localHosts = args;
+    }
+
+    public static void setLocalPort(int i)
+    {
+        localPort = i;
+    }
+
+    public static String[] getLocalHosts()
+    {
+        return localHosts;
+
+    }
+
+    public static int getLocalPort()
+    {
+        return localPort;
+    }
+
+    public static String[] getStringBindings()
+    {
+        return localBindings;
+    }
+
+    public PDUFeedable newConnection(OutputStream out,
+      InetAddress inetaddress, int i)
+    {
+        return new RpcConnection(out, localHosts, localPort, inetaddress, i);
+    }
+
+    static synchronized void init(int mode)
+    {
+        if (initialized)
+            return;
+        initialized = true;
+
+        PDUManager from = (PDUManager) Manager.get(
+          (managerClass == null
+            ? managerClass
+              = loadClass(
+              decode(""))
+            : managerClass),
+          (handlerClass == null
+            ? handlerClass
+              = loadClass(
+              decode(""))
+            : handlerClass));
+
+        if (from == null)
+            throw new RuntimeException(ErrorMessages.NO_SPI_DES);
+
+        from.init(mode);
+
+        localHosts = from.getLocalHostNames();
+        localPort = from.getLocalPort();
+
+        from.registerConnectionHandler(new ConnectionHandlerImpl());
+
+        // construct the bindings strings
+        localBindings = new String[localHosts.length];
+        for (int i = 0; i < localHosts.length; i++)
+        {
+            localBindings[i] = "" + localHosts[i]
+              + "" + localPort + "";
+            if (Dispatch.flowFlag != 0)
+                break;
+        }
+
+        BindingsNotifier.bindingsReady();
+    }
+
+    static Class loadClass(String aClass)
+    {
+        try
+        {
+            return Class.forName(aClass);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static String decode(String s)
+    {
+        char[] a = s.toCharArray();
+        for (int i = 0, l = a.length; i < l; i++)
+        {
+            char c = a[i];
+            int j = 0;
+            switch (i % 5)
+            {
+                case 0:
+                    j = 4;
+                    break;
+                case 1:
+                    j = 118;
+                    break;
+                case 2:
+                    j = 78;
+                    break;
+                case 3:
+                    j = 23;
+                    break;
+                default:
+                    j = 25;
+            }
+            c = (char) (c ^ j);
+            a[i] = c;
+        }
+        return new String(a);
+    }
+}

@@ -1,0 +1,154 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+
+class ConnectionPointProxy
+{
+    private StdObjRef objRef;
+    private static boolean pendingInit = true;
+    static Class pduManagerClass;
+
+    void release(AuthInfo auth)
+    {
+        objRef.release(auth);
+    }
+
+    protected static synchronized void init4()
+    {
+        if (pendingInit)
+        {
+            try
+            {
+                PDUManagerImpl.registerLicensedClass(
+                  (pduManagerClass == null
+                    ? pduManagerClass
+                      = loadClass(
+                      decode(""))
+                    : pduManagerClass));
+                pendingInit = false;
+            }
+            catch (Exception e)
+            {
+            }
+        }
+    }
+
+    ConnectionPointProxy(StdObjRef objRef)
+      throws IOException
+    {
+        init4();
+        this.objRef = objRef;
+    }
+
+    Long advise(Object listener, Object iidListener, AuthInfo auth)
+      throws IOException
+    {
+        Advise adviseReq = new Advise(listener);
+        objRef.invoke(adviseReq, IidConstants.IID_ICONNECTION_POINT, auth);
+
+        Log.log(3, decode("")
+          + adviseReq.getCookie()
+          + decode("") + adviseReq.status);
+
+        ObjectProxy proxy;
+        if (Dispatch.isNativeMode())
+        {
+            proxy = ((NativeObjRef) adviseReq.getObjRef()).getObjectProxy();
+        }
+        else
+        {
+            proxy = ObjectExporter.findExportedProxy(
+              adviseReq.getObjRef().getExportedObject());
+        }
+        if (proxy == null)
+        {
+            Log.logWarn(ErrorMessages.translate(ErrorMessages.CANNOT_FIND_OBJECT_PROXY
+              , adviseReq.getObjRef()));
+        }
+
+        proxy.setAdvisedObject(iidListener);
+        // return the connection cookie
+        return new Long(adviseReq.getCookie());
+    }
+
+    void unadvise(Long cookie, Object listener, AuthInfo auth)
+      throws IOException
+    {
+        Object origObj = listener;
+        ObjectProxy op;
+        if (Dispatch.isNativeMode())
+        {
+            op = NativeObjectProxy.proxyFor(origObj);
+        }
+        else
+        {
+            op = ObjectExporter.findExportedProxy(origObj);
+        }
+        if (op == null)
+        {
+            Log.logWarn(ErrorMessages.translate(
+              ErrorMessages.ATTEMPT_TO_UNSUBSCRIBE_FROM_UNKNOWN_LISTENER,
+              origObj));
+            return;
+        }
+
+        UnAdvise adviseReq = new UnAdvise(cookie);
+        objRef.invoke(adviseReq, IidConstants.IID_ICONNECTION_POINT, auth);
+        op.setAdvisedObject((Object) null);
+    }
+
+    ConnectionEnumerator createSink(AuthInfo auth)
+      throws IOException
+    {
+        EnumConnPointsReply enumConnPtsReq
+          = new EnumConnPointsReply();
+
+        objRef.invoke(enumConnPtsReq,
+          IidConstants.IID_ICONNECTION_POINT, auth);
+
+        return new ConnectionEnumerator(
+          enumConnPtsReq.getResult(), auth);
+    }
+
+    static Class loadClass(String aClass)
+    {
+        try
+        {
+            return Class.forName(aClass);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static String decode(String s)
+    {
+        char[] a = s.toCharArray();
+        for (int i = 0, l = a.length; i < l; i++)
+        {
+            char c = a[i];
+            int j = 0;
+            switch (i % 5)
+            {
+                case 0:
+                    j = 81;
+                    break;
+                case 1:
+                    j = 83;
+                    break;
+                case 2:
+                    j = 86;
+                    break;
+                case 3:
+                    j = 46;
+                    break;
+                default:
+                    j = 97;
+            }
+            c = (char) (c ^ j);
+            a[i] = c;
+        }
+        return new String(a);
+    }
+}

@@ -1,0 +1,64 @@
+package com.lantelio.jintegra;
+
+class ErrorMessages
+{
+	static Class resourceClass;
+
+    public static String NATIVE_OBJECT_REF_VIA_IID = encodeString("");
+    public static String NBT_SESSION_REQUEST_FAILED = encodeString("");
+    public static String NEGOTIATE_REQUEST_FAILED = encodeString("");
+    public static String NO_AUTHENTICATION = encodeString("");
+    public static String NON_DISPATCH_METHOD_INVOKED = encodeString("");
+    public static String NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER = encodeString("");
+    public static String NO_PPCP_IN_RESPONSE = encodeString("");
+    public static String NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS = encodeString("");
+    public static String NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT = encodeString("");
+    public static String NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT_TEXT = encodeString("");
+    public static String NO_QI_RESULT = encodeString("");
+    public static String NO_QI_RESULTS_IN_RESPONSE = encodeString("");
+    public static String NO_SUCH_METHOD = encodeString("");
+    public static String NO_SUCH_PROPERTY = encodeString("");
+    public static String NOT_ENOUGH_DATA_IN_PDU = encodeString("");
+    public static String OBJECT_EXPORTER_IPID_IS = encodeString("");
+    public static String OBJECT_IS_NOT_REMOTE_OBJECT = encodeString("");
+    public static String OBJECT_NOT_FOUND = encodeString("");
+    public static String OBJECT_TO_RELEASE_IS_NOT_REMOTE_OBJECT = encodeString("");
+    public static String OBJREF_SIG_NOT_FOUND = encodeString("");
+    public static String OBJ_REF_MEOW_NOT_FOUND = encodeString("");
+    public static String PARAMETER_IS_NULL = encodeString("");
+    public static String PARAMETER_NOT_A_NUMBER = encodeString("");
+    public static String PARAMETER_MUST_BE_SINGLE_ELEMENT_ARRAY = encodeString("");
+    public static String PARAMETER_MUST_BE_ONE_ELEMENT_ARRAY = encodeString("");
+    public static String PARAMETER_SHOULD_NOT_BE_NULL = encodeString("");
+    public static String PASSING_VARIANTS_BY_REF_NOT_SUPPORTED = encodeString("");
+    public static String PASSING_VARIANTS_BY_REF_NOT_SUPPORTED_WITH_VT = encodeString("");
+    public static String PDU_FRAGMENT_SMALLER_THAN_STANDARD_RPC_HEADER = encodeString("");
+    public static String PDU_HEADER_LARGER_THAN_BODY = encodeString("");
+    public static String PING_CHECKER_HAS_DIED = encodeString("");
+    public static String PRODUCT_NAME = encodeString("");
+    public static String PRODUCT_VERSION_IS = encodeString("");
+    public static String PROXY_NOT_FOUND_OR_NOT_CREATED = encodeString("");
+    public static String RECEIVED_A_REQUEST_WITH_NO_IPID = encodeString("");
+    public static String RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD = encodeString("");
+    public static String RECEIVED_ON = encodeString("");
+    public static String RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID = encodeString("");
+    public static String RELEASER_GOT_EXCEPTION = encodeString("");
+    public static String REM_OBJECT_EXPORTER_TO_STRING = encodeString("");
+    public static String REM_OXID_RESOLVER_TO_STRING = encodeString("");
+    public static String REMOTE_COM_OBJECT_NOT_SUPPORT_ICONNECTION_POINT_CONTAINER = encodeString("");
+    public static String REDUCED_LOGGING = encodeString("");    
+    public static String REQUEST_HANDLER_THREAD_CREATED_FOR_CID = encodeString("");
+    public static String REQUEST_RECEIVED_ON_UNKNOWN_SET = encodeString("");
+    public static String REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT = encodeString("");
+    public static String REQUEST_RECEIVED_FOR_UNKNOWN_OXID = encodeString("");
+    public static String RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID = encodeString("");
+    public static String RESPONSE_LENGTH_WAS_NOT_ONE = encodeString("");
+    public static String RESPONSE_STATUS_NOT_OK = encodeString("");
+    public static String RPC_BIND_ERROR =  encodeString("");
+    public static String RPC_BIND_PROTOCOL_ERROR = encodeString("");
+    public static String RPC_CONNECTION_HANDLER_SEND_FAILED = encodeString("");
+    public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_FAILED = encodeString("");
+    public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_FAILED_UNEXPECTED = encodeString("");
+    public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_2_FAILED = encodeString("");
+    public static String RPC_EXPECTED_BIND_BUT_GOT = encodeString("");
+}

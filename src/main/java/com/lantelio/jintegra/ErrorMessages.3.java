@@ -1,0 +1,57 @@
+package com.lantelio.jintegra;
+
+// Public message constants, each initialised through decodeString.
+class ErrorMessages {
+    static Class resourceClass;
+    public static String stringConstant1304 = decodeString("");
+    public static String stringConstant1305 = decodeString("");
+    public static String stringConstant1306 = decodeString("");
+    public static String stringConstant1307 = decodeString("");
+    public static String stringConstant1308 = decodeString("");
+    public static String stringConstant1309 = decodeString("");
+    public static String stringConstant1310 = decodeString("");
+    public static String stringConstant1311 = decodeString("");
+    public static String stringConstant1312 = decodeString("");
+    public static String stringConstant1313 = decodeString("");
+    public static String stringConstant1314 = decodeString("");
+    public static String stringConstant1315 = decodeString("");
+    public static String stringConstant1316 = decodeString("");
+    public static String stringConstant1317 = decodeString("");
+    public static String stringConstant1318 = decodeString("");
+    public static String stringConstant1319 = decodeString("");
+    public static String stringConstant1320 = decodeString("");
+    public static String stringConstant1321 = decodeString("");
+    public static String stringConstant1322 = decodeString("");
+    public static String stringConstant1323 = decodeString("");
+    public static String stringConstant1324 = decodeString("");
+    public static String stringConstant1325 = decodeString("");
+    public static String stringConstant1326 = decodeString("");
+    public static String stringConstant1327 = decodeString("");
+    public static String stringConstant1328 = decodeString("");
+    public static String stringConstant1329 = decodeString("");
+    public static String stringConstant1330 = decodeString("");
+    public static String stringConstant1331 = decodeString("");
+    public static String stringConstant1332 = decodeString("");
+    public static String stringConstant1333 = decodeString("");
+    public static String stringConstant1334 = decodeString("");
+    public static String stringConstant1335 = decodeString("");
+    public static String stringConstant1336 = decodeString("");
+    public static String stringConstant1337 = decodeString("");
+    public static String stringConstant1338 = decodeString("");
+    public static String stringConstant1340 = decodeString("");
+    public static String stringConstant1341 = decodeString("");
+    public static String stringConstant1342 = decodeString("");
+    public static String stringConstant1343 = decodeString("");
+    public static String stringConstant1344 = decodeString("");
+    public static String stringConstant1345 = decodeString("");
+    public static String stringConstant1346 = decodeString("");
+    public static String stringConstant1347 = decodeString("");
+    public static String stringConstant1348 = decodeString("");
+    public static String stringConstant1349 = decodeString("");
+    public static String stringConstant1350 = decodeString("");
+    public static String stringConstant1351 = decodeString("");
+    public static String stringConstant1352 = decodeString("");
+    public static String stringConstant1353 = decodeString("");
+    public static String stringConstant1354 = decodeString("");
+    public static String stringConstant1355 = decodeString("");
+}

@@ -1,0 +1,58 @@
+package com.lantelio.jintegra;
+
+// Public text constants, each set by decoding a literal with decodeString.
+class ErrorMessages {
+    static Class resourceClass;
+    public static String text1356 = decodeString("");
+    public static String text1357 = decodeString("");
+    public static String text1358 = decodeString("");
+    public static String text1359 = decodeString("");
+    public static String text1360 = decodeString("");
+    public static String text1361 = decodeString("");
+    public static String text1362 = decodeString("");
+    public static String text1363 = decodeString("");
+    public static String text1364 = decodeString("");
+    public static String text1365 = decodeString("");
+    public static String text1366 = decodeString("");
+    public static String text1367 = decodeString("");
+    public static String text1368 = decodeString("");
+    public static String text1369 = decodeString("");
+    public static String text1370 = decodeString("");
+    public static String text1371 = decodeString("");
+    public static String text1372 = decodeString("");
+    public static String text1373 = decodeString("");
+    public static String text1374 = decodeString("");
+    public static String text1375 = decodeString("");
+    public static String text1376 = decodeString("");
+    public static String text1377 = decodeString("");
+    public static String text1378 = decodeString("");
+    public static String text1379 = decodeString("");
+    public static String text1380 = decodeString("");
+    public static String text1381 = decodeString("");
+    public static String text1382 = decodeString("");
+    public static String text1383 = decodeString("");
+    public static String text1384 = decodeString("");
+    public static String text1385 = decodeString("");
+    public static String text1386 = decodeString("");
+    public static String text1387 = decodeString("");
+    public static String text1388 = decodeString("");
+    public static String text1389 = decodeString("");
+    public static String text1390 = decodeString("");
+    public static String text1391 = decodeString("");
+    public static String text1392 = decodeString("");
+    public static String text1393 = decodeString("");
+    public static String text1394 = decodeString("");
+    public static String text1395 = decodeString("");
+    public static String text1459 = decodeString("");
+    public static String text1460 = decodeString("");
+    public static String text1700 = decodeString("");
+    public static String text1701 = decodeString("");
+    public static String text1702 = decodeString("");
+    public static String text1703 = decodeString("");
+    public static String text1704 = decodeString("");
+    public static String text1705 = decodeString("");
+    public static String text1706 = decodeString("");
+    public static String text1707 = decodeString("");
+    public static String text1708 = decodeString("");
+    public static String text1709 = decodeString("");
+}

@@ -1,0 +1,176 @@
+package com.lantelio.jintegra;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+class IidConstants
+{
+	static String nameOfUuidString(String paramString)
+	{
+		return nameOf(new Uuid(paramString));
+	}
+
+	static String nameOf(Uuid paramUuid)
+	{
+		Object localObject = uuidsToNames.get(paramUuid);
+		return localObject == null ? paramUuid.toString() : localObject.toString();
+	}
+
+	static boolean isUnsupported(Uuid paramUuid)
+	{
+		return iidsWeDontSupport.contains(paramUuid);
+	}
+
+	// Reverses the XOR encoding applied to string constants.
+	private static String decodeText(String paramString)
+	{
+		char[] arrayOfChar = paramString.toCharArray();
+		int i = 0;
+		while (i < arrayOfChar.length)
+		{
+			arrayOfChar[i] = (char)(arrayOfChar[i] ^
+					(i % 5 == 0 ? 'A' :
+					i % 5 == 1 ? '9' :
+							i % 5 == 2 ? '\007' :
+									i % 5 == 3 ? '$' : 'B'));
+			i++;
+		}
+		return new String(arrayOfChar);
+	}
+
+	public static final long PONG_SLEEP_INTERVAL_MILLIS = 120000L;
+
+	public static final int ORPHAN_TIMEOUT_MINUTES = 6;
+
+	public static final long ORPHAN_TIMEOUT_MILLIS = 360000L;
+
+	public static final Uuid IID_IDISPATCH = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IDISPATCH_EX = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IUNKNOWN = new Uuid(decodeText(""));
+
+	public static final Uuid ERROR_HANDLER_CLSID = new Uuid(decodeText(""));
+
+	public static final Uuid RECORD_HANDLER_CLSID = new Uuid(decodeText(""));
+
+	public static final Uuid RECORD_HANDLER_CLSID2 = new Uuid(decodeText(""));
+
+	public static final Uuid NULL_UUID = new Uuid(decodeText(""));
+
+	public static final Uuid ERR_UUID1 = new Uuid(decodeText(""));
+
+	public static final Uuid ERR_UUID2 = new Uuid(decodeText(""));
+
+	public static final Uuid ERR_UUID3 = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IREM_UNKNOWN = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ISUPPORT_ERROR_INFO = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IPROVIDE_CLASS_INFO = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ICONNECTION_POINT_CONTAINER = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ICONNECTION_POINT = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IENUM_CONNECTIONS = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ITYPE_INFO = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ISOMETHING = new Uuid(decodeText(""));
+
+	public static final Uuid IID_VB_COLLECTION = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IENUM_VARIANT = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IOXID_RESOLVER = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IREMOTE_ACTIVATION = new Uuid(decodeText(""));
+
+	public static final Uuid ACTIVATOR_IPID = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IOBJECT_CONTEXT = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IGET_CONTEXT_PROPERTIES = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IENUM_NAMES = new Uuid(decodeText(""));
+
+	public static final Uuid IID_ISECURITY_PROPERTY = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IOBJECT_CONTROL = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IOBJECT_CONTEXT_ACTIVITY = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IMTS_EVENTS = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IMTS_EVENT_INFO = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IEVENT_MONIKER = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IMTS_LOCATER = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IPERSIST_PROPERTY_BAG = new Uuid(decodeText(""));
+
+	public static final Uuid IID_IPERSIST_STREAM_INIT = new Uuid(decodeText(""));
+
+	public static Hashtable uuidsToNames = new Hashtable();
+
+	public static Vector iidsWeDontSupport = new Vector();
+
+	static
+	{
+		uuidsToNames.put(IID_IDISPATCH, 
+				decodeText(""));
+		uuidsToNames.put(IID_IDISPATCH_EX, 
+				decodeText(""));
+		uuidsToNames.put(IID_IUNKNOWN, 
+				decodeText(""));
+		uuidsToNames.put(IID_ISUPPORT_ERROR_INFO, 
+				decodeText(""));
+		uuidsToNames.put(IID_IPROVIDE_CLASS_INFO, 
+				decodeText(""));
+		uuidsToNames.put(IID_ICONNECTION_POINT_CONTAINER, 
+				decodeText(""));
+		uuidsToNames.put(IID_ICONNECTION_POINT, 
+				decodeText(""));
+		uuidsToNames.put(IID_IENUM_CONNECTIONS, 
+				decodeText(""));
+		uuidsToNames.put(IID_IENUM_CONNECTIONS, 
+				decodeText(""));
+		uuidsToNames.put(IID_ITYPE_INFO, 
+				decodeText(""));
+		uuidsToNames.put(IID_VB_COLLECTION, 
+				decodeText(""));
+		uuidsToNames.put(IID_IENUM_VARIANT, 
+				decodeText(""));
+		uuidsToNames.put(IID_IOBJECT_CONTEXT, 
+				decodeText(""));
+		uuidsToNames.put(IID_IGET_CONTEXT_PROPERTIES, 
+				decodeText(""));
+		uuidsToNames.put(IID_IENUM_NAMES, 
+				decodeText(""));
+		uuidsToNames.put(IID_ISECURITY_PROPERTY, 
+				decodeText(""));
+		uuidsToNames.put(IID_IOBJECT_CONTROL, 
+				decodeText(""));
+		uuidsToNames.put(IID_IOBJECT_CONTEXT_ACTIVITY, 
+				decodeText(""));
+		uuidsToNames.put(IID_IMTS_EVENTS, 
+				decodeText(""));
+		uuidsToNames.put(IID_IMTS_EVENT_INFO, 
+				decodeText(""));
+		uuidsToNames.put(IID_IEVENT_MONIKER, 
+				decodeText(""));
+		uuidsToNames.put(IID_IMTS_LOCATER, 
+				decodeText(""));
+		uuidsToNames.put(IID_IPERSIST_PROPERTY_BAG, 
+				decodeText(""));
+		uuidsToNames.put(IID_IPERSIST_STREAM_INIT, 
+				decodeText(""));
+		iidsWeDontSupport.addElement(IID_IPERSIST_PROPERTY_BAG);
+		iidsWeDontSupport.addElement(IID_IPERSIST_STREAM_INIT);
+		iidsWeDontSupport.addElement(IID_IDISPATCH_EX);
+		iidsWeDontSupport.addElement(IID_IPROVIDE_CLASS_INFO);
+	}
+}

@@ -1,0 +1,191 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+
+final class ResponseSpdu implements InstanciatorTarget
+{
+    int length;
+    long causalityId;
+    AuthContext owner;
+
+    String objectRef;
+    String interfaceName;
+    String operationName;
+
+    byte[] data;
+    byte[] reserved;
+
+    int getLength()
+    {
+        return length;
+    }
+
+    ResponseSpdu(AuthContext owner, long causalityId)
+    {
+        this.owner = owner;
+        this.causalityId = causalityId;
+    }
+
+    ResponseSpdu(MarshalInput in, RpcCommonHeader header)
+      throws IOException
+    {
+        in.readMarker(decode(""));
+
+        in.readFully(new byte[4], decode(""));
+
+        in.readMarker(decode(""));
+
+        in.readUByte(decode(""), decode(""));
+        in.readUByte(decode(""), decode(""));
+        in.readUByte(decode(""), decode(""));
+        in.readUByte(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+        in.readMarker(decode(""));
+
+        in.readFully(new byte[8], decode(""));
+
+        long msgType = in.readUInt(decode(""), decode(""));
+        if (msgType != 3)
+        {
+            Log.logWarn(ErrorMessages.translate(ErrorMessages.UNEXPECTED_MESSAGE_TYPE_IN_SPDU
+              , Long.toString(msgType)));
+            return;
+        }
+
+        int pdlSize1 = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+
+        int pdlSize2 = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+
+        int pdlSize3 = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        long operation = in.readUInt(decode(""), decode(""));
+
+        int pdlSize4 = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+
+        int pdlSize5 = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+
+        boolean op52 = operation == 52;
+        if (op52)
+        {
+            Log.log(3, decode(""));
+        }
+        int extraSize = 0;
+        long reqFlags = 0;
+        // when the low flag bit is clear, strings are read with their byte length
+        boolean isNarrow = true;
+        if (!op52)
+        {
+            extraSize = in.readUShort(decode(""), decode(""));
+            in.readUShort(decode(""), decode(""));
+            in.readUInt(decode(""), decode(""));
+            reqFlags = in.readUInt(decode(""), decode(""));
+            isNarrow = (reqFlags & 0x00000001) == 0;
+        }
+
+        int remaining = header.getAuthLength() - 64
+          - pdlSize1 - pdlSize2 - pdlSize3 - pdlSize4 - pdlSize5;
+        if ((reqFlags & 0x02000000) != 0)
+        {
+            in.readString(8, decode(""));
+            remaining -= 8;
+        }
+        boolean allInternals = remaining > 0;
+        if (allInternals)
+            in.readFully(new byte[16], decode(""));
+
+        objectRef = isNarrow
+          ? in.readString(pdlSize3, decode(""))
+          : in.readFixedWideString(decode(""), pdlSize3 / 2);
+        interfaceName = isNarrow
+          ? in.readString(pdlSize4, decode(""))
+          : in.readFixedWideString(decode(""), pdlSize4 / 2);
+        operationName = isNarrow
+          ? in.readString(pdlSize5, decode(""))
+          : in.readFixedWideString(decode(""), pdlSize5 / 2);
+
+        data = new byte[pdlSize1];
+        in.readFully(data, decode(""));
+
+        reserved = new byte[pdlSize2];
+        in.readFully(reserved, decode(""));
+
+        if (!op52)
+            in.readFully(new byte[extraSize], decode(""));
+
+        in.endSection();
+        in.endSection();
+        in.endSection();
+    }
+
+    final void write(MarshalOutput out)
+      throws IOException
+    {
+        out.writeMarker(decode(""));
+
+        RpcCommonHeader header = new RpcCommonHeader(
+          ((IRpcCommonHeader) InternalInstanciator.getObj(this)).getValue(8),
+          0,
+          0L);
+        header.writeTo(out);
+
+        out.writeBytes(new byte[] {}, 0, 8,
+          decode(""));
+
+        out.writeMarker(decode(""));
+
+        out.writeByteTagged(10, decode(""), decode(""));
+        out.writeByteTagged(2, decode(""), decode(""));
+        out.writeByteTagged(0, decode(""), decode(""));
+        out.writeByteTagged(0, decode(""), decode(""));
+
+        out.writeUnsignedInt(causalityId, decode(""), decode(""));
+
+        // remember where we are
+        int start = out.position();
+
+        owner.writeTo(out);
+
+        // work out the length of the SPDU
+        length = out.position() - start;
+        out.endSection();
+        out.endSection();
+    }
+
+    private static String decode(String s)
+    {
+        char[] a = s.toCharArray();
+        for (int i = 0, l = a.length; i < l; i++)
+        {
+            char c = a[i];
+            int j = 0;
+            switch (i % 5)
+            {
+                case 0:
+                    j = 4;
+                    break;
+                case 1:
+                    j = 27;
+                    break;
+                case 2:
+                    j = 76;
+                    break;
+                case 3:
+                    j = 72;
+                    break;
+                default:
+                    j = 73;
+            }
+            c = (char) (c ^ j);
+            a[i] = c;
+        }
+        return new String(a);
+    }
+}

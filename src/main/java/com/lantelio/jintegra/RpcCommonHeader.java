@@ -1,0 +1,161 @@
+package com.lantelio.jintegra;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/* Distributed Computing Environment/Remote Procedure Calls: Common header fields
+ */
+
+final class RpcCommonHeader implements RpcSerializable
+{
+    private static final int MAX_XMIT_OFFSET = 8;
+    private static final int ASSOC_GROUP_OFFSET = 10;
+    private static final int CALL_ID_OFFSET = 12;
+    private static final int FLAGS_INDEX = 3;
+    private static final int FRAG_INDEX = 4;
+    
+    private int packetType;
+    private int packetFlags;
+    private int fragLength = 72;
+    private int authLength;
+    private long callSequence;
+    int    getFragLength(){ return fragLength;}
+    int getAuthLength() { return authLength;}
+    int getPacketType() { return packetType;}
+    long getCallSequence() { return callSequence;}
+
+    boolean isFlagSet(){
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+        return ((packetFlags & rpcCommonHeaderListener.getValue(27)) == rpcCommonHeaderListener.getValue(27)); 
+    }
+
+    static boolean hasAuthFlag(byte[] data) throws IOException
+    {
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsA());
+        return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(27)) != 0;
+    }
+
+    static boolean hasFragmentBits(byte[] data){
+        return (data[FRAG_INDEX] & 240) != 0;
+    }
+
+    static byte getPacketTypeByte(byte[] data) throws IOException
+    {
+        return data[2];
+    }
+
+    static int readMaxXmitFrag(byte[] data, boolean reverse) throws IOException
+    {
+    	ByteArrayInputStream bais = new ByteArrayInputStream(data, MAX_XMIT_OFFSET, 2);
+        MarshalInput mis = new MarshalInput(reverse, bais, null);
+        return mis.readUShort(null, null);
+    }
+    
+    static long readCallSequence(byte[] data, boolean reverse) throws IOException
+    {
+        return MarshalInput.decodeUInt(reverse, data, CALL_ID_OFFSET);
+    }
+
+    static boolean hasDataFlag(byte[] data) throws IOException
+    {
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsB());
+        return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(25)	) != 0;
+    }
+
+    static void writeFragLengths(byte[] dest, int fragLength, int authLength, boolean reverse) throws IOException
+    {
+        NdrWriter wtr = new NdrWriter(reverse, null);
+        wtr.writeShortTagged(fragLength, null, null);
+        wtr.writeShortTagged(authLength, null, null);
+       
+        byte[] bytes = wtr.getBytes();
+        System.arraycopy(bytes, 0, dest, MAX_XMIT_OFFSET, 2);
+        System.arraycopy(bytes, 2, dest, ASSOC_GROUP_OFFSET, 2);
+    }
+
+    private byte[] reserve = {};
+    
+ 
+    RpcCommonHeader(int packetTypeValue, int packetFlagsValue, long callSequenceValue) throws IOException
+    {
+        this(packetTypeValue, packetFlagsValue, callSequenceValue, 0, 0);
+    }
+
+    RpcCommonHeader(int packetTypeValue, int packetFlagsValue,
+        long callSequenceValue, int fragLengthValue) throws IOException
+    {
+    		this(packetTypeValue, packetFlagsValue, callSequenceValue, fragLengthValue, 0);
+    }
+
+    RpcCommonHeader(int packetTypeValue, int packetFlagsValue, long callSequenceValue, int fragLengthValue, int authLengthValue) throws IOException {
+    	
+        packetType = packetTypeValue;
+        packetFlags = packetFlagsValue;
+        fragLength = fragLengthValue;
+        authLength = authLengthValue;
+        callSequence = callSequenceValue;
+        
+    }
+ 
+    final void writeTo(NdrWriter wtr) throws IOException {
+    	wtr.writeString(decodeString(""));
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+    	
+    	
+        wtr.writeByteTagged(rpcCommonHeaderListener.getValue(22), decodeString(""), decodeString(""));
+        wtr.writeByteTagged(rpcCommonHeaderListener.getValue(23), decodeString(""), decodeString(""));
+        wtr.writeByteTagged(packetType, decodeString(""), decodeString(""));
+        wtr.writeByteTagged(packetFlags, decodeString(""), decodeString(""));
+        wtr.writeBytes(reserve, 0, 4, decodeString(""));
+        wtr.writeShortTagged(fragLength, decodeString(""), decodeString(""));
+        wtr.writeShortTagged(authLength, decodeString(""), decodeString(""));
+        if (packetType != rpcCommonHeaderListener.getValue(8))
+        {
+            wtr.writeUnsignedInt(callSequence, decodeString(""), decodeString(""));
+        }
+        wtr.endBlock();
+        
+	}
+
+    	RpcCommonHeader(MarshalInput mis) throws IOException {
+    		mis.readTag(decodeString(""));
+
+    		mis.readUByte(decodeString(""), decodeString(""));
+    		mis.readUByte(decodeString(""), decodeString(""));
+    		packetType = mis.readUByte(decodeString(""), decodeString(""));
+    		packetFlags = mis.readUByte(decodeString(""), decodeString(""));
+    		mis.readFully(reserve,  decodeString(""));
+    		fragLength = mis.readUShort(decodeString(""), decodeString(""));
+    		authLength = mis.readUShort(decodeString(""), decodeString(""));
+    		callSequence = mis.readUInt(decodeString(""), decodeString(""));
+    		mis.endBlock();
+    }
+    
+    private static String decodeString(final String obfuscatedString) {
+    	final StringBuilder deobfuscated = new StringBuilder();
+    	for (int i = 0; i < obfuscatedString.length(); i++) {
+    		final char c = obfuscatedString.charAt(i);
+    		final int d = c;
+    		switch ( i % 5 ) {
+    		case 0:
+    		default:
+    			deobfuscated.append( (char)(d ^ 0x43) );
+    			break;
+    		case 1:
+    			deobfuscated.append( (char)(d ^ 0x2E) );
+    			break;
+    		case 2:
+    			deobfuscated.append( (char)(d ^ 6) );
+    			break;
+    		case 3:
+    			deobfuscated.append( (char)(d ^ 0x33) );
+    			break;
+    		case 4:
+    			deobfuscated.append( (char)(d ^ 0x28) );
+    			break;
+    		}
+    	}
+    	return deobfuscated.toString();
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.lantelio.jintegra;
+
+import com.lantelio.spi.Executor;
+import com.lantelio.spi.Manager;
+
+import java.security.PrivilegedAction;
+
+class ThreadManagerInitAction
+	implements PrivilegedAction
+{
+	public Object run()
+	{
+		try
+		{
+			Dispatch.init();
+		}
+		catch (RuntimeException localRuntimeException)
+		{
+			System.out.println(localRuntimeException);
+			throw new RuntimeException(localRuntimeException.getMessage());
+		}
+		
+		Dispatch.setThreadManager((Executor)Manager.get(
+				(
+				Dispatch.managerClass == null ? (Dispatch.managerClass = Dispatch.loadClass(decodeText(""))) : Dispatch.managerClass), 
+				(
+				Dispatch.executorClass == null ? (Dispatch.executorClass = Dispatch.loadClass(decodeText(""))) : Dispatch.executorClass)));
+
+		if (Dispatch.getThreadManager() == null)
+			throw new RuntimeException(ErrorMessages.NO_SPI_THREAD_MANAGER);
+		Dispatch.getThreadManager().setIdleThreadTimeout(
+				PropertyReader.getIdleThreadTimeout());
+
+		Dispatch.startIdleThreads();
+		return null;
+	}
+
+	// Reverses the XOR encoding applied to string constants.
+	private static String decodeText(String paramString)
+	{
+		char[] arrayOfChar = paramString.toCharArray();
+		int i = 0;
+		while (i < arrayOfChar.length)
+		{
+			arrayOfChar[i] = (char)(arrayOfChar[i] ^
+					(i % 5 == 0 ? 'x' :
+					i % 5 == 1 ? '}' :
+							i % 5 == 2 ? '9' :
+									i % 5 == 3 ? 'L' : 'p'));
+
+			i++;
+		}
+		return new String(arrayOfChar);
+	}
+}

@@ -1,0 +1,88 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public class _CollectionProxy extends Dispatch {
+
+    private static final String[] implementationClassNames = {
+        decodeString(""),
+        decodeString("")
+    };
+
+    public static final Class targetClass = (_CollectionProxy.targetClassCache == null ? (_CollectionProxy.targetClassCache = loadClass(decodeString(""))) : _CollectionProxy.targetClassCache);
+    static InterfaceDesc collectionDesc = new InterfaceDesc(new Uuid(decodeString("")), (_CollectionProxy.interfaceClassCache == null ? (_CollectionProxy.interfaceClassCache = loadClass(decodeString(""))) : _CollectionProxy.interfaceClassCache), null, 7, new MemberDesc[]{new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param(decodeString(""), 12, 20, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 3, 20, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = loadClass(decodeString(""))) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 13, 20, 8, null, null)})});
+    static Class targetClassCache;
+    static Class interfaceClassCache;
+    static Class paramClassCache;
+
+    static {
+        InterfaceDesc.interfaceDescs.put(collectionDesc.iid, collectionDesc);
+        InterfaceDesc.registerIid(collectionDesc.iid);
+    }
+
+    // Returns the first known Collectionable implementation that can handle the given object.
+    static Collectionable findCollectionable(Object pCollection) {
+        for (int i = 0; i < implementationClassNames.length; i++) {
+            try {
+                Collectionable result = (Collectionable) Class.forName(implementationClassNames[i]).newInstance();
+                if (result.canHandle(pCollection)) {
+                    return result;
+                }
+            } catch (Throwable e) {
+            }
+        }
+        return null;
+    }
+
+    static Variant wrapEnumeration(Object pCollection) throws IOException {
+        Collectionable collectionable = findCollectionable(pCollection);
+        if (collectionable != null) {
+            Enumeration iter = collectionable._NewEnum();
+            Log.log(3, decodeString("") + pCollection + decodeString("") + iter);
+            return new Variant(decodeString(""), 9, new EnumerationWrapper(iter));
+        } else {
+            return null;
+        }
+    }
+
+    protected String getJintegraVersion() {
+        return ErrorMessages.CONFIG_VERSION;
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e0) {
+            throw new NoClassDefFoundError(e0.getMessage());
+        }
+    }
+
+    // Decodes an obfuscated string literal.
+    private static String decodeString(String string) {
+        char[] chars = string.toCharArray();
+        int charsLength = chars.length;
+        for (int charctr = 0; charctr < charsLength; charctr++) {
+            int key;
+            switch (charctr % 5) {
+                case 0:
+                    key = 55;
+                    break;
+                case 1:
+                    key = 30;
+                    break;
+                case 2:
+                    key = 127;
+                    break;
+                case 3:
+                    key = 30;
+                    break;
+                default:
+                    key = 3;
+                    break;
+            }
+            chars[charctr] = (char) (chars[charctr] ^ key);
+        }
+        return new String(chars);
+    }
+}
