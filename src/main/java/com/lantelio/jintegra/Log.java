@@ -21,8 +21,8 @@ public final class Log {
 
     static private Logger logger;
     static {
-        logger = (Logger) Manager.get(Log.primaryLoggerClass  != null ? Log.primaryLoggerClass  : (Log.primaryLoggerClass  =loadClassOrFail(xorDecode(""))),
-                                      Log.fallbackLoggerClass != null ? Log.fallbackLoggerClass : (Log.fallbackLoggerClass=loadClassOrFail(xorDecode("")))
+        logger = (Logger) Manager.get(Log.primaryLoggerClass  != null ? Log.primaryLoggerClass  : (Log.primaryLoggerClass  =Logger.class),
+                                      Log.fallbackLoggerClass != null ? Log.fallbackLoggerClass : (Log.fallbackLoggerClass=LoggerImpl.class)
                                       );
     }
 
@@ -147,11 +147,11 @@ public final class Log {
         }
 
         try {
-            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperty(xorDecode("")));
-            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperty(xorDecode("")));
-            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperty(xorDecode("")));
-            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperty(xorDecode("")));
-            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperty(xorDecode("")) + "" + System.getProperty(xorDecode("")) + "" + System.getProperty(xorDecode("")));
+            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperties().getProperty(xorDecode("")));
+            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperties().getProperty(xorDecode("")));
+            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperties().getProperty(xorDecode("")));
+            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperties().getProperty(xorDecode("")));
+            logger.println(Log.LEVEL_WARN, xorDecode("") + System.getProperties().getProperty(xorDecode("")) + "" + System.getProperties().getProperty(xorDecode("")) + "" + System.getProperties().getProperty(xorDecode("")));
         } catch (Throwable t) {
             logger.println (Log.LEVEL_WARN, xorDecode(""));
         }

@@ -9,13 +9,13 @@ import com.lantelio.spi.PropertySource;
 class PropertyReader {
 
   private static PropertySource ps = (PropertySource)
-      Manager.get(PropertyReader.loaderClass == null ? PropertyReader.loaderClass = loadClass(decodeString("")) : PropertyReader.loaderClass,
-                  PropertyReader.fallbackClass == null ? PropertyReader.fallbackClass = loadClass(decodeString("")) : PropertyReader.fallbackClass);
+      Manager.get(PropertyReader.loaderClass == null ? PropertyReader.loaderClass = PropertySource.class : PropertyReader.loaderClass,
+                  PropertyReader.fallbackClass == null ? PropertyReader.fallbackClass = PropertySourceImpl.class : PropertyReader.fallbackClass);
 
   static Class loaderClass;
   static Class fallbackClass;
 
-  static String getStringSettingA() {
+  static String getLogFileName() {
     return readString(decodeString(""));
   }
 
@@ -49,12 +49,12 @@ class PropertyReader {
 
 
   // read as an int and widened
-  static long getLongSettingA() {
+  static long getLogFlushInterval() {
     return readIntProperty(decodeString(""), 0);
   }
 
 
-  static int getIntSettingC() {
+  static int getLogLevel() {
     return readIntProperty(decodeString(""), 0);
   }
 

@@ -10,11 +10,11 @@ public final class Version
     try
     {
       System.out.println(decode("") + ErrorMessages.IS + " " + getVersion());
-      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperty(decode("")));
-      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperty(decode("")));
-      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperty(decode("")));
-      System.out.println(decode("") + System.getProperty(decode("")));
-      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperty(decode("")) + "" + System.getProperty(decode("")) + "" + System.getProperty(decode("")));
+      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperties().getProperty(decode("")));
+      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperties().getProperty(decode("")));
+      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperties().getProperty(decode("")));
+      System.out.println(decode("") + System.getProperties().getProperty(decode("")));
+      System.out.println(decode("") + ErrorMessages.IS + " " + System.getProperties().getProperty(decode("")) + "" + System.getProperties().getProperty(decode("")) + "" + System.getProperties().getProperty(decode("")));
     }
     catch (Throwable e) {
       System.out.println(ErrorMessages.CANNOT_GET_JVM_VERSION_INFO);

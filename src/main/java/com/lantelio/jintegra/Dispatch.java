@@ -1,0 +1,12 @@
+package com.lantelio.jintegra;
+
+/**
+ * A COM object reached through IDispatch, and the runtime's global switches.
+ */
+public class Dispatch {
+
+    // Control switches read throughout the runtime: 0 selects the normal path.
+    static int controlFlag;
+
+    static String runtimeInfo;
+}
