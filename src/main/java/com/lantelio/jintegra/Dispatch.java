@@ -7,6 +7,8 @@ public class Dispatch {
 
     // Control switches read throughout the runtime: 0 selects the normal path.
     static int controlFlag;
+    static int flowFlag;
+    static int flowState;
 
     static String runtimeInfo;
 }

@@ -15,7 +15,7 @@ class EnumConnPointsReply extends Rpc {
     return decodeString("");
   }
 	
-  void writePayload(MarshalOutput mo) throws IOException {	
+  void writePayload(NdrWriter mo) throws IOException {	
     mo.begin(decodeString(""));
     this.writeBindRequest(mo);
     mo.end();

@@ -42,7 +42,7 @@ class FindConnectionPoint extends Rpc {
 		writer.endStruct();
 	}
 
-	void readPayload(NDRInputStream reader) throws IOException
+	void readPayload(MarshalInput reader) throws IOException
 	{
 		reader.beginStruct(decodeString(""));
 		readResponse(reader);
@@ -56,9 +56,9 @@ class FindConnectionPoint extends Rpc {
 			}
 			catch (IOException e) { /* Ignore if exception */ }
 
-			Log.logWarn(Messages.translate(Messages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT, Long.toString(status)));
+			Log.logWarn(ErrorMessages.translate(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT, Long.toString(status)));
 
-			throw new RuntimeException(Messages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT_TEXT);
+			throw new RuntimeException(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT_TEXT);
 		}
 
 		connectionPoint = new StdObjRef(false, reader);

@@ -57,14 +57,14 @@ class GetIdsOfNames extends Rpc {
         writer.endStruct();
     }
 
-    void readPayload(NDRInputStream reader) throws IOException
+    void readPayload(MarshalInput reader) throws IOException
     {
         reader.beginStruct(decodeString(""));
         readResponse(reader);
 
         long length = reader.readUnsignedLong(decodeString(""), decodeString(""));
         if (1 != length) {
-            Log.logWarn(Messages.translate(Messages.RESPONSE_LENGTH_WAS_NOT_ONE, name, Long.toString(length)));
+            Log.logWarn(ErrorMessages.translate(ErrorMessages.RESPONSE_LENGTH_WAS_NOT_ONE, name, Long.toString(length)));
             failed = true;
             return;
         }
@@ -73,7 +73,7 @@ class GetIdsOfNames extends Rpc {
 
         long status = reader.readUnsignedLong(decodeString(""), decodeString(""));
         if (0 != status) {
-        	Log.logWarn(Messages.translate(Messages.RESPONSE_STATUS_NOT_OK, name, Long.toString(status)));
+        	Log.logWarn(ErrorMessages.translate(ErrorMessages.RESPONSE_STATUS_NOT_OK, name, Long.toString(status)));
             failed = true;
             return;
         }

@@ -26,22 +26,22 @@ public class GetJvmMoniker
 				port = new Integer(args[1]).intValue();
 				sb.addStringBinding(7,
 					host
-					+ ""
+					+ "["
 					+ port
-					+ "");
+					+ "]"); // DCE string binding host[port]
 				if (controlFlag == 0) {
 					break parseArgs;
 				}
 			}
 
 			if (args.length != 1) {
-				System.out.println(Messages.HOST_NAME_AND_PORT_NUMBER_MISSING);
+				System.out.println(ErrorMessages.HOST_NAME_AND_PORT_NUMBER_MISSING);
 				return;
 			}
 			host = args[0];
 			sb.addStringBinding(7, host);
 			if (controlFlag != 0) {
-				System.out.println(Messages.HOST_NAME_AND_PORT_NUMBER_MISSING);
+				System.out.println(ErrorMessages.HOST_NAME_AND_PORT_NUMBER_MISSING);
 				return;
 			}
 		}
@@ -106,7 +106,7 @@ public class GetJvmMoniker
 	public static String get(String host, int port) throws IOException
 	{
 		StringBindings sb = new StringBindings();
-		String s = PropertyReader.getStringBindingOverride();
+		String s = PropertyReader.getStringBinding();
 		binding: {
 			if (s != null) {
 				sb.addStringBinding(7, s);
@@ -114,7 +114,7 @@ public class GetJvmMoniker
 					break binding;
 				}
 			}
-			sb.addStringBinding(7, host + "" + port + "");
+			sb.addStringBinding(7, host + "[" + port + "]"); // DCE string binding host[port]
 		}
 
 		sb.addSecurityBinding(0x0a, 65535, "");

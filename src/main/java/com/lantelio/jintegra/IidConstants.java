@@ -44,11 +44,11 @@ class IidConstants
 
 	public static final long ORPHAN_TIMEOUT_MILLIS = 360000L;
 
-	public static final Uuid IID_IDISPATCH = new Uuid(decodeText(""));
+	public static final Uuid IID_IDISPATCH = new Uuid("00020400-0000-0000-c000-000000000046"); // IDispatch (COM)
 
-	public static final Uuid IID_IDISPATCH_EX = new Uuid(decodeText(""));
+	public static final Uuid IID_IDISPATCH_EX = new Uuid("a6ef9860-c720-11d0-9337-00a0c90dcaa9"); // IDispatchEx (COM)
 
-	public static final Uuid IID_IUNKNOWN = new Uuid(decodeText(""));
+	public static final Uuid IID_IUNKNOWN = new Uuid("00000000-0000-0000-c000-000000000046"); // IUnknown (COM)
 
 	public static final Uuid ERROR_HANDLER_CLSID = new Uuid(decodeText(""));
 
@@ -56,39 +56,39 @@ class IidConstants
 
 	public static final Uuid RECORD_HANDLER_CLSID2 = new Uuid(decodeText(""));
 
-	public static final Uuid NULL_UUID = new Uuid(decodeText(""));
+	public static final Uuid NULL_UUID = new Uuid("00000000-0000-0000-0000-000000000000"); // GUID_NULL (COM)
 
-	public static final Uuid ERR_UUID1 = new Uuid(decodeText(""));
+	public static final Uuid ERR_UUID1 = new Uuid("0000031c-0000-0000-c000-000000000046"); // error information ORPC extension (MS-DCOM)
 
 	public static final Uuid ERR_UUID2 = new Uuid(decodeText(""));
 
-	public static final Uuid ERR_UUID3 = new Uuid(decodeText(""));
+	public static final Uuid ERR_UUID3 = new Uuid("0000031b-0000-0000-c000-000000000046"); // error object class of a custom OBJREF (MS-DCOM)
 
-	public static final Uuid IID_IREM_UNKNOWN = new Uuid(decodeText(""));
+	public static final Uuid IID_IREM_UNKNOWN = new Uuid("00000131-0000-0000-c000-000000000046"); // IRemUnknown (MS-DCOM)
 
-	public static final Uuid IID_ISUPPORT_ERROR_INFO = new Uuid(decodeText(""));
+	public static final Uuid IID_ISUPPORT_ERROR_INFO = new Uuid("df0b3d60-548f-101b-8e65-08002b2bd119"); // ISupportErrorInfo (COM)
 
-	public static final Uuid IID_IPROVIDE_CLASS_INFO = new Uuid(decodeText(""));
+	public static final Uuid IID_IPROVIDE_CLASS_INFO = new Uuid("b196b283-bab4-101a-b69c-00aa00341d07"); // IProvideClassInfo (COM)
 
-	public static final Uuid IID_ICONNECTION_POINT_CONTAINER = new Uuid(decodeText(""));
+	public static final Uuid IID_ICONNECTION_POINT_CONTAINER = new Uuid("b196b284-bab4-101a-b69c-00aa00341d07"); // IConnectionPointContainer (COM)
 
-	public static final Uuid IID_ICONNECTION_POINT = new Uuid(decodeText(""));
+	public static final Uuid IID_ICONNECTION_POINT = new Uuid("b196b286-bab4-101a-b69c-00aa00341d07"); // IConnectionPoint (COM)
 
-	public static final Uuid IID_IENUM_CONNECTIONS = new Uuid(decodeText(""));
+	public static final Uuid IID_IENUM_CONNECTIONS = new Uuid("b196b287-bab4-101a-b69c-00aa00341d07"); // IEnumConnections (COM)
 
-	public static final Uuid IID_ITYPE_INFO = new Uuid(decodeText(""));
+	public static final Uuid IID_ITYPE_INFO = new Uuid("00020401-0000-0000-c000-000000000046"); // ITypeInfo (COM)
 
 	public static final Uuid IID_ISOMETHING = new Uuid(decodeText(""));
 
-	public static final Uuid IID_VB_COLLECTION = new Uuid(decodeText(""));
+	public static final Uuid IID_VB_COLLECTION = new Uuid("a4c46780-499f-101b-bb78-00aa00383cbb"); // _Collection (VBA)
 
-	public static final Uuid IID_IENUM_VARIANT = new Uuid(decodeText(""));
+	public static final Uuid IID_IENUM_VARIANT = new Uuid("00020404-0000-0000-c000-000000000046"); // IEnumVARIANT (COM)
 
-	public static final Uuid IID_IOXID_RESOLVER = new Uuid(decodeText(""));
+	public static final Uuid IID_IOXID_RESOLVER = new Uuid("99fcfec4-5260-101b-bbcb-00aa0021347a"); // IOXIDResolver (MS-DCOM)
 
-	public static final Uuid IID_IREMOTE_ACTIVATION = new Uuid(decodeText(""));
+	public static final Uuid IID_IREMOTE_ACTIVATION = new Uuid("4d9f4ab8-7d1c-11cf-861e-0020af6e7c57"); // IRemoteActivation (MS-DCOM)
 
-	public static final Uuid ACTIVATOR_IPID = new Uuid(decodeText(""));
+	public static final Uuid ACTIVATOR_IPID = new Uuid("d03546d6-470f-43fd-bc0f-48d3402f4130"); // this runtime's own: the IPID of the JVM moniker's object
 
 	public static final Uuid IID_IOBJECT_CONTEXT = new Uuid(decodeText(""));
 
@@ -110,9 +110,9 @@ class IidConstants
 
 	public static final Uuid IID_IMTS_LOCATER = new Uuid(decodeText(""));
 
-	public static final Uuid IID_IPERSIST_PROPERTY_BAG = new Uuid(decodeText(""));
+	public static final Uuid IID_IPERSIST_PROPERTY_BAG = new Uuid("37d84f60-42cb-11ce-8135-00aa004bb851"); // IPersistPropertyBag (COM)
 
-	public static final Uuid IID_IPERSIST_STREAM_INIT = new Uuid(decodeText(""));
+	public static final Uuid IID_IPERSIST_STREAM_INIT = new Uuid("7fd52380-4e07-101b-ae2d-08002b2ec713"); // IPersistStreamInit (COM)
 
 	public static Hashtable uuidsToNames = new Hashtable();
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 final class IncomingCallTask implements Executable {
 	private ObjectExporter exports;
 	private MarshalInput in;
-	private MarshalOutput out;
+	private NdrWriter out;
 	private int opnum;
 	private long callId;
 	private int requestFlags;
@@ -24,7 +24,7 @@ final class IncomingCallTask implements Executable {
 					ObjectExporter exports,
 					RpcConnection responder,
 					MarshalInput in,
-					MarshalOutput out,
+					NdrWriter out,
 					int opnum,
 					long callId,
 					int requestFlags,

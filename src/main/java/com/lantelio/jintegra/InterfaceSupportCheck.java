@@ -19,7 +19,7 @@ class InterfaceSupportCheck extends Rpc {
     return decodeString("");
   }
 	
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     mo.begin(decodeString(""));
     writeBindRequest(mo);
     mo.writeUuid(iid,decodeString(""));

@@ -577,7 +577,7 @@ final class MarshalInput extends NDRStream
         }
     }
 
-    long readLong(String s, String t)
+    long readLong64(String s, String t)
         throws IOException
     {
         InputStream in = input;
@@ -612,7 +612,7 @@ final class MarshalInput extends NDRStream
         throws IOException
     {
         align(8);
-        return readLong(s, t);
+        return readLong64(s, t);
     }
 
     final float readFloatValue(String s, String t)
@@ -637,6 +637,111 @@ final class MarshalInput extends NDRStream
         Date date = NDRStream.comDateToJavaDate(readDouble(null, null));
         trace(decode(""), s, date.toString());
         return date;
+    }
+
+    boolean alignData;
+    Object context;
+
+    void setAlignMode(boolean on)
+    {
+        alignData = on;
+    }
+
+    // section markers under the reader's other names: nothing is read
+    final void readTag(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void readHeader(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void readMarker(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void checkMarker(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void readText(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void startSection(String name)
+    {
+        traceBegin(name);
+    }
+
+    final void endRead()
+    {
+        traceEnd();
+    }
+
+    final void finishRead()
+    {
+        traceEnd();
+    }
+
+    // NDR long: 32 bits
+    long readLong(String s, String t)
+        throws IOException
+    {
+        return readUInt(s, t);
+    }
+
+    // NDR hyper: 64 bits, aligned to 8
+    long readHyper(String s, String t)
+        throws IOException
+    {
+        return readAlignedLong(s, t);
+    }
+
+    final long readUnsignedInt(String s, String t)
+        throws IOException
+    {
+        return readUInt(s, t);
+    }
+
+    final long readUnsignedLong(String s, String t)
+        throws IOException
+    {
+        return readUInt(s, t);
+    }
+
+    String readString(String s)
+        throws IOException
+    {
+        return readWideCString(s);
+    }
+
+    String readValue(int length, String s)
+        throws IOException
+    {
+        return readString(length, s);
+    }
+
+    final void readPadding(int boundary)
+        throws IOException
+    {
+        align(boundary);
+    }
+
+    // bytes from the position to the next multiple of boundary
+    final int alignmentGap(int boundary)
+    {
+        return paddingFor(boundary);
+    }
+
+    final void skip(int length, String s)
+        throws IOException
+    {
+        readFully(new byte[length], s);
     }
 
     // Restores an encoded string literal by XOR with a repeating five-value key.

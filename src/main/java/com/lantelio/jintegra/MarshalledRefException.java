@@ -14,7 +14,7 @@ final class MarshalledRefException extends IOException {
         this.refId = refId;
     }
 
-    void writeTo(MarshalOutput out) throws IOException {
+    void writeTo(NdrWriter out) throws IOException {
         out.writeString(decodeString(""));
         out.writeUnsignedInt(0, decodeString(""), decodeString(""));
         out.writeShortTagged(0, decodeString(""), decodeString(""));

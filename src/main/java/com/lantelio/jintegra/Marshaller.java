@@ -149,7 +149,7 @@ public class Marshaller {
    * @param result
    *          The return value.
    */
-  void marshalReturn(MarshalOutput out, Object result) throws IOException {
+  void marshalReturn(NdrWriter out, Object result) throws IOException {
     out.writeLong(8);
 
     for (int i = 0; i < args.length; i++) {
@@ -176,8 +176,8 @@ public class Marshaller {
   /**
    * Creates the marshalled request of a remote call.
    */
-  MarshalOutput buildRequest() throws IOException {
-    final MarshalOutput out = new MarshalOutput(true, null);
+  NdrWriter buildRequest() throws IOException {
+    final NdrWriter out = new NdrWriter(true, null);
 
     // Marshal the header
 
@@ -220,7 +220,7 @@ public class Marshaller {
    * inside a one-element array.
    */
   private void marshalParam(String method, Param param, Object arg,
-      MarshalOutput out) throws IOException {
+      NdrWriter out) throws IOException {
     Log.log(3, xorDecode("") + param.name);
 
     inbound = true;
@@ -394,7 +394,7 @@ public class Marshaller {
 
   /** Write an individual non-array type/element of an array type */
   private void writeValue(Param param, Object arg, String name,
-      MarshalOutput out) throws IOException {
+      NdrWriter out) throws IOException {
     final int vt = (param.vt & ~0x4000);
     final Uuid iid = param.assocUuid;
 
@@ -607,7 +607,7 @@ public class Marshaller {
   /**
    * Marshals out a struct.
    */
-  void marshalStruct(Object arg, MarshalOutput out) throws IOException {
+  void marshalStruct(Object arg, NdrWriter out) throws IOException {
     final StructDesc desc = StructDesc.forClass(arg.getClass());
     final Param[] fields = desc.fields;
     if (fields == null) {
@@ -648,7 +648,7 @@ public class Marshaller {
                 value);
 
             // Marshal the variant to a separate stream ...
-            MarshalOutput vrList = out.cloneStream();
+            NdrWriter vrList = out.cloneStream();
             vr.marshalEmbeddedArray(vrList, fields[i].name);
             // ... then add its bytes to the current struct
             out.writePadding(4);

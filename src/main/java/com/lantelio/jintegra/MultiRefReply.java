@@ -14,7 +14,7 @@ class MultiRefReply extends Rpc {
     return decodeString("");
   }
 	
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     mo.begin(decodeString(""));
     writeBindRequest(mo);
     mo.writeLong((long)count,decodeString(""),decodeString(""));

@@ -34,7 +34,7 @@ public final class NativeAuth extends AuthContext {
     return (obj instanceof NativeAuth);
   }
 
-  void writeNegotiate(MarshalOutput out) throws IOException {
+  void writeNegotiate(NdrWriter out) throws IOException {
     out.writeMarker(decodeString(""));
 
     // This writes out the negotiate message produced by the native code
@@ -51,7 +51,7 @@ public final class NativeAuth extends AuthContext {
     in.readFully(challengeToken, decodeString(""));
   }
 
-  void writeAuthenticate(MarshalOutput out) throws IOException {
+  void writeAuthenticate(NdrWriter out) throws IOException {
     out.writeMarker(decodeString(""));
 
     // Call getAuthenticateMessage() to create the authenticate message.

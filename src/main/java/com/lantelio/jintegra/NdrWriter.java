@@ -398,6 +398,104 @@ final class NdrWriter extends NDRStream {
 		traceText(decodeText(""), name, "" + date);
 	}
 
+	boolean alignmentEnabled;
+	Object sharedState;
+	// where the bytes of toByteArray() start within the PDU: alignment counts from there
+	private int reserved;
+
+	void setAlignMode(boolean on) {
+		this.alignmentEnabled = on;
+	}
+
+	final void beginBlock(boolean aligned) {
+		setAlignMode(aligned);
+	}
+
+	// the header that is written separately: alignment counts as if it were there
+	final void reserve(int length) {
+		this.reserved += length;
+		this.position += length;
+	}
+
+	final byte[] toByteArray() {
+		return getBytes();
+	}
+
+	final void dumpPacket(byte[] pdu) {
+		setBuffer(pdu);
+	}
+
+	final void annotate(String name, String note) {
+		trace("", name, note);
+	}
+
+	// section markers under the writer's other names: no bytes
+	final void writeString(String name) {
+		traceBegin(name);
+	}
+
+	final void writeMarker(String name) {
+		traceBegin(name);
+	}
+
+	final void writeTag(String name) {
+		traceBegin(name);
+	}
+
+	final void endMessage() {
+		traceEnd();
+	}
+
+	final void endWrite() {
+		traceEnd();
+	}
+
+	final void finishWrite() {
+		traceEnd();
+	}
+
+	// NDR long: 32 bits
+	final void writeLong(long value, String prefix, String name) throws IOException {
+		writeUnsignedInt(value, prefix, name);
+	}
+
+	final void writeUnsignedLong(long value, String prefix, String name) throws IOException {
+		writeUnsignedInt(value, prefix, name);
+	}
+
+	final void writeUInt(long value, String prefix, String name) throws IOException {
+		writeUnsignedInt(value, prefix, name);
+	}
+
+	final void writeUShort(int value, String prefix, String name) throws IOException {
+		writeShort(value, prefix, name);
+	}
+
+	final void writeUByte(int value, String prefix, String name) throws IOException {
+		writeByte(value, prefix, name);
+	}
+
+	// NDR hyper: 64 bits, aligned to 8
+	final void writeHyper(long value, String prefix, String name) throws IOException {
+		writeAlignedLongTagged(value, prefix, name);
+	}
+
+	final void writeString(String text, String name) throws IOException {
+		writeWideString(text, name);
+	}
+
+	final void writeWideStringBytes(String text, String name) throws IOException {
+		writeWideString(text, name);
+	}
+
+	long nextPointerId() {
+		return nextSequence();
+	}
+
+	long nextReferentId() {
+		return nextSequence();
+	}
+
 	// XOR each character with a five-character repeating key
 	private static String decodeText(String encoded) {
 		char[] chars = encoded.toCharArray();

@@ -26,7 +26,7 @@ class ObjectExporter {
     private static boolean licensed = false;
     private static ObjectExportChecker exportChecker = null;
 
-    private static MessageBuilder traceLog;
+    private static StringBindings traceLog;
 
     /** all objects are exported using this table */
     static JHashtable exportedObjects = new JHashtable();
@@ -101,16 +101,16 @@ class ObjectExporter {
         return (ServerObjectProxy)bindingsById.get(ipid);
     }
     
-    static MessageBuilder getTraceLog() {
+    static StringBindings getTraceLog() {
         return traceLog;
     }
     
-    ObjectExporter(MessageBuilder traceLog) {
+    ObjectExporter(StringBindings traceLog) {
         String traceFile = PropertyReader.getTraceFile();
         if (traceFile == null && Dispatch.mode == 0) {
             this.traceLog = traceLog;
         } else {
-            this.traceLog = new MessageBuilder();
+            this.traceLog = new StringBindings();
             this.traceLog.addStringBinding(7,
                 traceFile + decrypt(""));
             this.traceLog.addSecurityBinding(10,
@@ -131,7 +131,7 @@ class ObjectExporter {
                          int providedStubVersion,
 	                     CallerCredentials callerCredentials,
                          PrintStream commBufferDump) {
-        MarshalOutput out = new MarshalOutput(true, commBufferDump);
+        NdrWriter out = new NdrWriter(true, commBufferDump);
         out.setDebugMode(true);
 
         IncomingCallTask.dispatch(new IncomingCallTask(
@@ -139,9 +139,9 @@ class ObjectExporter {
         	ipid, iid, providedStubVersion, callerCredentials));
     }
     
-    void handleQueryInterface(MarshalInput in, MarshalOutput out) throws IOException {
+    void handleQueryInterface(MarshalInput in, NdrWriter out) throws IOException {
 
-        MarshalOutput writeTo = out;
+        NdrWriter writeTo = out;
         
  		 in.readTag(decrypt(""));
          Uuid ipid = in.readUuid(decrypt(""),
@@ -190,7 +190,7 @@ class ObjectExporter {
                         decrypt(""));
                      writeTo.writeLongTagged(0, decrypt(""),
                         decrypt(""));
-                     writeTo.writeUuid(PreferenceStore.NULL_UUID,
+                     writeTo.writeUuid(IidConstants.NULL_UUID,
                         decrypt(""));                     
                      continue;
                  }
@@ -225,10 +225,10 @@ class ObjectExporter {
          out.finishWrite();
     }
 
-    void handleRemAddRef(MarshalInput in, MarshalOutput out) throws IOException {
+    void handleRemAddRef(MarshalInput in, NdrWriter out) throws IOException {
 
         int mode = Dispatch.mode;
-        MarshalOutput writeTo = out;
+        NdrWriter writeTo = out;
         
  		 in.readTag(decrypt(""));
          int numEntries = in.readUShort(decrypt(""), decrypt(""));
@@ -280,9 +280,9 @@ class ObjectExporter {
         out.finishWrite();            
     }
 	
-    void handleRemRelease(MarshalInput in, MarshalOutput out) throws IOException {
+    void handleRemRelease(MarshalInput in, NdrWriter out) throws IOException {
 
-        MarshalOutput writeTo = out;
+        NdrWriter writeTo = out;
         
  		 in.readTag(decrypt(""));
          int numEntries = in.readUShort(decrypt(""), decrypt(""));
@@ -367,7 +367,7 @@ class ObjectExporter {
         
         if (Dispatch.isNativeMode()) {
             if (iid == null) {
-                iid = PreferenceStore.IID_IDISPATCH;
+                iid = IidConstants.IID_IDISPATCH;
             }
             
             long instance = NativeObjectProxy.thunkFor(source, iid.toString());

@@ -86,7 +86,7 @@ final class OxidResolver
         try // for IOException
         {
             final boolean bigEndian = true;
-            final MarshalOutput obuf = new MarshalOutput(bigEndian, traceStream);
+            final NdrWriter obuf = new NdrWriter(bigEndian, traceStream);
             obuf.setTracing(true);
 
             try // for MarshalledRefException
@@ -151,7 +151,7 @@ final class OxidResolver
     }
 
     // handle inbound request
-    private void handleSimplePing(final MarshalInput ibuf, final MarshalOutput obuf) throws IOException
+    private void handleSimplePing(final MarshalInput ibuf, final NdrWriter obuf) throws IOException
     {
         ibuf.checkMarker(xorDecode("")); //$NON-NLS-1$
         long setid = ibuf.readAlignedLong(xorDecode(""), xorDecode("")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -199,7 +199,7 @@ final class OxidResolver
     }
 
     // handle inbound request
-    private void handleComplexPing(final MarshalInput ibuf, final MarshalOutput obuf) throws IOException
+    private void handleComplexPing(final MarshalInput ibuf, final NdrWriter obuf) throws IOException
     {
         RefCountChanges pings = new RefCountChanges();
         pings.readChanges(ibuf);
@@ -261,7 +261,7 @@ final class OxidResolver
     }
 
     // handle inbound request
-    private void sendResolveResponse(final MarshalInput ibuf, final MarshalOutput obuf, final boolean v2) throws IOException
+    private void sendResolveResponse(final MarshalInput ibuf, final NdrWriter obuf, final boolean v2) throws IOException
     {
         // check what parameters have been supplied, and decode OXID of server
         // to resolve

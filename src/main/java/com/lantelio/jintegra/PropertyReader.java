@@ -19,7 +19,7 @@ class PropertyReader {
     return readString(decodeString(""));
   }
 
-  static String getStringSettingB() {
+  static String getStringBinding() {
     return readString(decodeString(""));
   }
 
@@ -31,7 +31,7 @@ class PropertyReader {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingC() {
+  static boolean isClipboardDisabled() {
     return hasProperty(decodeString(""));
   }
 
@@ -60,7 +60,7 @@ class PropertyReader {
 
 
   // read as an int and widened
-  static long getLongSettingB() {
+  static long getIdleThreadTimeout() {
     return readIntProperty(decodeString(""), 300000);
   }
 
@@ -69,10 +69,10 @@ class PropertyReader {
   }
 
 
-  static boolean isFlagSettingE() {
+  static boolean useContextThreads() {
     return hasProperty(decodeString(""));
   }
-  static int getIntSettingD() {
+  static int getMaxThreads() {
     return readIntProperty(decodeString(""), 20);
   }
   static boolean isFlagSettingF() {

@@ -74,7 +74,7 @@ class RefCountChanges extends Rpc {
     mi.end();
   }
 	
-  void writePayload(MarshalOutput os) throws IOException {
+  void writePayload(NdrWriter os) throws IOException {
     os.begin(decodeString(""));
     os.writeHyper(oid,decodeString(""),decodeString(""));
     os.writeInt(version,decodeString(""),decodeString(""));
@@ -105,7 +105,7 @@ class RefCountChanges extends Rpc {
     mi.end();
   }
 	
-  void writeRelease(MarshalOutput mo, long OIPN) throws IOException {
+  void writeRelease(NdrWriter mo, long OIPN) throws IOException {
     mo.begin(decodeString(""));
     mo.writeHyper(this.oid,decodeString(""),decodeString(""));
     mo.writeInt(0,decodeString(""),decodeString(""));

@@ -17,7 +17,7 @@ class RemAddRef extends Rpc {
     return decodeString("");
   }
 	
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     mo.begin(decodeString(""));
     writeBindRequest(mo);
     mo.writeInt(1,decodeString(""),decodeString(""));

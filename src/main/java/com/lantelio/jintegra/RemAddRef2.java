@@ -23,7 +23,7 @@ class RemAddRef2 extends Rpc {
     return décryption(""); //$NON-NLS-1$
   }
 
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     int yanaconda = Dispatch.controlFlag;
 
     mo.writeString(décryption("")); //$NON-NLS-1$

@@ -21,7 +21,7 @@ class RemQueryInterface extends Rpc {
     return décryption(""); //$NON-NLS-1$
   }
 
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     mo.writeString(décryption("")); //$NON-NLS-1$
 
     writeBindRequest(mo);

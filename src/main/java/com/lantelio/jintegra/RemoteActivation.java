@@ -39,7 +39,7 @@ class RemoteActivation extends Rpc {
     return décryption(""); //$NON-NLS-1$
   }
 
-  void writeDebugPayload(MarshalOutput mo) throws IOException {
+  void writeDebugPayload(NdrWriter mo) throws IOException {
     mo.writeString(décryption("")); //$NON-NLS-1$
 
     writeBindRequest(mo);
@@ -74,7 +74,7 @@ class RemoteActivation extends Rpc {
 
   }
 
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     if (debug) {
       Log.log(3, décryption("")); //$NON-NLS-1$
       writeDebugPayload(mo);

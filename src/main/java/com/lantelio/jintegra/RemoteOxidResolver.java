@@ -119,8 +119,8 @@ final class RemoteOxidResolver implements Executable {
 	 */
 	void pingEntry(RemoteObjectExporter entry, AuthInfo auth) throws IOException {
 		ResolveOxid rox = new ResolveOxid(entry.getObjectNumber());
-		Connection connection = Connection.getConnection(resolverAddress, InterfaceIds.IID_IOXID_RESOLVER, auth);
-		rox.invoke(connection, null, 0, InterfaceIds.IID_IOXID_RESOLVER);
+		Connection connection = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
+		rox.invoke(connection, null, 0, IidConstants.IID_IOXID_RESOLVER);
 		entry.setEndpoint(rox.getSetId(), rox.getBindings());
 	}
 
@@ -154,11 +154,11 @@ final class RemoteOxidResolver implements Executable {
 	 * @throws AutomationException
 	 */
 	StdObjRef activate(Uuid clsid, Uuid iid, AuthInfo auth) throws IOException, AutomationException {
-		Connection connection = Connection.getConnection(resolverAddress, InterfaceIds.IID_IOXID_RESOLVER, auth);
+		Connection connection = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
 		Log.log(2, xorDecode("") + resolverAddress + xorDecode("") + clsid + "" + iid);
 		RemoteActivation activation = new RemoteActivation(clsid, iid);
 		activation.setVersion(majorVersion, 1);
-		activation.invoke(connection, null, 0, InterfaceIds.IID_IREMOTE_ACTIVATION);
+		activation.invoke(connection, null, 0, IidConstants.IID_IREMOTE_ACTIVATION);
 
 		if(activation.versionMinor2 < minorVersion) {
 			minorVersion = activation.versionMinor2;
@@ -227,8 +227,8 @@ final class RemoteOxidResolver implements Executable {
     		RefCountChanges rcc = new RefCountChanges(batch, new Vector(), pingSetId, sequenceNumber++);
     		try {
     			Log.log(2, "" + this + xorDecode("") + batch);
-    			Connection con = Connection.getConnection(resolverAddress, InterfaceIds.IID_IOXID_RESOLVER, null);
-	    		rcc.invoke(con, null, 0, InterfaceIds.IID_IOXID_RESOLVER);
+    			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+	    		rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 	    		if(rcc.seqNum != 0) {
 	    			throw new AutomationException(rcc.seqNum);
 	    		}
@@ -271,8 +271,8 @@ final class RemoteOxidResolver implements Executable {
 			SimplePing sp = new SimplePing(pingSetId);
 			try {
 				Log.log(2, "" + this + xorDecode("") + pingSetId);
-    			Connection con = Connection.getConnection(resolverAddress, InterfaceIds.IID_IOXID_RESOLVER, null);
-	    		sp.invoke(con, null, 0, InterfaceIds.IID_IOXID_RESOLVER);
+    			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+	    		sp.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 			} catch(IOException e) {
 				pingSetId = 0;
 				Log.logWarn(ErrorMessages.translate(ErrorMessages.ERROR_PERFORMING_SIMPLE_PING, this, e));
@@ -290,8 +290,8 @@ final class RemoteOxidResolver implements Executable {
 				lastPingedEntries.removeElement(en.nextElement());
 			}
 			Log.log(2, "" + this + xorDecode("") + pingSetId + xorDecode("") + refAdds + xorDecode("") + refDeletes);
-			Connection con = Connection.getConnection(resolverAddress, InterfaceIds.IID_IOXID_RESOLVER, null);
-			rcc.invoke(con, null, 0, InterfaceIds.IID_IOXID_RESOLVER);
+			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+			rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 			if(rcc.seqNum != 0) {
 				pingSetId = 0;
 				throw new AutomationException(rcc.seqNum);

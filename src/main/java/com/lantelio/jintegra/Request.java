@@ -33,7 +33,7 @@ class Request extends Rpc {
       p.writeBytes(this.payload, 0, this.payload.length, (String)null);
    }
 
-   void readPayload(NDRInputStream p) throws IOException {
+   void readPayload(MarshalInput p) throws IOException {
       p.beginStruct(new StringBuffer().append(this.methodName).append(xorDecode2("")).toString());
       this.readResponse(p);
       this.reader = p;
@@ -47,7 +47,7 @@ class Request extends Rpc {
       return this.opNum;
    }
 
-   NDRInputStream getReader() {
+   MarshalInput getReader() {
       return this.reader;
    }
 
@@ -67,5 +67,5 @@ class Request extends Rpc {
    public Object[] paramValues;
    public String methodName;
    byte[] payload;
-   public NDRInputStream reader;
+   public MarshalInput reader;
 }

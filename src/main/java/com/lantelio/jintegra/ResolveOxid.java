@@ -24,7 +24,7 @@ class ResolveOxid extends Rpc {
     this.oxid = oxid;
   }
 
-  void writePayload(MarshalOutput mo) throws IOException {
+  void writePayload(NdrWriter mo) throws IOException {
     mo.writeString(décryption("")); //$NON-NLS-1$
 
     mo.writeAlignedLongTagged(oxid, décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$

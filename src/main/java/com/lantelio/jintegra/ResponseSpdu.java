@@ -125,7 +125,7 @@ final class ResponseSpdu implements InstanciatorTarget
         in.endSection();
     }
 
-    final void write(MarshalOutput out)
+    final void write(NdrWriter out)
       throws IOException
     {
         out.writeMarker(decode(""));

@@ -29,7 +29,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
 
    abstract void writePayload(NdrWriter out) throws IOException;
 
-   abstract void readPayload(NDRInputStream in) throws IOException;
+   abstract void readPayload(MarshalInput in) throws IOException;
 
    AutomationException getFault() {
       return this.fault;
@@ -62,7 +62,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
       }
    }
 
-   void readResponse(NDRInputStream in) throws IOException {
+   void readResponse(MarshalInput in) throws IOException {
       in.beginStruct(xorDecode(""));
       in.readUInt(xorDecode(""), xorDecode(""));
       if(in.readUInt(xorDecode(""), xorDecode("")) != 0L) {
@@ -100,8 +100,8 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
       in.endStruct();
    }
 
-   void readFault(NDRInputStream in, byte[] faultData) throws IOException {
-      NDRInputStream realIn = in.forBytes(faultData);
+   void readFault(MarshalInput in, byte[] faultData) throws IOException {
+      MarshalInput realIn = in.forBytes(faultData);
       realIn.setAlignMode(true);
       StdObjRef oref = new StdObjRef(false, false, realIn);
       byte[] rest = new byte[faultData.length - realIn.getPosition()];
@@ -212,7 +212,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
 
             Vector fragmentStream = conn.awaitResponse(new Long(callId));
             byte[] fragment = (byte[])fragmentStream.firstElement();
-            NDRInputStream in = conn.newReader(fragment);
+            MarshalInput in = conn.newReader(fragment);
             boolean bigEndian = in.isBigEndian();
             RpcCommonHeader headr = new RpcCommonHeader(in);
             IRpcCommonHeader iGen = (IRpcCommonHeader)com.lantelio.jintegra.InternalInstanciator.getObj(this);

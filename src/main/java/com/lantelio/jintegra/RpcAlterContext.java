@@ -34,7 +34,7 @@ final class RpcAlterContext extends RpcBindRequest {
    * @param datalength    The header's call sequence.
    * @throws IOException on data I/O error.
    */
-  void writeHeader(final MarshalOutput marshalOutput, final long datalength) throws IOException {
+  void writeHeader(final NdrWriter marshalOutput, final long datalength) throws IOException {
     final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
     final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, datalength);
     rpcCommonHeader.writeTo(marshalOutput);
@@ -54,7 +54,7 @@ final class RpcAlterContext extends RpcBindRequest {
     marshalInput.end();
   }
 
-  void writeBody(final MarshalOutput marshalOutput) throws IOException {
+  void writeBody(final NdrWriter marshalOutput) throws IOException {
     marshalOutput.begin(decodeString(""));
     final int getStreamSize = marshalOutput.getPosition();
     marshalOutput.annotate(decodeString(""), decodeString(""));

@@ -239,7 +239,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
    * @param fragLength The header's call sequence.
    * @throws IOException on data I/O error.
    */
-  void writeHeader(MarshalOutput output, long fragLength) throws IOException {
+  void writeHeader(NdrWriter output, long fragLength) throws IOException {
     final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
     final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(3), 0, fragLength);
     rpcCommonHeader.writeTo(output);
@@ -255,7 +255,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
    * @param marshalOutput The data stream.
    * @throws IOException on data I/O error.
    */
-  final void writeBind(final MarshalOutput marshalOutput) throws IOException {
+  final void writeBind(final NdrWriter marshalOutput) throws IOException {
     marshalOutput.begin(this.getOpName());
     this.writeHeader(marshalOutput, this.fragLength);
     marshalOutput.writeUShort(5840, decodeString(""), decodeString(""));
@@ -291,7 +291,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
     }
   }
 
-  void writeBody(MarshalOutput output) throws IOException {
+  void writeBody(NdrWriter output) throws IOException {
     final int byteIndex = output.getPosition();
     authVerifier.write(output);          // body
     encodedLength = output.getPosition() - byteIndex;

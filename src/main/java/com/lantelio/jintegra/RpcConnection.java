@@ -66,7 +66,7 @@ class RpcConnection implements PDUFeedable,
 		this.localPort = local_port;
 	}
 
-	private final void handleBind(final NDRInputStream inp) throws IOException {
+	private final void handleBind(final MarshalInput inp) throws IOException {
 		RpcBindRequest rpcBindRequest = new RpcBindRequest(inp);
 		this.maxFragmentSize = rpcBindRequest.getMaxRecvFrag();
 		sendRequest(rpcBindRequest);
@@ -88,7 +88,7 @@ class RpcConnection implements PDUFeedable,
 		return lastRequest;
 	}
 
-	private final void handleAuth(NDRInputStream inp) throws IOException {
+	private final void handleAuth(MarshalInput inp) throws IOException {
 		final RpcCommonHeader auth3Header = new RpcCommonHeader(inp);
 		final ResponseSpdu responseSpdu = new ResponseSpdu(inp, auth3Header);
 		boolean authenticated = false;
@@ -109,7 +109,7 @@ class RpcConnection implements PDUFeedable,
 				authenticated);
 	}
 
-	private final void handleAlterContext(NDRInputStream inp) throws IOException {
+	private final void handleAlterContext(MarshalInput inp) throws IOException {
 		RpcCommonHeader altContHeader = new RpcCommonHeader(inp);
 		RpcAlterContext rpcAlterContext = new RpcAlterContext(inp,
 				altContHeader);
@@ -163,7 +163,7 @@ class RpcConnection implements PDUFeedable,
 
 	// ------------------------ REQUESTS --------------------------
 
-	private final void handleRequest(NDRInputStream inp) throws IOException {
+	private final void handleRequest(MarshalInput inp) throws IOException {
 		final RpcCommonHeader header = new RpcCommonHeader(inp);
 		long allocSize = inp.readUInt(decode(""),
 				decode(""));
@@ -213,7 +213,7 @@ class RpcConnection implements PDUFeedable,
 	 * @throws IOException
 	 *             if an I/O exception occurs while reading the activity id
 	 */
-	private final Uuid readActivityId(NDRInputStream inp) throws IOException {
+	private final Uuid readActivityId(MarshalInput inp) throws IOException {
 		inp.readTag(decode(""));
 		inp.readTag(decode(""));
 		inp.readUShort(decode(""), decode(""));
@@ -251,7 +251,7 @@ class RpcConnection implements PDUFeedable,
 		return activityId;
 	}
 
-	private static void readOpaque(NDRInputStream inp, long length, String name)
+	private static void readOpaque(MarshalInput inp, long length, String name)
 			throws IOException {
 		byte[] chunk = new byte[(int) Math.max(0, Math.min(length, 4096))];
 		for (long remaining = length; remaining > 0;) {
@@ -268,7 +268,7 @@ class RpcConnection implements PDUFeedable,
 		final IRpcCommonHeader constants = (IRpcCommonHeader) InternalInstanciator
 				.getObj(this);
 		pduCount++;
-		final NDRInputStream inp = new NDRInputStream(true, resp, traceStream);
+		final MarshalInput inp = new MarshalInput(true, resp, traceStream);
 		byte[] header = new byte[constants.getValue(21)];
 		inp.readFullyAt(header, 0, header.length, null);
 		int length = RpcCommonHeader.readMaxXmitFrag(header, true);
@@ -287,15 +287,15 @@ class RpcConnection implements PDUFeedable,
 		byte packetType = RpcCommonHeader.getPacketTypeByte(data);
 		if (packetType == constants.getValue(3)) {
 			inp.setBuffer(data);
-			handleBind(new NDRInputStream(true, new ByteArrayInputStream(data),
+			handleBind(new MarshalInput(true, new ByteArrayInputStream(data),
 					traceStream));
 			return;
 		} else if (packetType == constants.getValue(6)) {
-			handleAlterContext(new NDRInputStream(true, new ByteArrayInputStream(data),
+			handleAlterContext(new MarshalInput(true, new ByteArrayInputStream(data),
 					traceStream));
 			return;
 		} else if (packetType == constants.getValue(8)) {
-			handleAuth(new NDRInputStream(true, new ByteArrayInputStream(data),
+			handleAuth(new MarshalInput(true, new ByteArrayInputStream(data),
 					traceStream));
 			return;
 		} else if (packetType != constants.getValue(0)) {
@@ -328,7 +328,7 @@ class RpcConnection implements PDUFeedable,
 				Log.log(3, logPrefix + pduCount
 						+ decode("") + seqNumber);
 				inp.setBuffer(data);
-				handleRequest(new NDRInputStream(true, new ByteArrayInputStream(
+				handleRequest(new MarshalInput(true, new ByteArrayInputStream(
 						data), traceStream));
 				return;
 			} else {
@@ -337,7 +337,7 @@ class RpcConnection implements PDUFeedable,
 		}
 
 		// updating fragmentBuffer
-		final NDRInputStream headerReader = inp.forBytes(data);
+		final MarshalInput headerReader = inp.forBytes(data);
 		final RpcCommonHeader header2 = new RpcCommonHeader(headerReader);
 
 		int authLength = header2.getAuthLength();
@@ -378,7 +378,7 @@ class RpcConnection implements PDUFeedable,
 
 			headerReader.setBuffer(bytesRead);
 
-			handleRequest(new NDRInputStream(true, new ByteArrayInputStream(
+			handleRequest(new MarshalInput(true, new ByteArrayInputStream(
 					bytesRead), traceStream));
 		}
 	}

@@ -101,7 +101,7 @@ final class ServerObjectProxy extends ObjectProxy {
     return ref;
   }
 
-  AutomationException dispatch(NDRInputStream in, NdrWriter out, Uuid ipid,
+  AutomationException dispatch(MarshalInput in, NdrWriter out, Uuid ipid,
                                int opnum) throws IOException {
     if (ipid.equals(containerIpid)) {
       invokeConnectionPointContainer(in, out, opnum);
@@ -136,7 +136,7 @@ final class ServerObjectProxy extends ObjectProxy {
     return invokeDispatch(in, out, ipid, opnum);
     }
 
-    private void invokeMarshal(NDRInputStream in, NdrWriter out,int opnum) throws IOException {
+    private void invokeMarshal(MarshalInput in, NdrWriter out,int opnum) throws IOException {
         switch (opnum) {
         case 3: {
             Log.log(2, decode("") + this + decode(""));
@@ -163,7 +163,7 @@ final class ServerObjectProxy extends ObjectProxy {
     /**
      * Handles ISupportErrorInfo calls.
      */
-    private void invokeSupportErrorInfo(NDRInputStream in, NdrWriter out,
+    private void invokeSupportErrorInfo(MarshalInput in, NdrWriter out,
                                         int opnum) throws IOException {
         switch (opnum) {
         case 3: { // InterfaceSupportsErrorInfo
@@ -192,7 +192,7 @@ final class ServerObjectProxy extends ObjectProxy {
             throw new MarshalledRefException(1745L);
     }
 
-    private void invokeConnectionPoint(NDRInputStream in, NdrWriter out,
+    private void invokeConnectionPoint(MarshalInput in, NdrWriter out,
                                        int opnum, Uuid ipid)
         throws IOException {
         switch (opnum) {
@@ -219,7 +219,7 @@ final class ServerObjectProxy extends ObjectProxy {
         throw new MarshalledRefException(1745L);
     }
 
-    private void advise(NDRInputStream in, NdrWriter out, Uuid ipid)
+    private void advise(MarshalInput in, NdrWriter out, Uuid ipid)
         throws IOException {
         Log.log(2, decode("") + this + decode(""));
 
@@ -264,7 +264,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private void unadvise(NDRInputStream in, NdrWriter out, Uuid ipid)
+    private void unadvise(MarshalInput in, NdrWriter out, Uuid ipid)
         throws IOException {
         Log.log(2, decode("") + this + decode(""));
 
@@ -298,7 +298,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private void enumConnections(NDRInputStream in, NdrWriter out, Uuid ipid)
+    private void enumConnections(MarshalInput in, NdrWriter out, Uuid ipid)
         throws IOException {
         Log.log(2, decode("") + this
                      + decode(""));
@@ -322,7 +322,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.end();
     }
 
-    private void invokeEnumConnectionPoints(NDRInputStream in, NdrWriter out,
+    private void invokeEnumConnectionPoints(MarshalInput in, NdrWriter out,
                                             int opnum, Uuid ipid)
         throws IOException {
         switch (opnum) {
@@ -340,7 +340,7 @@ final class ServerObjectProxy extends ObjectProxy {
         throw new MarshalledRefException(1745L);
     }
 
-    private void enumNext(NDRInputStream in, NdrWriter out, Uuid ipid)
+    private void enumNext(MarshalInput in, NdrWriter out, Uuid ipid)
         throws IOException {
         Log.log(2, decode(""));
 
@@ -388,7 +388,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.end();
     }
 
-    private void invokeConnectionPointContainer(NDRInputStream in,
+    private void invokeConnectionPointContainer(MarshalInput in,
                                                 NdrWriter out, int opnum)
         throws IOException {
         switch (opnum) {
@@ -410,7 +410,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private void findConnectionPoint(NDRInputStream in, NdrWriter out)
+    private void findConnectionPoint(MarshalInput in, NdrWriter out)
      throws IOException {
         in.begin(decode(""));
 
@@ -585,7 +585,7 @@ final class ServerObjectProxy extends ObjectProxy {
         ipidInterfaces.put(ipid, InterfaceDesc.forIid(iid));
     }
 
-    private AutomationException invokeDispatch(NDRInputStream in, NdrWriter out,
+    private AutomationException invokeDispatch(MarshalInput in, NdrWriter out,
                                                Uuid ipid, int opnum)
         throws IOException {
         MemberDesc memberDesc = null;
@@ -653,7 +653,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private void invokeIDispatch(NDRInputStream in, NdrWriter out, int opnum)
+    private void invokeIDispatch(MarshalInput in, NdrWriter out, int opnum)
         throws IOException {
         switch (opnum) {
         case 3: { // getTypeInfoCount
@@ -684,7 +684,7 @@ final class ServerObjectProxy extends ObjectProxy {
         throw new MarshalledRefException(1745L);
     }
 
-    private void getTypeInfoCount(NDRInputStream in, NdrWriter out)
+    private void getTypeInfoCount(MarshalInput in, NdrWriter out)
         throws IOException {
         Log.log(2, decode("") + this
                     + decode(""));
@@ -700,7 +700,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.end();
     }
 
-    private void getTypeInfo(NDRInputStream in, NdrWriter out)
+    private void getTypeInfo(MarshalInput in, NdrWriter out)
         throws IOException {
         Log.log(2, decode("") + this + decode(""));
 
@@ -720,7 +720,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.end();
     }
 
-    private void getIdsOfNames(NDRInputStream in, NdrWriter out)
+    private void getIdsOfNames(MarshalInput in, NdrWriter out)
         throws IOException {
         int dispid = -1;
         long retval = 2147614726L;
@@ -789,7 +789,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.end();
     }
 
-    private void invoke(NDRInputStream in, NdrWriter plainOut)
+    private void invoke(MarshalInput in, NdrWriter plainOut)
         throws IOException {
       Object comp = target;
         Variant[] outputArgs = null;
@@ -848,7 +848,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private Variant[] readArguments(NDRInputStream in, long wFlags,
+    private Variant[] readArguments(MarshalInput in, long wFlags,
                                     int[] namedParameters)
         throws IOException {
         in.begin(decode(""));
@@ -899,7 +899,7 @@ final class ServerObjectProxy extends ObjectProxy {
         return args;
     }
 
-    int[] readIndices(NDRInputStream in, int size) throws IOException {
+    int[] readIndices(MarshalInput in, int size) throws IOException {
         if (size == 0)return null;
 
         int[] outArgIsArgNumber = new int[size];
@@ -936,7 +936,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
     }
 
-    private Variant[] readVariants(NDRInputStream in, Variant[] args,
+    private Variant[] readVariants(MarshalInput in, Variant[] args,
                                    int[] vbArgIdRef)
         throws IOException {
         in.readUnsignedInt(decode(""), decode(""));

@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 /**
  * Contains a list of string bindings and associated security bindings
+ * (a DCOM DUALSTRINGARRAY; a TCP binding is written host[port], the DCE string binding form)
  */
 
 final class StringBindings
@@ -135,7 +136,7 @@ final class StringBindings
 
     stringValue = stringValues[cursor];
 
-    delimiterIndex = stringValue.indexOf("");
+    delimiterIndex = stringValue.indexOf("[");
     if (delimiterIndex == -1)
       networkAddress = stringValue;
     else
@@ -164,7 +165,7 @@ final class StringBindings
       return null;
     }
 
-    delimiterIndex = address.indexOf("");
+    delimiterIndex = address.indexOf("[");
     if (delimiterIndex == -1)
       return address;
     else
@@ -182,8 +183,8 @@ final class StringBindings
     if (address == null)
       return;
 
-    if (address.indexOf("") == -1 && this.port != -1)
-      address = address + "" + this.port + "";
+    if (address.indexOf("[") == -1 && this.port != -1)
+      address = address + "[" + this.port + "]";
     return;
   }
 
@@ -195,7 +196,7 @@ final class StringBindings
   {
     int delimiterIndex;
 
-    delimiterIndex = address.indexOf("");
+    delimiterIndex = address.indexOf("[");
     if (delimiterIndex == -1)
     {
       if (this.port == -1)
@@ -204,7 +205,7 @@ final class StringBindings
         return this.port;
     }
 
-    int endIndex = address.indexOf("");
+    int endIndex = address.indexOf("]");
     return Integer.parseInt(address.substring(delimiterIndex + 1,
                                               endIndex));
   }
@@ -251,8 +252,8 @@ final class StringBindings
     if (protocol == TCP_IP_PROTOCOL)
     {
       address = value;
-      if (address.indexOf("") == -1 && port != -1)
-        address = address + "" + port + "";
+      if (address.indexOf("[") == -1 && port != -1)
+        address = address + "[" + port + "]";
     }
     stringProtocols[ stringCount ] = protocol;
     stringValues[ stringCount++ ] = value;
@@ -296,8 +297,8 @@ final class StringBindings
       {
         cursor = stringCount;
         address = stringValues[ stringCount ];
-        if (address.indexOf("") == -1 && this.port != -1)
-          address = address + "" + this.port + "";
+        if (address.indexOf("[") == -1 && this.port != -1)
+          address = address + "[" + this.port + "]";
       }
       if (++stringCount == MAX_BINDINGS)
         throw new RuntimeException( ErrorMessages.TOO_MANY_STRING_BINDINGS );
@@ -378,7 +379,7 @@ final class StringBindings
   /**
    * Write this string binding to a Marshaller
    */
-  void write(MarshalOutput m) throws IOException
+  void write(NdrWriter m) throws IOException
   {
     int i;
     m.beginField(decrypt(""));
@@ -406,7 +407,7 @@ final class StringBindings
     {
       m.beginField( decrypt("") );
       m.writeShortTagged(stringProtocols[i], decrypt(""), decrypt(""));
-      m.writeWideString(stringValues[i] + "",decrypt(""));
+      m.writeWideString(stringValues[i] + "\0",decrypt(""));
       m.endField();
     }
 
@@ -417,7 +418,7 @@ final class StringBindings
       m.beginField( decrypt("") );
       m.writeShortTagged( authnServiceIds[i], decrypt(""), decrypt(""));
       m.writeShortTagged( authzServiceIds[i], decrypt(""), decrypt(""));
-      m.writeWideString(principalNames[i] + "",  decrypt("") );
+      m.writeWideString(principalNames[i] + "\0",  decrypt("") );
       m.endField();
     }
 

@@ -24,7 +24,7 @@ class UnAdvise extends Rpc {
     out.finish();
   }
 
-  void readPayload(NdrReader in) throws IOException {
+  void readPayload(MarshalInput in) throws IOException {
     in.readText(decode(""));
     readResponse(in);
     in.readUInt(decode(""), decode(""));

@@ -46,7 +46,7 @@ public final class Uuid
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < defaultNode.length; i++)
     {
-      buffer.append(defaultNode[i] < 16 ? "" : "");
+      buffer.append(defaultNode[i] < 16 ? "0" : "");
       buffer.append(Integer.toHexString(defaultNode[i] & 0xFF));
     }
     nodeSuffix = buffer.toString();
@@ -66,7 +66,7 @@ public final class Uuid
     this.hash = this.cachedString.hashCode();
   }
 
-  Uuid(NdrReader in) throws IOException
+  Uuid(MarshalInput in) throws IOException
   {
     this.timeLow = in.readUInt(null, null);
     this.timeMid = in.readUShort(null, null);
@@ -228,7 +228,7 @@ public final class Uuid
     if (legacyFormat) {
       return oldToString();
     }
-    char[] chars = {};
+    char[] chars = "00000000-0000-0000-0000-000000000000".toCharArray();
 
     char[] digits = Long.toHexString(this.timeLow).toCharArray();
     System.arraycopy(digits, 0, chars, 8 - digits.length, digits.length);
@@ -251,7 +251,7 @@ public final class Uuid
       StringBuffer nodeHex = new StringBuffer();
       for (int i = 0; i < this.node.length; i++)
       {
-        nodeHex.append(this.node[i] < 16 ? "" : "");
+        nodeHex.append(this.node[i] < 16 ? "0" : "");
         nodeHex.append(Integer.toHexString(this.node[i] & 0xFF));
       }
       digits = nodeHex.toString().toCharArray();
