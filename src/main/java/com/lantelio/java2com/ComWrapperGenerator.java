@@ -91,12 +91,13 @@ class ComWrapperGenerator {
 	private static Hashtable primitiveIdlNames = new Hashtable();
 	private static Vector safeMethodNames = new Vector();
 	
-	static Class stringClass;
-	static Class dateClass;
-	static Class calendarClass;
-	static Class throwableClass;
-	static Class eventListenerClass;
-	static Class objectClass;
+	// The class literals that the lookups below stand for (their names are hidden).
+	static Class stringClass = String.class;
+	static Class dateClass = java.util.Date.class;
+	static Class calendarClass = java.util.Calendar.class;
+	static Class throwableClass = Throwable.class;
+	static Class eventListenerClass = java.util.EventListener.class;
+	static Class objectClass = Object.class;
 	
 	static {
 		safeMethodNames.addElement(decodeString(""));
@@ -1026,7 +1027,7 @@ class ComWrapperGenerator {
 					Class elementType = paramTypes[x].isArray() ? paramTypes[x].getComponentType() : paramTypes[x];
 					String variantType = (String) variantTypes.get(elementType);
 					// 9 is VT_DISPATCH; 8192 (VT_ARRAY) is added for arrays.
-					int vt = variantType == null ? 9 : Integer.parseInt(variantType);
+					int vt = variantType == null || variantType.length() == 0 ? 9 : Integer.parseInt(variantType);
 					
 					if (paramTypes[x].isArray()) {
 						vt += 8192;
@@ -1061,7 +1062,7 @@ class ComWrapperGenerator {
 
 	private static Class loadEventBase() {
 		try {
-			return Class.forName(decodeString(""));
+			return java.util.EventListener.class;
 		}
 		catch (Exception e) {
 		}
@@ -1295,13 +1296,14 @@ class ComWrapperGenerator {
 		
 		if (mappedNameTmp.startsWith(decodeString("")) 
 			&& mappedNameTmp.endsWith(decodeString(""))
+			&& params.length == 1 && eventParamTypes.contains(params[0]) // a listener type already taken as a source
 			&& !wrappedClass.isInterface()) {
 			return false;
 		}
 		
 		if (mappedNameTmp.startsWith(decodeString("")) 
 			&& mappedNameTmp.endsWith(decodeString(""))
-			&& params.length == 1) {
+			&& params.length == 1 && eventBaseClass.isAssignableFrom(params[0])) { // takes an event listener
 			
 			queueClass(params[0]);
 			if (!wrappedClass.isInterface()) {

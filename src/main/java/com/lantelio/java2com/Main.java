@@ -30,8 +30,9 @@ public class Main
     public static Hashtable classesAnalyzed;
     public static String typelibUuid = "" + new Uuid() + "";
     public static Vector structClasses = new Vector(); // Vector of Class objects
+    static int flag; // stays 0: the loops of XmlElement, NameMappings and the dialogs test it
 
-    public static boolean mapAll = System.getProperty(decode("")) != null;
+    public static boolean mapAll = System.getProperties().getProperty(decode("")) != null;
 
     static
     {
@@ -105,12 +106,12 @@ public class Main
                         System.exit(0);
                     }
 
-                    typelibUuid = ""+sd.options.values.get(Main.decode(""));
+                    typelibUuid = ""+sd.options.values.elementAt(1); // the attributes in the order the settings writers write them
                     // process the class list into a Vector
                     if (sd.classPath != null)
                     {
                         Vector classList = new Vector();
-                        StringTokenizer st = new StringTokenizer(sd.classPath.value,"");
+                        StringTokenizer st = new StringTokenizer(sd.classPath.value, File.pathSeparator);
                         while(st.hasMoreTokens())
                         {
                             classList.add(st.nextToken());
@@ -121,9 +122,9 @@ public class Main
                     ComWrapperGenerator.setUuidCache(sd.uuidCache);
 
                     writeTypeLibrary(
-                            ""+sd.options.values.get(Main.decode("")),
+                            ""+sd.options.values.elementAt(2),
                             sd.classSpec.value,
-                            ""+sd.options.values.get(Main.decode("")),
+                            ""+sd.options.values.elementAt(0),
                             (java.awt.TextField) null,
                             sd.nameCache);
                 } else
@@ -167,7 +168,7 @@ public class Main
                     ComWrapperGenerator.queueClass(classToAnalyze);
                 }
 
-        } else if (spec.trim().endsWith(cl)) {
+        } else if (spec.trim().endsWith(".jar")) { // a jar file
             ZipFile jarFile = new ZipFile(spec);
             Enumeration en = jarFile.entries();
             do {
@@ -188,7 +189,7 @@ public class Main
                 }
             } while (true);
         } else {
-            StringTokenizer st = new StringTokenizer(spec, Main.decode(""));
+            StringTokenizer st = new StringTokenizer(spec, ", \t\r\n"); // a comma-separated list (getSelectedClassesCommaSeparatedList)
             while (st.hasMoreTokens())
             {
                 Class classToAnalyze = GenNetClassLoader.getClassForName(st.nextToken());
@@ -302,10 +303,10 @@ public class Main
         idlStream.println();
         for (Enumeration e = classesAnalyzedSorted.elements(); e.hasMoreElements(); ((ComWrapperGenerator)e.nextElement()).writeConstants(idlStream));
         for (Enumeration e = classesAnalyzedSorted.elements(); e.hasMoreElements(); ((ComWrapperGenerator)e.nextElement()).writeIdlFile(idlStream));
-        File classListFile = new File(outputDir, Main.decode(""));
+        File classListFile = new File(outputDir, typeLibName + ".java"); // its name is hidden: the library's, as a Java source
         PrintStream classListStream = new PrintStream(new FileOutputStream(classListFile));
-        if (ComWrapperGenerator.lineSeparator != "")
-            classListStream.println(Main.decode("") + ComWrapperGenerator.lineSeparator + "");
+        if (ComWrapperGenerator.packageName != "")
+            classListStream.println(Main.decode("") + ComWrapperGenerator.packageName + "");
         classListStream.println(Main.decode(""));
         classListStream.println(Main.decode(""));
         classListStream.println();
@@ -377,6 +378,6 @@ public class Main
     }
 
 	static private final String endName		      = Main.decode("");
-	static private final String cl		      = Main.decode("");
+	static private final String cl		      = ".class"; // a class file's extension
 
 }

@@ -1,5 +1,6 @@
 package com.lantelio.java2com;
 
+import com.lantelio.jintegra.TranslateImpl;
 import com.lantelio.spi.Manager;
 import com.lantelio.spi.Translate;
 
@@ -87,7 +88,7 @@ class Messages {
 
 	private static Translate translator;
 	static {
-		translator = (Translate) Manager.get(translateClass == null ? (translateClass = loadClass(decodeString(""))) : translateClass, managerClass == null ? (managerClass = loadClass(decodeString(""))) : managerClass);
+		translator = (Translate) Manager.get(translateClass == null ? (translateClass = Messages.class) : translateClass, managerClass == null ? (managerClass = TranslateImpl.class) : managerClass);
 		if (translator != null) {
 			try {
 				Field fields[] = (translateClass == null ? (translateClass = loadClass(decodeString(""))) : translateClass).getDeclaredFields();

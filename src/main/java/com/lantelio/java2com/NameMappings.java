@@ -24,14 +24,14 @@ class NameMappings {
 		}
 		for (Enumeration e=renamesNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
 			XmlElement child=(XmlElement)e.nextElement();
-			classNameMap.put(child.attributes.get(decodeString("")),child.attributes.get(decodeString("")));
+			classNameMap.put(child.values.elementAt(0),child.values.elementAt(1)); // the writers' order: key, value
 		}
 		for (Enumeration e=extrasNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
 			XmlElement child=(XmlElement)e.nextElement();
-			String key=child.attributes.get(decodeString(""))+"";
-			String data0=child.attributes.get(decodeString(""))+"";
-			String data1=child.attributes.get(decodeString(""))+"";
-			String data2=child.attributes.get(decodeString(""))+"";
+			String key=child.values.elementAt(0)+""; // the writers' order: class, then its three UUIDs
+			String data0=child.values.elementAt(1)+"";
+			String data1=child.values.elementAt(2)+"";
+			String data2=child.values.elementAt(3)+"";
 			String data[]=new String[] { data0,data1,data2 };
 			memberNameMap.put(key,data);
 		}

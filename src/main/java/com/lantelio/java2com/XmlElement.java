@@ -11,6 +11,7 @@ class XmlElement {
 	String tagName;
 	String text;
 	Hashtable attributes;
+	Vector values=new Vector(); // the attribute values, in the order they stand: their names are hidden
 	Vector children;
 	
 	PushbackReader reader;
@@ -95,6 +96,7 @@ class XmlElement {
 				advance();
 			}
 			attributes.put(name,value);
+			values.addElement(value);
 			skipWhitespace();
 			advance();
 		}

@@ -1,0 +1,111 @@
+package com.lantelio.java2com;
+
+import static com.lantelio.java2com.WindowTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.Test;
+
+public class BatchModeTest {
+
+    static final String TYPELIB = "6e0f8a52-3c1d-11ee-9d41-0242ac120002";
+    static final String IID = "21111111-2222-3333-4444-555555555555";
+    static final String EVENT_IID = "31111111-2222-3333-4444-555555555555";
+
+    /** java2com's own classes only: batch mode must load the samples from the settings file's class path. */
+    static String programClasspath() throws Exception {
+        return new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+
+    static File settingsFile(File outputDir, String classPath) throws Exception {
+        File file = new File(outputDir.getParentFile(), outputDir.getName() + ".xml");
+        PrintStream out = new PrintStream(new FileOutputStream(file));
+        out.println("<?xml version=\"1.0\"?>");
+        out.println("<settings><classSpec>" + THERMOMETER + ", " + COUNTER + "</classSpec>");
+        out.println("<options typeLibName=\"Weather\" typelibUuid=\"" + TYPELIB + "\" outputDir=\"" + outputDir + "\"/>");
+        out.println("<saveOnExit>false</saveOnExit>");
+        out.println("<nameCache><name key=\"getClass\" value=\"\"/><name key=\"increment\" value=\"Step\"/></nameCache>");
+        out.println("<uuidCache><uuids key=\"" + LISTENER.replace('$', '.') + "\" classUuid=\"" + IID + "\" iid=\"" + IID
+                + "\" eventIid=\"" + EVENT_IID + "\"/></uuidCache>");
+        out.println("<classPath>" + File.pathSeparator + classPath + File.pathSeparator + "</classPath></settings>");
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void generatesFromASettingsFile() throws Exception {
+        File outputDir = newFolder("batch");
+        String[] result = run(programClasspath(), Main.class.getName(),
+                settingsFile(outputDir, "missing.jar" + File.pathSeparator + sampleClasses()).getPath());
+        assertEquals(result[2], "0", result[0]);
+        assertTrue(result[1].trim().endsWith("Weather")); // the status line
+
+        String idl = read(new File(outputDir, "Weather"));
+        assertTrue(idl.contains(TYPELIB));
+        assertTrue(idl.contains("getDegrees") && idl.contains("alarmRaised") && idl.contains("Step"));
+        assertFalse(idl.contains("getClass") || idl.contains("addAlarmListener") || idl.contains("removeAlarmListener"));
+        assertTrue(idl.contains("50030001")); // the listener method's dispid
+
+        Hashtable wrappers = wrappers(outputDir, "Weather");
+        assertEquals(3, wrappers.size());
+        String listenerWrapper = ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(IID));
+        assertEquals(listenerWrapper, wrappers.get(LISTENER));
+        // the event forwarder of the listener interface: named by its event IID, it fires the method's dispid
+        String forwarder = read(new File(outputDir, ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(EVENT_IID))));
+        assertTrue(forwarder.contains("alarmRaised") && forwarder.contains("" + 0x50030001));
+        assertEquals(6, outputDir.list().length);
+    }
+
+    @Test
+    public void aMissingSettingsFilePrintsItsMessage() throws Exception {
+        File missing = new File(newFolder("batch"), "none.xml");
+        String[] result = run(programClasspath(), Main.class.getName(), missing.getPath());
+        assertEquals("0", result[0]);
+        assertEquals(Messages.SETTINGS_FILE_NOT_EXIST + System.lineSeparator(), result[2]);
+        assertEquals("", result[1]);
+        assertEquals(0, missing.getParentFile().list().length);
+    }
+
+    @Test
+    public void twoArgumentsPrintTheHelpText() throws Exception {
+        String[] result = run(programClasspath(), Main.class.getName(), "a.xml", "b.xml");
+        assertEquals("0", result[0]);
+        assertEquals(Messages.MAIN_HELP_MESSAGE + System.lineSeparator(), result[1]);
+    }
+
+    @Test
+    public void theStreamLoaderReadsJarsAndFolders() throws Exception {
+        File jar = new File(newFolder("jar"), "samples.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        String counterFile = COUNTER.replace('.', '/') + ".class";
+        out.putNextEntry(new JarEntry(counterFile));
+        out.write(java.nio.file.Files.readAllBytes(new File(sampleClasses(), counterFile).toPath()));
+        out.close();
+
+        GenNetStreamClassLoader loader = new GenNetStreamClassLoader(
+                new String[] { "no-such-folder", jar.getPath(), sampleClasses().getPath() });
+        Class counter = loader.findClass(COUNTER); // the jar's copy, as the test's own class path holds one too
+        assertEquals(loader, counter.getClassLoader());
+        assertEquals("increment", counter.getMethod("increment").getName());
+        Enumeration found = loader.findResources(counterFile);
+        assertEquals("jar", ((URL) found.nextElement()).getProtocol());
+        assertEquals("file", ((URL) found.nextElement()).getProtocol());
+        assertFalse(found.hasMoreElements());
+        assertEquals(null, loader.findResource("no/such/Thing.class"));
+        try {
+            loader.loadClass("no.such.Thing");
+            throw new AssertionError("loaded");
+        } catch (ClassNotFoundException expected) {
+        }
+    }
+}
