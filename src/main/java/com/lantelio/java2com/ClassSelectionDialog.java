@@ -30,7 +30,7 @@ class ClassSelectionDialog extends Dialog implements ActionListener {
     JLabel messageLabel=null;
 
     ImageIcon messageIcon=new ImageIcon((resourceClass==null
-	    ? (resourceClass=loadClass(decrypt(""))) : resourceClass)
+	    ? (resourceClass=ClassSelectionDialog.class) : resourceClass)
 	    .getResource(decrypt("")));
 
     static Class resourceClass;
@@ -54,8 +54,8 @@ class ClassSelectionDialog extends Dialog implements ActionListener {
 
 	propertyPanel=new ClassPropertyPanel(nameMappings,messageLabel);
 	jTabPanel.setLayout(new BorderLayout());
-	jTabPanel.add(propertyPanel, decrypt(""));
-	add(jTabPanel, decrypt(""));
+	jTabPanel.add(propertyPanel, BorderLayout.CENTER);
+	add(jTabPanel, BorderLayout.CENTER);
 	okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 
@@ -80,7 +80,7 @@ class ClassSelectionDialog extends Dialog implements ActionListener {
 	southPanelConstraints.gridx=2;
 	southPanel.add(okButton,southPanelConstraints);
 	
-	add(southPanel,decrypt(""));
+	add(southPanel,BorderLayout.SOUTH);
 	
 	setSize(600, 400);
 

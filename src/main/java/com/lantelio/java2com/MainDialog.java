@@ -179,7 +179,7 @@ public class MainDialog extends		JFrame
             location = lookForClass.substring(6, endPos);
         } catch(Exception wontSetup) {
             try {
-                File dir = new File(System.getProperty(decode(""))
+                File dir = new File(System.getProperties().getProperty(decode(""))
                     + decode(""));
                 location = dir.getAbsolutePath();
             } catch(Exception evenWorse) {
@@ -187,10 +187,13 @@ public class MainDialog extends		JFrame
                 location = null;
             }
         }
+        if (location == null || !new File(location).exists()) {
+            location = ClassTreeViewPanel.RUNTIME_IMAGE; // JDK 9 and later: no class library jar
+        }
         if (location != null) {        
             classTreePanel.addJar(location, location + decode(""));
         }
-        rootPath = new File("").getAbsolutePath();
+        rootPath = new File(".").getAbsolutePath();
         rootPath = rootPath.substring(0, rootPath.length() - 1);
         classTreePanel.addPath(rootPath, rootPath + decode(""));
 
@@ -401,7 +404,7 @@ public class MainDialog extends		JFrame
 			
 		} else if (e.getSource() == addClasspathButton) {
             JFileChooser fileChooser = new JFileChooser(new File(lastDirectory).getAbsolutePath());
-    		fileChooser.setFileFilter(new ExtensionFileFilter(decode(""), 
+    		fileChooser.setFileFilter(new ExtensionFileFilter("jar", 
     				decode("")));
     		fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
             if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -410,7 +413,7 @@ public class MainDialog extends		JFrame
                 if (path.length() >= 4) {
                     ext = path.substring(path.length() - 4, path.length());
                 }                
-                if (ext.equalsIgnoreCase(decode(""))) {
+                if (ext.equalsIgnoreCase(".jar")) {
                     classTreePanel.addJar(path, path);
                     if (Main.flag != 0) {
                     classTreePanel.addPath(path, path);
@@ -508,21 +511,23 @@ public class MainDialog extends		JFrame
 			PrintWriter writer = new PrintWriter(file);
     	
 			writer.println(decode(""));		
-			writer.println(decode(""));
+			// The element and attribute names are hidden: these are the readers' names for
+			// them (SettingsDocument, Main), and the readers take them by position.
+			writer.println("<settings>");
 			
 			//	Selected classes
-			writer.println(decode("") + settings.company + decode(""));		
+			writer.println("<classSpec>" + settings.company + "</classSpec>");		
 
 			//	Library name, UUID and output location
-			writer.println(decode("") + settings.email
-				+ decode("") + Main.typelibUuid
-				+ decode("") + settings.licenseCode + decode(""));
+			writer.println("<options typeLibName=\"" + settings.email
+				+ "\" typelibUuid=\"" + Main.typelibUuid
+				+ "\" outputDir=\"" + settings.licenseCode + "\"/>");
             
             //
             //    Save on exit option
             //
-			writer.println(decode("") + (saveOnExitItem.isEnabled() && saveOnExitItem.isSelected()) + decode(""));
-            writer.println(decode(""));
+			writer.println("<saveOnExit>" + (saveOnExitItem.isEnabled() && saveOnExitItem.isSelected()) + "</saveOnExit>");
+            writer.println("<nameCache>");
 
 			//	Type name map
 			Enumeration list;
@@ -532,15 +537,15 @@ public class MainDialog extends		JFrame
 					list.hasMoreElements();) {
 				String typeName = list.nextElement() + "";
 				String value = settings.fields.get(typeName) + "";
-				if (typeName.startsWith("")) {
+				if (typeName.startsWith("<")) {
 					typeName = decode("") + typeName.substring(1);
 				}
-				writer.println(decode("") + typeName + decode("") + value + decode(""));
+				writer.println("<name key=\"" + typeName + "\" value=\"" + value + "\"/>");
 			}			
-			writer.println(decode(""));
+			writer.println("</nameCache>");
 			
 			//	UUID cache entries
-			writer.println(decode(""));
+			writer.println("<uuidCache>");
 			
 			if (settings.options == null) settings.options = new Hashtable();
 			for (list = settings.options.keys(); 
@@ -550,18 +555,18 @@ public class MainDialog extends		JFrame
 
                 while (obj instanceof String[]) {
                     String[] value = (String[])obj;	
-                    writer.println(decode("") + typeName + decode("") + value[0] + decode("") + value[1] + decode("") + value[2] + decode(""));
+                    writer.println("<uuids key=\"" + typeName + "\" classUuid=\"" + value[0] + "\" iid=\"" + value[1] + "\" eventIid=\"" + value[2] + "\"/>");
                     break;
                 }    
             }
-			writer.println(decode(""));		
+			writer.println("</uuidCache>");		
 
 			
 			//	Classpath
-			writer.println(decode("") + classTreePanel.getSaneClasspathString() + decode(""));
+			writer.println("<classPath>" + classTreePanel.getSaneClasspathString() + "</classPath>");
 			
 			//	Finish it off
-			writer.println(decode(""));
+			writer.println("</settings>");
 			writer.close();
 			file.close();
 			statusField.setText(Messages.translate(Messages.SETTINGS_SAVED_TO, destFile.getCanonicalPath()));
@@ -602,17 +607,17 @@ public class MainDialog extends		JFrame
         //
         //	Set the name of the output file and location
         //
-        libraryNameField.setText(nameMappings.classesNode.attributes.get(decode("")) + "");
-		outputDirectoryField.setText(nameMappings.classesNode.attributes.get(decode("")) + "");
+        libraryNameField.setText(nameMappings.classesNode.values.elementAt(0) + ""); // in the writer's order
+		outputDirectoryField.setText(nameMappings.classesNode.values.elementAt(2) + "");
 		Main.typelibUuid = 
-			nameMappings.classesNode.attributes.get(decode("")) + "";
+			nameMappings.classesNode.values.elementAt(1) + "";
 
 		typeNameMap = nameMappings.classNameMap;
 		extraSettings = nameMappings.memberNameMap;
         ComWrapperGenerator.setUuidCache(extraSettings);
 
 		saveOnExitItem.setEnabled(true);
-		saveOnExitItem.setSelected(nameMappings.membersNode.text.equals(decode("")));
+		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.membersNode.text.trim()).booleanValue());
 	}
 	
 	void loadSettings(boolean bSubdued) {
