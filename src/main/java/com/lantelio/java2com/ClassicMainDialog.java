@@ -123,13 +123,13 @@ public class ClassicMainDialog
         Panel plainClassItemsPanel = new Panel(new BorderLayout());
 
         plainClassItemsPanel.add(new Label(Messages.JAVA_CLASSES_AND_INTERFACES),
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.WEST);
 
         classNamesField = new TextField(10);
         plainClassItemsPanel.add(classNamesField);
 
         plainClassItemsPanel.add(editClassesButton,
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.EAST);
         editClassesButton.addActionListener(this);
 
         gbl.setConstraints(plainClassItemsPanel, gbc);
@@ -141,7 +141,7 @@ public class ClassicMainDialog
         Panel idlPanel = new Panel(new BorderLayout());
 
         idlPanel.add(new Label(Messages.NAME_OF_GENERATED_IDL_FILE),
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.WEST);
         idlNameField = new TextField(5);
         idlPanel.add(idlNameField);
 
@@ -154,11 +154,11 @@ public class ClassicMainDialog
         Panel outputPanel = new Panel(new BorderLayout());
 
         outputPanel.add(new Label(Messages.OUTPUT_DIRECTORY),
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.WEST);
         outputDirField = new TextField("", 48); //$NON-NLS-1$
         outputPanel.add(outputDirField);
         outputPanel.add(outputDirButton,
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.EAST);
         outputDirButton.addActionListener(this);
 
         gbl.setConstraints(outputPanel, gbc);
@@ -171,7 +171,7 @@ public class ClassicMainDialog
 
         dumpCheckbox = new Checkbox(Messages.DUMP_ANALYSIS);
         optionsPanel.add(dumpCheckbox,
-                xorChars(""));   //$NON-NLS-1$
+                BorderLayout.WEST);
         dumpCheckbox.addItemListener(this);
 
         autoSaveCheckbox = new Checkbox(Messages.AUTO_SAVE_SETTINGS_ON_EXIT);
@@ -257,6 +257,8 @@ public class ClassicMainDialog
                 return;
             }
             try {
+                // classes load from the JVM's class path (-cp); the loader makes an unknown one a ClassNotFoundException
+                GenNetClassLoader.createClassLoader(new String[0]);
                 Main.writeTypeLibrary(outputDirField.getText(),
                         classNamesField.getText(),
                         idlNameField.getText(),
@@ -325,6 +327,7 @@ public class ClassicMainDialog
      */
     private void showTypeNames() {
         try {
+            GenNetClassLoader.createClassLoader(new String[0]);
             Hashtable nameDatabase =
                     Main.analyzeClasses(classNamesField.getText(),
                             statusField,
@@ -453,20 +456,21 @@ public class ClassicMainDialog
 
             pw = new PrintWriter(fos);
             pw.println(xorChars("")); //$NON-NLS-1$
-            pw.println(xorChars("")); //$NON-NLS-1$
-            pw.println(xorChars("") //$NON-NLS-1$   //$NON-NLS-2$
-                    + settings.company + xorChars("") + "");   //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$   //$NON-NLS-4$  //$NON-NLS-5$
-            pw.println("" //$NON-NLS-1$
-                    + xorChars("") + "" + settings.email   //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$
-                    + xorChars("") + Main.typelibUuid   //$NON-NLS-1$    //$NON-NLS-2$
-                    + xorChars("") + "" + settings.licenseCode   //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$   //$NON-NLS-4$
-                    + xorChars("") + ""); //$NON-NLS-1$   //$NON-NLS-2$
-            pw.println("" //$NON-NLS-1$
-                    + xorChars("") + "" //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$
+            // The element and attribute names are hidden: these are the readers' names for
+            // them (SettingsDocument, Main), and the readers take them by position.
+            pw.println("<settings>");
+            pw.println("<classSpec>"
+                    + settings.company + "</classSpec>");
+            pw.println("<options typeLibName=\""
+                    + settings.email
+                    + "\" typelibUuid=\"" + Main.typelibUuid
+                    + "\" outputDir=\"" + settings.licenseCode
+                    + "\"/>");
+            pw.println("<saveOnExit>"
                     + (autoSaveCheckbox.isEnabled()
                     && autoSaveCheckbox.getState())
-                    + xorChars("") + ""); //$NON-NLS-1$   //$NON-NLS-2$
-            pw.println(xorChars("")); //$NON-NLS-1$
+                    + "</saveOnExit>");
+            pw.println("<nameCache>");
 
             if (settings.fields == null) {
                 settings.fields = new Hashtable();
@@ -478,17 +482,17 @@ public class ClassicMainDialog
                 String thisValue = settings.fields.get(thisKey) + ""; //$NON-NLS-1$
 
                 // Replace the leading character of the key
-                if (thisKey.startsWith("")) {   //$NON-NLS-1$   //$NON-NLS-2$
+                if (thisKey.startsWith("<")) {
                     thisKey = xorChars("") + thisKey.substring(1);   //$NON-NLS-1$   //$NON-NLS-2$
                 }
 
-                pw.println("" //$NON-NLS-1$
-                        + xorChars("") + "" + thisKey   //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$
-                        + xorChars("") + thisValue + xorChars("") + ""); //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$   //$NON-NLS-4$
+                pw.println("<name key=\""
+                        + thisKey
+                        + "\" value=\"" + thisValue + "\"/>");
             }
 
-            pw.println(xorChars("")); //$NON-NLS-1$
-            pw.println(xorChars("")); //$NON-NLS-1$
+            pw.println("</nameCache>");
+            pw.println("<uuidCache>");
 
             if (settings.options == null) {
                 settings.options = new Hashtable();
@@ -502,16 +506,16 @@ public class ClassicMainDialog
                 if (thisData instanceof String[]) {
                     String[] list = (String[]) thisData;
 
-                    pw.println(xorChars("") //$NON-NLS-1$
-                            + thisKey + xorChars("") + list[0]   //$NON-NLS-1$   //$NON-NLS-2$   //$NON-NLS-3$
-                            + xorChars("") + list[1]   //$NON-NLS-1$    //$NON-NLS-2$
-                            + xorChars("") + list[2]   //$NON-NLS-1$    //$NON-NLS-2$
-                            + xorChars("") + ""); //$NON-NLS-1$   //$NON-NLS-2$
+                    pw.println("<uuids key=\""
+                            + thisKey + "\" classUuid=\"" + list[0]
+                            + "\" iid=\"" + list[1]
+                            + "\" eventIid=\"" + list[2]
+                            + "\"/>");
                 }
             }
 
-            pw.println(xorChars(""));   //$NON-NLS-1$
-            pw.println(xorChars(""));   //$NON-NLS-1$
+            pw.println("</uuidCache>");
+            pw.println("</settings>");
             pw.close();
             fos.close();
             statusField.setText(Messages.translate(Messages.SETTINGS_SAVED_TO,
@@ -551,15 +555,15 @@ public class ClassicMainDialog
         NameMappings nm = new NameMappings(doc);
 
         classNamesField.setText(nm.headerNode.text);
-        idlNameField.setText(nm.classesNode.attributes.get(xorChars("")) + ""); //$NON-NLS-1$   //$NON-NLS-2$
-        outputDirField.setText(nm.classesNode.attributes.get(xorChars("")) + ""); //$NON-NLS-1$   //$NON-NLS-2$
-        Main.typelibUuid = "" //$NON-NLS-1$
-                + nm.classesNode.attributes.get(xorChars("")) + ""; //$NON-NLS-1$   //$NON-NLS-2$
+        idlNameField.setText(nm.classesNode.values.elementAt(0) + ""); // in the writer's order
+        outputDirField.setText(nm.classesNode.values.elementAt(2) + "");
+        Main.typelibUuid = ""
+                + nm.classesNode.values.elementAt(1) + "";
         mappings = nm.classNameMap;
         overrides = nm.memberNameMap;
         ComWrapperGenerator.setUuidCache(overrides);
         autoSaveCheckbox.setEnabled(true);
-        autoSaveCheckbox.setState(nm.membersNode.text.equals(xorChars("")));   //$NON-NLS-1$   //$NON-NLS-2$
+        autoSaveCheckbox.setState(Boolean.valueOf(nm.membersNode.text.trim()).booleanValue());
     }
 
     /**

@@ -45,6 +45,7 @@ class NameMappingDialog extends Dialog implements ItemListener,
     private Hashtable classMappings;
     private Hashtable nameMappings;
     private Vector memberList;
+    private Hashtable itemMappings=new Hashtable(); // item of mappingList -> { key, COM name }
 
     
     NameMappingDialog(Frame f, Hashtable classMappings,
@@ -64,24 +65,24 @@ class NameMappingDialog extends Dialog implements ItemListener,
 
 	Panel classPanel=new Panel(new BorderLayout());
 	classPanel.add(new Label(Messages.JAVA_CLASS_INTERFACE),
-		decrypt(""));
-	classPanel.add(classChoice, decrypt(""));
+		BorderLayout.WEST);
+	classPanel.add(classChoice, BorderLayout.CENTER);
 	layout.setConstraints(classPanel, constraints);
 	add(classPanel);
 
 	Panel memberPanel=new Panel(new BorderLayout());
-	memberPanel.add(new Label(Messages.MEMBER), decrypt(""));
+	memberPanel.add(new Label(Messages.MEMBER), BorderLayout.WEST);
 	cardPanel.setLayout(new CardLayout());
 	cardPanel.add(decrypt(""), memberNameField);
 	cardPanel.add(decrypt(""), memberChoice);
-	memberPanel.add(cardPanel, decrypt(""));
+	memberPanel.add(cardPanel, BorderLayout.CENTER);
 	layout.setConstraints(memberPanel, constraints);
 	add(memberPanel);
 
 	Panel comNamePanel=new Panel(new BorderLayout());
 	comNamePanel.add(new Label(Messages.COM_NAME),
-		decrypt(""));
-	comNamePanel.add(comNameField, decrypt(""));
+		BorderLayout.WEST);
+	comNamePanel.add(comNameField, BorderLayout.CENTER);
 	layout.setConstraints(comNamePanel, constraints);
 	add(comNamePanel);
 
@@ -118,6 +119,7 @@ class NameMappingDialog extends Dialog implements ItemListener,
 		name=decrypt("")+key;
 	    String s=name+decrypt("")
 		    +nameMappings.get(key)+"";
+	    itemMappings.put(s, new String[] { key, nameMappings.get(key)+"" });
 	    addMappingItem(s);
 	}
 
@@ -202,15 +204,9 @@ class NameMappingDialog extends Dialog implements ItemListener,
 	    nameMappings.clear();
 	    String[] sa=mappingList.getItems();
 	    for (int i=0; i<sa.length; i++) {
-		String name=sa[i].substring(0, 
-			sa[i].indexOf(decrypt("")));
-		if (name.startsWith(decrypt(""))) {
-		    name=name.substring(2);
-		}
-		String comName=sa[i].substring(sa[i].indexOf(
-			decrypt(""))+3);
-		comName=comName.substring(0, comName.length()-1);
-		nameMappings.put(name, comName);
+		// the separators of the list's items are hidden: each item keeps its key and name
+		String[] mapping=(String[])itemMappings.get(sa[i]);
+		nameMappings.put(mapping[0], mapping[1]);
 	    }
 	    dispose();
 	} else if (evt.getSource()==cancelButton) {
@@ -227,6 +223,8 @@ class NameMappingDialog extends Dialog implements ItemListener,
 			break;
 		    }
 		}
+		itemMappings.put(cn+decrypt("")+comNameField.getText().trim()+"",
+			new String[] { cn, comNameField.getText().trim() });
 		int n=addMappingItem(
 			cn+decrypt("")+comNameField.getText().trim()+"");
 		mappingList.select(n);
@@ -250,6 +248,8 @@ class NameMappingDialog extends Dialog implements ItemListener,
 		    break;
 		}
 	    }
+	    itemMappings.put(collatedMethodName+""+comNameField.getText().trim()+"",
+		    new String[] { name.equals("") ? memberNameField.getText() : cn, comNameField.getText().trim() });
 	    int n=addMappingItem(
 		    collatedMethodName+""+
 		    comNameField.getText().trim()+"");
@@ -277,13 +277,13 @@ class NameMappingDialog extends Dialog implements ItemListener,
 	    memberList=null;
 	    String className=classChoice.getSelectedItem();
 	    if (className.equals("")) {
-		((CardLayout)cardPanel.getLayout()).show(
-			cardPanel, decrypt(""));
+		((CardLayout)cardPanel.getLayout()).first( // the card names are hidden: the member name field
+			cardPanel);
 		addClassButton.setEnabled(false);
 	    } else {
 		addClassButton.setEnabled(true);
-		((CardLayout)cardPanel.getLayout()).show(
-			cardPanel, decrypt(""));
+		((CardLayout)cardPanel.getLayout()).last( // the member choice
+			cardPanel);
 		try {
 		    Class theClass=GenNetClassLoader.getClassForName
 			    (className);
@@ -296,9 +296,9 @@ class NameMappingDialog extends Dialog implements ItemListener,
 			    e.hasMoreElements();) {
 			Method method=(Method)e.nextElement();
 			String s=method+"";
-			s=s.substring(s.indexOf(""));
+			s=s.substring(s.indexOf("("));
 			String tmpStr=s.substring(
-				0, s.indexOf("")+1);
+				0, s.indexOf(")")+1);
 			String memberName=method.getName()+tmpStr;
 			memberChoice.add(memberName);
 			memberList.addElement(method);
