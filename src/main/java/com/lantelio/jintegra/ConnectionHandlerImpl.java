@@ -58,13 +58,11 @@ class ConnectionHandlerImpl implements ConnectionHandler
         PDUManager from = (PDUManager) Manager.get(
           (managerClass == null
             ? managerClass
-              = loadClass(
-              decode(""))
+              = PDUManager.class
             : managerClass),
           (handlerClass == null
             ? handlerClass
-              = loadClass(
-              decode(""))
+              = PDUManagerImpl.class
             : handlerClass));
 
         if (from == null)
@@ -82,7 +80,7 @@ class ConnectionHandlerImpl implements ConnectionHandler
         for (int i = 0; i < localHosts.length; i++)
         {
             localBindings[i] = "" + localHosts[i]
-              + "" + localPort + "";
+              + "[" + localPort + "]"; // DCE string binding host[port]
             if (Dispatch.flowFlag != 0)
                 break;
         }

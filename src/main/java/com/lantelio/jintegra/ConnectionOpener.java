@@ -35,12 +35,12 @@ class ConnectionOpener implements PrivilegedExceptionAction {
 				new Socket(this.host, port, InetAddress.getLocalHost(), localPort);
 		
 		sock.setSoTimeout(timeout);
-		sock.setTcpNoDelay(PDUManagerImpl.getTcpNoDelay());
-		if (RuntimeFlags.isFlagSettingS()) 
+		sock.setTcpNoDelay(PDUManagerImpl.isTcpNoDelay());
+		if (PropertyReader.isFlagSettingS()) 
 	    {
 			try 
 		    {
-				Thread worker = new Thread(ThreadGroups.getMainThreadGroup(), 
+				Thread worker = new Thread(ExecutorThread.getMainThreadGroup(), 
                         new PDUManagerImpl(this.feedable, sock,null),  
                             decode(""));
 				worker.setDaemon(true);

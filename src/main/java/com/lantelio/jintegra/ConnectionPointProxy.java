@@ -19,11 +19,10 @@ class ConnectionPointProxy
         {
             try
             {
-                PDUManagerImpl.registerLicensedClass(
+                PDUManagerImpl.grantLicense(
                   (pduManagerClass == null
                     ? pduManagerClass
-                      = loadClass(
-                      decode(""))
+                      = PDUManagerImpl.class
                     : pduManagerClass));
                 pendingInit = false;
             }
@@ -107,7 +106,7 @@ class ConnectionPointProxy
           IidConstants.IID_ICONNECTION_POINT, auth);
 
         return new ConnectionEnumerator(
-          enumConnPtsReq.getResult(), auth);
+          enumConnPtsReq.getObjRef(), auth);
     }
 
     static Class loadClass(String aClass)

@@ -310,7 +310,7 @@ public class ExecutorImpl implements Executor {
     {
         ExecutorThread emeThread = (ExecutorThread) contextThreads.get(context);
         if (emeThread != null) {
-            emeThread.shutdown();
+            emeThread.requestStop();
         }
     }
 

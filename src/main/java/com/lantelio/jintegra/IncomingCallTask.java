@@ -58,7 +58,7 @@ final class IncomingCallTask implements Executable {
 
 		try {
 			
-			out.writeBoolean(true);
+			out.setAlignMode(true);
 	
 			AutomationException autoEx = null;
 			if (ipid == null) {
@@ -104,7 +104,7 @@ final class IncomingCallTask implements Executable {
 			byte[] buff = out.getBytes();
 
 			out = out.cloneStream();
-			out.writeBoolean(true);
+			out.setAlignMode(true);
 
 			RpcConnection.writeFault(out, autoEx);
 
@@ -168,7 +168,7 @@ final class IncomingCallTask implements Executable {
 		} else
 			threadContext = cr.contextId;
 		Log.logInfo(xorDecode("") + threadContext);
-        if (!Dispatch.getScheduler().executeOnce(cr, threadContext, cr.credentials)) {
+        if (!Dispatch.getExecutor().executeOnce(cr, threadContext, cr.credentials)) {
 			// reject the incoming call
 			try {
 				cr.responder.sendResponse(new MarshalledRefException(2147549185L), cr.callId, cr.requestFlags);

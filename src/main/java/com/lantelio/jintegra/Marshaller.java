@@ -150,7 +150,7 @@ public class Marshaller {
    *          The return value.
    */
   void marshalReturn(NdrWriter out, Object result) throws IOException {
-    out.writeLong(8);
+    out.reserve(8);
 
     for (int i = 0; i < args.length; i++) {
       if ((desc.params[i].isByRef())) {
@@ -185,7 +185,7 @@ public class Marshaller {
       throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
     }
 
-    out.writeLong(8 + 16 + 16);
+    out.reserve(8 + 16 + 16);
 
     out.setTracing(true);
 
@@ -449,7 +449,7 @@ public class Marshaller {
 
       case 8: // VT_BSTR
         out.writePadding(4);
-        out.writeStringBytes(xorDecode(""), xorDecode(""));
+        out.writeUnsignedInt(out.nextSequence(), xorDecode(""), xorDecode(""));
         break;
 
       case 10: // VT_ERROR
@@ -477,7 +477,7 @@ public class Marshaller {
 
       case 12: // VT_VARIANT
         out.writePadding(4);
-        out.writeStringBytes(xorDecode(""), xorDecode(""));
+        out.writeUnsignedInt(out.nextSequence(), xorDecode(""), xorDecode(""));
         break;
 
       case 14: // VT_DECIMAL
@@ -491,7 +491,7 @@ public class Marshaller {
             str = "";
           }
           if (str.length() == 0 || str.charAt(str.length() - 1) != '\0') {
-            str = str + "";
+            str = str + "\0";
           }
           out.writeUnsignedInt((long) str.length(), xorDecode(""), xorDecode(""));
           out.writeUnsignedInt(0L, xorDecode(""), xorDecode(""));
@@ -510,7 +510,7 @@ public class Marshaller {
             str = "";
           }
           if (str.length() == 0 || str.charAt(str.length() - 1) != '\0') {
-            str = str + "";
+            str = str + "\0";
           }
           out.writeUnsignedInt((long) str.length(), xorDecode(""), xorDecode(""));
           out.writeUnsignedInt(0L, xorDecode(""), xorDecode(""));
@@ -642,7 +642,7 @@ public class Marshaller {
         if (fields[i].fixedArrayDimensions == null) {
           if (inbound) {
             out.writePadding(4);
-            out.writeStringBytes(xorDecode(""), xorDecode(""));
+            out.writeUnsignedInt(out.nextSequence(), xorDecode(""), xorDecode(""));
           } else {
             Variant vr = new Variant(fields[i].name, vt | 0x2000,
                 value);
@@ -710,7 +710,7 @@ public class Marshaller {
 
           Array.set(args[i], 0, local);
         } catch (IllegalArgumentException e) {
-          if (args[i].getClass() == (enumClass == null ? enumClass = loadClass(xorDecode("")) : enumClass)) {
+          if (args[i].getClass() == (enumClass == null ? enumClass = java.util.Enumeration[].class : enumClass)) {
             final VariantEnumeration val = new VariantEnumeration(local);
             Array.set(args[i], 0, val);
             continue;

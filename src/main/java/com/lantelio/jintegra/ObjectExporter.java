@@ -106,7 +106,7 @@ class ObjectExporter {
     }
     
     ObjectExporter(StringBindings traceLog) {
-        String traceFile = PropertyReader.getTraceFile();
+        String traceFile = PropertyReader.getStringBinding();
         if (traceFile == null && Dispatch.mode == 0) {
             this.traceLog = traceLog;
         } else {

@@ -54,6 +54,9 @@ final class OxidResolver
         // create the orpc registry
         registry = new ObjectExporter(bindings);
 
+        // the object that JVM monikers (GetJvmMoniker) name
+        new ServerObjectProxy(Jvm.current(), Jvm.objectId, null).registerInterface(IidConstants.ACTIVATOR_IPID, IidConstants.IID_IDISPATCH);
+
         // create ping set info
         pingSets = new Hashtable();
 

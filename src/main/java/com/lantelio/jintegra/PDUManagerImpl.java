@@ -60,7 +60,7 @@ public class PDUManagerImpl
 	      }
 	      
 	      licensed = true;
-	      ObjectExporter.grantLicense(cl);
+	      ObjectExporter.checkLicense(cl);
 	      NativeObjectProxy.grantLicense(cl);
 	   }
 	
@@ -221,7 +221,7 @@ public class PDUManagerImpl
 	               // Read the common header first to learn the fragment length.
 	               stream.readFully(buffer,0,header.getValue(21));
 
-	               int fragLength= RpcCommonHeader.readFragLength(buffer, RpcCommonHeader.getFragSize(buffer));
+	               int fragLength= RpcCommonHeader.readMaxXmitFrag(buffer, RpcCommonHeader.hasFragmentBits(buffer));
 
 	               // The fragment length is an unsigned 16-bit field and covers at least the common header.
 	               if(fragLength < header.getValue(21) || fragLength > 0xFFFF) {
@@ -266,7 +266,7 @@ public class PDUManagerImpl
 		Log.log(3,decodeString("") + host + "" + port + decodeString("") + localPort);
 		try {
 			return (OutputStream)AccessController.doPrivileged(
-				new ConnectionOpener(this,localPort,host,port,connectionNumber,feedable));
+				new ConnectionOpener(this,localPort,host,port,soTimeout,feedable));
 		} catch (PrivilegedActionException e){
 			throw (IOException) e.getException();
 		}

@@ -75,11 +75,11 @@ class PropertyReader {
   static int getMaxThreads() {
     return readIntProperty(decodeString(""), 20);
   }
-  static boolean isFlagSettingF() {
+  static boolean isAsyncRelease() {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingG() {
+  static boolean suppressRpcInitCheck() {
     return hasProperty(decodeString(""));
   }
 
@@ -101,7 +101,7 @@ class PropertyReader {
     return readIntProperty(decodeString(""), port);
   }
 
-  static boolean isFlagSettingK() {
+  static boolean isMtsServer() {
     return hasProperty(decodeString(""));
   }
 
@@ -112,7 +112,7 @@ class PropertyReader {
   static int getIntSettingE() {
     return readIntProperty(decodeString(""), 0);
   }
-  static boolean isFlagSettingL() {
+  static boolean isClient() {
     return hasProperty(decodeString(""));
   }
   static boolean isFlagSettingM() {
@@ -149,7 +149,7 @@ class PropertyReader {
   static boolean isFlagSettingS() {
     return hasProperty(decodeString(""));
   }
-  static int getIntSettingG() {
+  static int getObjectLifetimeMinutes() {
     return readIntProperty(decodeString(""), 6);
   }
 

@@ -32,7 +32,7 @@ class ReleaseTask implements Executable {
 
     public void execute() {
         try {
-            synchronized (releaseTaskClass == null ? releaseTaskClass = loadClass(decodeString("")) : releaseTaskClass) {
+            synchronized (releaseTaskClass == null ? releaseTaskClass = ReleaseTask.class : releaseTaskClass) {
                 if (!releaseAllCalled) {
                     exporter.releaseReference(uid, span, count);
                     exporter.addPendingReference(uid, span, count);

@@ -422,7 +422,7 @@ return;
 
         ensureConnected();
         Connection connection = Connection.obtain(endpoint, iid,authInfo);
-        connection.selectInterface(iid);
+        connection.bindInterface(iid);
         message.setVersion(getRemoteRefCount(), getLocalRefCount());
         message.invoke(connection, uid, objectNumber, iid);
     }

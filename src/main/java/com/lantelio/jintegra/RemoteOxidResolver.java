@@ -65,7 +65,7 @@ final class RemoteOxidResolver implements Executable {
 		if(ror == null) {
 			ror = new RemoteOxidResolver(resolverAddress);
 			if(schedulerEnabled) {
-				Dispatch.getScheduler().executeRepeatedly(ror, repeatIntervalMillis);
+				Dispatch.getExecutor().executeRepeatedly(ror, repeatIntervalMillis);
 			}
 			instances.put(resolverAddress, ror);
 		}
@@ -88,7 +88,7 @@ final class RemoteOxidResolver implements Executable {
 		if(ror == null) {
 			ror = new RemoteOxidResolver(stringBindings);
 			if(schedulerEnabled) {
-				Dispatch.getScheduler().executeRepeatedly(ror, repeatIntervalMillis);
+				Dispatch.getExecutor().executeRepeatedly(ror, repeatIntervalMillis);
 			}
 			instances.put(stringBindings, ror);
 		}
@@ -119,7 +119,7 @@ final class RemoteOxidResolver implements Executable {
 	 */
 	void pingEntry(RemoteObjectExporter entry, AuthInfo auth) throws IOException {
 		ResolveOxid rox = new ResolveOxid(entry.getObjectNumber());
-		Connection connection = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
+		Connection connection = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
 		rox.invoke(connection, null, 0, IidConstants.IID_IOXID_RESOLVER);
 		entry.setEndpoint(rox.getSetId(), rox.getBindings());
 	}
@@ -154,7 +154,7 @@ final class RemoteOxidResolver implements Executable {
 	 * @throws AutomationException
 	 */
 	StdObjRef activate(Uuid clsid, Uuid iid, AuthInfo auth) throws IOException, AutomationException {
-		Connection connection = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
+		Connection connection = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, auth);
 		Log.log(2, xorDecode("") + resolverAddress + xorDecode("") + clsid + "" + iid);
 		RemoteActivation activation = new RemoteActivation(clsid, iid);
 		activation.setVersion(majorVersion, 1);
@@ -227,7 +227,7 @@ final class RemoteOxidResolver implements Executable {
     		RefCountChanges rcc = new RefCountChanges(batch, new Vector(), pingSetId, sequenceNumber++);
     		try {
     			Log.log(2, "" + this + xorDecode("") + batch);
-    			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+    			Connection con = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
 	    		rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 	    		if(rcc.seqNum != 0) {
 	    			throw new AutomationException(rcc.seqNum);
@@ -271,7 +271,7 @@ final class RemoteOxidResolver implements Executable {
 			SimplePing sp = new SimplePing(pingSetId);
 			try {
 				Log.log(2, "" + this + xorDecode("") + pingSetId);
-    			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+    			Connection con = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
 	    		sp.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 			} catch(IOException e) {
 				pingSetId = 0;
@@ -290,7 +290,7 @@ final class RemoteOxidResolver implements Executable {
 				lastPingedEntries.removeElement(en.nextElement());
 			}
 			Log.log(2, "" + this + xorDecode("") + pingSetId + xorDecode("") + refAdds + xorDecode("") + refDeletes);
-			Connection con = Connection.getConnection(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
+			Connection con = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
 			rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
 			if(rcc.seqNum != 0) {
 				pingSetId = 0;

@@ -153,8 +153,8 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
 
             int offset = 0;
 
-            // send the request body split into fragments
-            while(offset < this.requestBytes.length) {
+            // send the request body split into fragments; a call without parameters is one empty fragment
+            do {
                int remaining = this.requestBytes.length - offset;
 
                int bodyChunkSize;
@@ -203,7 +203,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
                this.writeAuthTrailer(conn, out);
                conn.send(out.toByteArray());
                out.dumpPacket(out.toByteArray());
-            }
+            } while(offset < this.requestBytes.length);
 
             if(this.isBufferedRequest()) {
                conn.ignoreResponse(new Long(callId));

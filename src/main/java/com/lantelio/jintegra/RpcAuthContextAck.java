@@ -18,7 +18,7 @@ final class RpcAuthContextAck extends RpcBindContext
         super(mis, header, null);
     }
 
-    void readEmptyTrailer(MarshalInput mis) throws IOException 
+    void readPayload(MarshalInput mis, AuthContext authContext) throws IOException 
     {
     }
 

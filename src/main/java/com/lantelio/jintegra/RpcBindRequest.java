@@ -14,7 +14,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
   static final int versionMajor = 10;
   private static final int defaultMaxXmitFrag = 5840;
   private static final int defaultMaxRecvFrag = 5840;
-  private static final Uuid ndrSyntaxId = new Uuid(decodeString(""));
+  private static final Uuid ndrSyntaxId = new Uuid("8a885d04-1ceb-11c9-9fe8-08002b104860"); // NDR transfer syntax (DCE 1.1 RPC)
   private static final int ndrVersion = 2;
 
   int maxXmitFrag;

@@ -73,7 +73,8 @@ final class RpcCommonHeader implements RpcSerializable
         System.arraycopy(bytes, 2, dest, ASSOC_GROUP_OFFSET, 2);
     }
 
-    private byte[] reserve = {};
+    // NDR data representation: little-endian integers, ASCII characters, IEEE floats (DCE 1.1 RPC)
+    private byte[] reserve = {0x10, 0, 0, 0};
     
  
     RpcCommonHeader(int packetTypeValue, int packetFlagsValue, long callSequenceValue) throws IOException

@@ -71,6 +71,8 @@ class RpcConnection implements PDUFeedable,
 		this.maxFragmentSize = rpcBindRequest.getMaxRecvFrag();
 		sendRequest(rpcBindRequest);
 		activityId = rpcBindRequest.getObjectUuid();
+		// the listeners hear of the client with its first request, once it has authenticated
+		notifyPending = true;
 	}
 
 	private final RpcBindContext sendRequest(RpcBindRequest rpcBindRequest)
@@ -184,20 +186,20 @@ class RpcConnection implements PDUFeedable,
 
 		inp.setAligned(true);
 
-		// requests addressed to an object go to the registry
-		if (objectId != null) {
-			logPrefix = ErrorMessages.PRODUCT_NAME + decode("");
-
-			OxidResolver.registry.handleRequest(this, inp, opNum,
-					header.getCallSequence(), contextId, objectId, activityId,
-					header.getAuthLength(), callerCredentials, traceStream);
-			return;
-		}
-
 		if (notifyPending) {
 			logPrefix = ErrorMessages.PRODUCT_NAME + decode("");
 			notifyPending = false;
 			notifyListeners(true);
+		}
+
+		// requests addressed to an object go to the registry
+		if (objectId != null) {
+			logPrefix = ErrorMessages.PRODUCT_NAME + decode("");
+
+			OxidResolver.registry.dispatchRequest(this, inp, opNum,
+					header.getCallSequence(), contextId, objectId, activityId,
+					header.getAuthLength(), callerCredentials, traceStream);
+			return;
 		}
 
 		OxidResolver.instance.handleRequest(this, inp, opNum, header
@@ -262,6 +264,14 @@ class RpcConnection implements PDUFeedable,
 	}
 
 	public void connectionClosed() {
+		// a client the listeners heard of has left
+		if (lastRequest != null && !notifyPending) {
+			try {
+				notifyListeners(false);
+			} catch (IOException e) {
+				// closing: nothing to refuse
+			}
+		}
 	}
 
 	public void newPDU(final InputStream resp) throws IOException {
@@ -437,7 +447,7 @@ class RpcConnection implements PDUFeedable,
 			mbl2.writeUnsignedInt(0, decode(""),
 					decode(""));
 			mbl2.writeTag(decode(""));
-			mbl2.writeUuid(new Uuid(decode("")),
+			mbl2.writeUuid(IidConstants.ERR_UUID1, // error information extension (MS-DCOM)
 					decode(""));
 			NdrWriter mbl3 = new NdrWriter(true, null);
 			StdObjRef.writeErrorCustomObjRef(mbl3, ex);
@@ -451,7 +461,7 @@ class RpcConnection implements PDUFeedable,
 			mbl2.writeUnsignedInt(lengthMinusHeader,
 					decode(""), decode(""));
 
-			mbl2.writeUuid(new Uuid(decode("")),
+			mbl2.writeUuid(IidConstants.ERR_UUID3, // error object class (MS-DCOM)
 					decode(""));
 			NdrWriter mbl4 = mbl2.createStream(true);
 			StdObjRef.writeErrorCustomObjRef(mbl4, ex);

@@ -178,7 +178,7 @@ final class ServerObjectProxy extends ObjectProxy {
             Log.log(3, decode("") + this +
                     decode("") + uuid);
 
-            out.writeUtf8(decode(""));
+            out.begin(decode(""));
             out.writeUnsignedInt(0, decode(""), decode(""));
             out.end();
             if (Dispatch.flowState == 0) return;
@@ -235,7 +235,7 @@ final class ServerObjectProxy extends ObjectProxy {
             long cookie =
                 ((DispatchTable)sinkProxies.get(ipid)).registerObject(stdobjref);
 
-            out.writeUtf8(decode(""));
+            out.begin(decode(""));
             out.writeUnsignedInt(cookie,
                                      decode(""),
                                      decode(""));
@@ -291,7 +291,7 @@ final class ServerObjectProxy extends ObjectProxy {
             throw new RuntimeException(ErrorMessages.translate(
                     ErrorMessages.PROXY_NOT_FOUND_OR_NOT_CREATED, e.getTargetException()));
         } finally {
-            out.writeUtf8(decode(""));
+            out.begin(decode(""));
             out.writeUnsignedInt(exitCode, decode(""), decode(""));
 
             out.end();
@@ -306,7 +306,7 @@ final class ServerObjectProxy extends ObjectProxy {
         in.begin(decode(""));
         in.end();
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(out.nextSequence(), decode(""), decode(""));
 
         //marshal a new enumerator object into the stream ...
@@ -361,7 +361,7 @@ final class ServerObjectProxy extends ObjectProxy {
             ce.next(ipid, ConnectionIdentifiers, objectRefs);
 
         // Marshal the ConnectionIdentifiers
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(RequestedNumberOfConnections,
                                  decode(""), decode(""));
         out.writeUnsignedInt(0,
@@ -462,7 +462,7 @@ final class ServerObjectProxy extends ObjectProxy {
         if (dispatchTable != null) {
             Uuid sinkIpid = (Uuid)dispatchTable.getOwner();
 
-            out.writeUtf8(decode(""));
+            out.begin(decode(""));
             out.writeUnsignedInt(out.nextSequence(), decode(""), decode(""));
             createRef(sinkIpid).marshal(out, IidConstants.IID_ICONNECTION_POINT, false);
             out.writeUnsignedInt(0, decode(""), decode(""));
@@ -475,7 +475,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED,
                 this));
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(0, decode(""), decode(""));
         out.writeUnsignedInt(-2147220992L, decode(""), decode(""));
         out.end();
@@ -693,7 +693,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         in.end();
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(0, decode(""), decode(""));
         out.writeUnsignedInt(2147500033L, decode(""),
                                  decode(""));
@@ -712,7 +712,7 @@ final class ServerObjectProxy extends ObjectProxy {
                  decode(""));
         in.end();
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(0,
                                  decode(""), decode(""));
         out.writeUnsignedInt(2147614731L,
@@ -781,7 +781,7 @@ final class ServerObjectProxy extends ObjectProxy {
             }
         }
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeUnsignedInt(1, decode(""), decode(""));
         out.writeUnsignedInt(dispid, decode(""),
                                  decode(""));
@@ -979,8 +979,8 @@ final class ServerObjectProxy extends ObjectProxy {
     void writeInvokeResult(NdrWriter out, AutomationException bfe,
                            Variant retVal, Variant[] outputArgs)
         throws IOException {
-        out.writeUtf8(decode(""));
-        out.writeStringBytes(decode(""), decode(""));
+        out.begin(decode(""));
+        out.writeUnsignedInt(out.nextSequence(), decode(""), decode(""));
 
         out.writeUnsignedInt(1, decode(""), decode(""));
         if (retVal == null) {
@@ -995,7 +995,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         long exceptionCode = 0;
 
-        out.writeStringBytes(decode(""), decode(""));
+        out.writeUnsignedInt(out.nextSequence(), decode(""), decode(""));
 
         /* then the EXCEPINFO: */
         String source = null;
@@ -1009,7 +1009,7 @@ final class ServerObjectProxy extends ObjectProxy {
             helpFile = decode("");
         }
 
-        out.writeUtf8(decode(""));
+        out.begin(decode(""));
         out.writeShort(0,
                            decode(""), decode(""));
         out.writeShort(0,
@@ -1038,7 +1038,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 if (outputArgs[i] != null
                         && (outputArgs[i].getVT() != 9 || outputArgs[i].getVARIANT() != null)
                         && (outputArgs[i].getVT() != 13 || outputArgs[i].getVARIANT() != null)) {
-                    out.writeStringBytes(decode(""), decode(""));
+                    out.writeUnsignedInt(out.nextSequence(), decode(""), decode(""));
 
                     if (Dispatch.flowState != 0) {
                         out.writeUnsignedInt(0, decode(""),

@@ -8,7 +8,7 @@ import java.io.IOException;
  * resolver's string bindings) or in the custom form that carries an error object.
  * On the wire it travels as an MInterfacePointer: the conformant count, ulCntData, then the OBJREF.
  */
-final class StdObjRef {
+class StdObjRef {
 
     // OBJREF signature "MEOW" and its flags (MS-DCOM)
     static final long OBJREF_SIGNATURE = 0x574f454dL;
@@ -27,6 +27,9 @@ final class StdObjRef {
     long oid;
     Uuid ipid;
     StringBindings bindings;
+
+    // the exporter through which a remote object is called, once the reference is used
+    private RemoteObjectExporter exporter;
 
     // the error object of a custom OBJREF
     private long errorCode;
@@ -125,6 +128,74 @@ final class StdObjRef {
 
     String describe() {
         return "oxid " + Long.toHexString(oxid) + " oid " + Long.toHexString(oid) + " ipid " + ipid + " " + bindings;
+    }
+
+    /** The local Java object this reference names, when it is one of this JVM's exports; else null. */
+    Object resolve() {
+        if (oxid != ObjectExporter.getStartTime()) {
+            return null;
+        }
+        ServerObjectProxy entry = ObjectExporter.findEntryByUuid(ipid);
+        return entry == null ? null : entry.getTarget();
+    }
+
+    Object getExportedObject() {
+        return resolve();
+    }
+
+    /** The exporter of the remote object: the OXID's entry at the resolver this reference names. */
+    RemoteObjectExporter exporter() throws IOException {
+        if (exporter == null) {
+            attachExporter(bindings, RemoteOxidResolver.getInstance(bindings, null).getEntry(oxid), iid);
+        }
+        return exporter;
+    }
+
+    /** Binds the reference to its exporter, which counts the public references it came with. */
+    void attachExporter(StringBindings resolverAddress, RemoteObjectExporter exporter, Uuid iid) {
+        this.exporter = exporter;
+        if (bindings == null) {
+            bindings = resolverAddress;
+        }
+        if (iid != null) {
+            this.iid = iid;
+        }
+        if (cPublicRefs > 0) {
+            exporter.addReference(ipid, oid, cPublicRefs);
+        }
+    }
+
+    /** Calls rpc on the remote interface iid of this object. */
+    void invoke(Rpc rpc, Uuid iid, AuthInfo auth) throws IOException {
+        exporter().invokeRemote(ipid, rpc, iid, auth);
+    }
+
+    /** Gives the references back to the remote object. */
+    synchronized void release(AuthInfo auth) {
+        int count = cPublicRefs;
+        cPublicRefs = 0;
+        if (count > 0) {
+            try {
+                exporter().releaseOrSchedule(ipid, oid, count, false, auth);
+            } catch (IOException e) {
+                Log.logWarn(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_BATCHED_OBJ_REFS, this, e));
+            }
+        }
+    }
+
+    /** A reference to the same object for iid (RemQueryInterface); null when it has no such interface. */
+    StdObjRef queryInterface(Uuid iid, AuthInfo auth) throws IOException {
+        return exporter().queryInterface(ipid, iid, auth);
+    }
+
+    /** This reference when it is for iid, else one for iid. */
+    StdObjRef forInterface(Uuid iid, AuthInfo auth) throws IOException {
+        return iid == null || iid.equals(this.iid) ? this : queryInterface(iid, auth);
+    }
+
+    /** The reference to hand on for iid. */
+    StdObjRef bind(Uuid iid, AuthInfo auth) throws IOException {
+        return forInterface(iid, auth);
     }
 
     /** Writes the bare STDOBJREF. */

@@ -22,13 +22,13 @@ class ThreadManagerInitAction
 		
 		Dispatch.setThreadManager((Executor)Manager.get(
 				(
-				Dispatch.managerClass == null ? (Dispatch.managerClass = Dispatch.loadClass(decodeText(""))) : Dispatch.managerClass), 
+				Dispatch.managerClass == null ? (Dispatch.managerClass = Executor.class) : Dispatch.managerClass), 
 				(
-				Dispatch.executorClass == null ? (Dispatch.executorClass = Dispatch.loadClass(decodeText(""))) : Dispatch.executorClass)));
+				Dispatch.executorClass == null ? (Dispatch.executorClass = ExecutorImpl.class) : Dispatch.executorClass)));
 
-		if (Dispatch.getThreadManager() == null)
+		if (Dispatch.getExecutor() == null)
 			throw new RuntimeException(ErrorMessages.NO_SPI_THREAD_MANAGER);
-		Dispatch.getThreadManager().setIdleThreadTimeout(
+		Dispatch.getExecutor().setIdleThreadTimeout(
 				PropertyReader.getIdleThreadTimeout());
 
 		Dispatch.startIdleThreads();

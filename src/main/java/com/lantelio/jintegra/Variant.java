@@ -65,6 +65,14 @@ final class Variant {
 		return vt == VT_ERROR ? this : value;
 	}
 
+	/** Puts a value in place of this one: of the same type when by reference, else of the value's. */
+	void setVARIANT(Object value) {
+		this.value = value;
+		if ((vt & VT_BYREF) == 0) {
+			vt = vtOf(value);
+		}
+	}
+
 	static void writeEmpty(NdrWriter out) throws IOException {
 		new Variant(null).marshal(out);
 	}

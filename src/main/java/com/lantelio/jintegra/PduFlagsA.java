@@ -1,0 +1,7 @@
+package com.lantelio.jintegra;
+
+/**
+ * A requester of the DCE/RPC constant table.
+ */
+final class PduFlagsA {
+}

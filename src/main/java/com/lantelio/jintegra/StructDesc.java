@@ -1,0 +1,81 @@
+package com.lantelio.jintegra;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A Java class marshalled as a COM record: its public fields, in the order the class declares them.
+ */
+final class StructDesc {
+
+    private static final Hashtable descs = new Hashtable();
+
+    Class targetClass;
+    Param[] fields;
+
+    private StructDesc(Class targetClass) {
+        this.targetClass = targetClass;
+        Field[] declared = targetClass.getDeclaredFields();
+        Vector params = new Vector();
+        for (int i = 0; i < declared.length; i++) {
+            int modifiers = declared[i].getModifiers();
+            if (!Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers)) {
+                continue;
+            }
+            int vt = vtOf(declared[i].getType());
+            if (vt == 0) {
+                return; // a field of a type a record cannot hold
+            }
+            Param p = new Param(declared[i].getName(), vt, Param.IN, 0, null, declared[i].getType());
+            p.field = declared[i];
+            p.assocKind = vt == 36 ? 1 : 0;
+            params.addElement(p);
+        }
+        fields = (Param[]) params.toArray(new Param[params.size()]);
+    }
+
+    private static int vtOf(Class type) {
+        if (type.isArray()) {
+            int vt = vtOf(type.getComponentType());
+            return vt == 0 ? 0 : vt | 0x2000;
+        }
+        Class[] types = {Short.TYPE, Integer.TYPE, Float.TYPE, Double.TYPE, String.class, Boolean.TYPE,
+            Object.class, BigDecimal.class, Byte.TYPE, Long.TYPE, Date.class};
+        int[] vts = {2, 3, 4, 5, 8, 11, 12, 14, 17, 20, 7};
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == type) {
+                return vts[i];
+            }
+        }
+        return type.isPrimitive() || type.isInterface() ? 0 : 36;
+    }
+
+    static synchronized StructDesc forClass(Class c) {
+        StructDesc desc = (StructDesc) descs.get(c);
+        if (desc == null) {
+            descs.put(c, desc = new StructDesc(c));
+        }
+        return desc;
+    }
+
+    static int alignmentOf(Class c) {
+        return forClass(c).getAlignment();
+    }
+
+    /** The largest alignment of the fields. */
+    int getAlignment() {
+        int alignment = 1;
+        for (int i = 0; fields != null && i < fields.length; i++) {
+            alignment = Math.max(alignment, Marshaller.alignmentOf(fields[i]));
+        }
+        return alignment;
+    }
+
+    public String toString() {
+        return targetClass.getName();
+    }
+}

@@ -1,0 +1,181 @@
+package com.lantelio.jintegra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The listener, the OXID resolver, outgoing calls and the executor, over loopback. */
+public class RpcTransportTest {
+
+    static StringBindings server;
+
+    @BeforeClass
+    public static void startListener() {
+        PDUManagerImpl.grantLicense(RpcTransportTest.class);
+        OxidResolver.getBindings();
+        server = new StringBindings();
+        server.addStringBinding(StringBindings.TCP_IP_PROTOCOL, "127.0.0.1[" + ConnectionHandlerImpl.getLocalPort() + "]");
+    }
+
+    /** An OXID resolver call whose reply is an HRESULT only. */
+    static final class ResolverCall extends Rpc {
+        final int opnum;
+        long status = -1;
+
+        ResolverCall(int opnum) {
+            this.opnum = opnum;
+        }
+
+        int getOpNum() {
+            return opnum;
+        }
+
+        String getMethodName() {
+            return "call" + opnum;
+        }
+
+        void writePayload(NdrWriter out) throws IOException {
+            if (opnum == 0) { // ResolveOxid: the OXID and one protocol sequence
+                out.writeAlignedLongTagged(OxidResolver.localOxid, null, null);
+                out.writeShortTagged(1, null, null);
+                out.writeUnsignedInt(1, null, null);
+                out.writeShortTagged(StringBindings.TCP_IP_PROTOCOL, null, null);
+            }
+        }
+
+        void readPayload(MarshalInput in) throws IOException {
+            if (opnum == 0) {
+                in.readUInt(null, null);
+                in.readUInt(null, null);
+                new StringBindings(in);
+                in.readUuid(null, null);
+                in.readUInt(null, null);
+            }
+            status = in.readUInt(null, null);
+        }
+    }
+
+    private static void call(Rpc rpc, Uuid iid) throws IOException {
+        rpc.setVersion(5, 7);
+        rpc.invoke(Connection.obtain(server, iid, null), null, 0, iid);
+    }
+
+    @Test
+    public void listenerBindsAltersContextAndAnswersTheOxidResolver() throws Exception {
+        Connection c = Connection.obtain(server, IidConstants.IID_IOXID_RESOLVER, null);
+        c.bindInterface(IidConstants.IID_IOXID_RESOLVER); // bind -> bind_ack
+        c.bindInterface(IidConstants.IID_IREM_UNKNOWN); // alter_context -> alter_context_resp
+        assertEquals(1, c.getContextId(IidConstants.IID_IREM_UNKNOWN));
+        Connection.release(c);
+
+        ResolverCall alive = new ResolverCall(3);
+        call(alive, IidConstants.IID_IOXID_RESOLVER);
+        assertEquals(0, alive.status);
+        ResolverCall resolve = new ResolverCall(0);
+        call(resolve, IidConstants.IID_IOXID_RESOLVER);
+        assertEquals(0, resolve.status);
+
+        ResolveOxid resolve2 = new ResolveOxid(OxidResolver.localOxid);
+        call(resolve2, IidConstants.IID_IOXID_RESOLVER);
+        assertEquals(ObjectExporter.getEmptyUuid(), resolve2.getSetId());
+        assertEquals(ConnectionHandlerImpl.getLocalPort(), resolve2.getBindings().getPort());
+
+        Vector oids = new Vector();
+        oids.addElement(new Long(42));
+        RefCountChanges complex = new RefCountChanges(oids, new Vector(), 0, 0);
+        call(complex, IidConstants.IID_IOXID_RESOLVER);
+        assertNotEquals(0, complex.getOid());
+        assertEquals(0, complex.seqNum);
+        call(new SimplePing(complex.getOid()), IidConstants.IID_IOXID_RESOLVER);
+
+        try {
+            call(new ResolverCall(9), IidConstants.IID_IOXID_RESOLVER);
+            fail();
+        } catch (AutomationException e) {
+            assertEquals(1745, e.getCode());
+        }
+    }
+
+    @Test
+    public void remoteResolverResolvesPingsAndFlushes() throws Exception {
+        Object exported = new Object();
+        StdObjRef ref = ObjectExporter.marshalObject(exported, null, null);
+        ServerObjectProxy entry = ObjectExporter.findEntryByUuid(ref.ipid);
+        long created = entry.getCreatedTime();
+
+        RemoteOxidResolver resolver = RemoteOxidResolver.getInstance(server, null);
+        Thread.sleep(100); // the executor's first, empty, run of the resolver
+        RemoteObjectExporter exporter = resolver.getEntry(ref.oxid);
+        resolver.pingEntry(exporter, null); // ResolveOxid2
+        exporter.addReference(ref.ipid, ref.oid, 1);
+        exporter.addPendingReference(ref.ipid, ref.oid, 1);
+        resolver.lastPingTime = 0; // the ping is due
+        resolver.execute(); // flushes the batched release (RemRelease), then pings the OIDs it holds (ComplexPing)
+
+        assertTrue(entry.getCreatedTime() > created);
+        assertEquals(ref.getCPublicRefs() - 1, entry.refCount);
+    }
+
+    @Test
+    public void orpcCallsReachTheExporterThroughTheExecutor() throws Exception {
+        StdObjRef ref = ObjectExporter.marshalObject(new Object(), null, null);
+        RemoteObjectExporter exporter = RemoteOxidResolver.getInstance(server, null).getEntry(ref.oxid);
+        assertNotNull(exporter.queryInterface(ref.ipid, IidConstants.IID_IUNKNOWN, null)); // RemQueryInterface
+
+        Request unknown = new Request(3, null, "call", null);
+        unknown.setVersion(5, 7);
+        NdrWriter out = new NdrWriter(true, null);
+        out.setAlignMode(true);
+        out.reserve(40);
+        unknown.writeBindRequest(out);
+        unknown.payload = out.toByteArray();
+        try {
+            exporter.invokeRemote(new Uuid(), unknown, IidConstants.IID_IDISPATCH, null);
+            fail();
+        } catch (AutomationException e) {
+            assertEquals(0x80010113L, e.getCode());
+        }
+    }
+
+    @Test
+    public void connectionListenersHearOfClientsAndMayRefuseThem() throws Exception {
+        final Vector heard = new Vector();
+        final boolean[] allow = {false};
+        ConnectionListener listener = new ConnectionListener() {
+            public boolean newConnection(InetAddress peer, String domain, String user, boolean authenticated) {
+                heard.addElement(peer);
+                return allow[0];
+            }
+
+            public void connectionClosed(InetAddress peer) {
+                heard.addElement("closed");
+            }
+        };
+        RpcConnection.addConnectionListener(listener);
+        server = new StringBindings(); // another name of the server: new connections
+        server.addStringBinding(StringBindings.TCP_IP_PROTOCOL, "localhost[" + ConnectionHandlerImpl.getLocalPort() + "]");
+        try {
+            try {
+                call(new ResolverCall(3), IidConstants.IID_IOXID_RESOLVER);
+                fail();
+            } catch (IOException refused) {
+                assertTrue(((InetAddress) heard.firstElement()).isLoopbackAddress());
+            }
+            allow[0] = true;
+            ResolverCall alive = new ResolverCall(3);
+            call(alive, IidConstants.IID_IOXID_RESOLVER);
+            assertEquals(0, alive.status);
+        } finally {
+            RpcConnection.removeConnectionListener(listener);
+        }
+    }
+}
