@@ -44,15 +44,16 @@ final class DispatchTable {
 		this.owner = owner;
 		this.iid = iid;
 		wrapperConstructor = wrapperClass
-				.getConstructor(paramClass == null ? (paramClass = loadClass(decodeString(""))) : paramClass);
+				.getConstructor(paramClass == null ? (paramClass = Object.class) : paramClass);
 	}
 
 	DispatchTable(Object target, Method addMethod, Method removeMethod,
                                         String wrapperClassName, Object owner, Uuid iid) throws
             ClassNotFoundException, NoSuchMethodException {
 		this(target, addMethod, removeMethod,
+				// the generated proxy of an interface is named after it: IContainer, IContainerProxy
 				Class.forName(wrapperClassName
-						+ decodeString("")), owner, iid);
+						+ "Proxy"), owner, iid);
 	}
 
 	long registerObject(StdObjRef objRef)

@@ -25,6 +25,16 @@ final class InterfaceDesc {
         // IDispatch itself: its calls go to the built-in IDispatch of the object
         interfaceDescs.put(IidConstants.IID_IDISPATCH,
             new InterfaceDesc(IidConstants.IID_IDISPATCH, Object.class, null, DISPATCH_DERIVED, null));
+        // IEnumVARIANT: Next(celt, rgVar, pCeltFetched), served by EnumerationWrapper; the caller passes a
+        // holder for the result after the arguments
+        Param elements = new Param("rgVar", 12 | 0x4000, Param.OUT, 0, null, Object.class);
+        elements.arraySizeParamIndex = 0;
+        interfaceDescs.put(IidConstants.IID_IENUM_VARIANT, new InterfaceDesc(IidConstants.IID_IENUM_VARIANT,
+            EnumerationWrapper.class, null, 0, new MemberDesc[] {new MemberDesc("Next",
+                new Class[] {Integer.TYPE, Object[][].class, int[].class},
+                new Param[] {new Param("celt", 19, Param.IN, 0, null, null), elements,
+                    new Param("pCeltFetched", 19 | 0x4000, Param.OUT, 0, null, null),
+                    new Param("result", 3, Param.OUT | Param.RETVAL, 0, null, null)})}));
     }
 
     InterfaceDesc(Uuid iid, Class targetClass, Object typeInfo, int kind, MemberDesc[] members) {
@@ -33,18 +43,16 @@ final class InterfaceDesc {
         this.typeInfo = typeInfo;
         this.kind = kind;
         this.members = members;
-        for (int i = 0; members != null && i < members.length; i++) {
-            if (members[i].method == null) {
-                members[i].method = findMethod(members[i]);
-            }
-        }
     }
 
     /**
      * The Java method of targetClass that serves a member: the one of its name, else the one whose
      * parameter count and return type fit the member's description.
      */
-    private Method findMethod(MemberDesc member) {
+    Method methodOf(MemberDesc member) {
+        if (member.method != null) {
+            return member.method;
+        }
         Method[] methods = targetClass.getMethods();
         Method fitting = null;
         for (int i = 0; i < methods.length; i++) {
@@ -97,7 +105,7 @@ final class InterfaceDesc {
 
     /** A client proxy for a reference to a remote object on iid. */
     static Object createProxy(StdObjRef ref, Uuid iid) throws IOException {
-        if (IidConstants.IID_IENUM_VARIANT.equals(iid)) {
+        if (iid != null && iid.equals(IidConstants.IID_IENUM_VARIANT)) {
             return new VariantEnumeration(ref);
         }
         return new Dispatch(ref, (iid == null ? IidConstants.IID_IDISPATCH : iid).toString());

@@ -13,7 +13,7 @@ public class JavaUtilListCollector implements Collectionable {
     
     JavaUtilListCollector() throws ClassNotFoundException {
         // Throws ClassNotFoundException if the required class cannot be loaded
-        Class.forName (xorDecode(""));
+        Class.forName (List.class.getName());
         }
     
    /**

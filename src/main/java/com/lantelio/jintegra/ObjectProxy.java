@@ -6,7 +6,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -82,7 +84,7 @@ abstract class ObjectProxy {
             on = target;
         }
         try {
-            return member.method.invoke(on, args);
+            return iface.methodOf(member).invoke(on, args);
         } catch (InvocationTargetException e) {
             throw AutomationException.fromThrowable(e.getTargetException());
         } catch (Exception e) {
@@ -206,7 +208,14 @@ abstract class ObjectProxy {
         }
     }
 
+    // an Enumeration or an Iterator goes to COM as an IEnumVARIANT
     private static Variant result(Object value) {
+        if (value instanceof Iterator) {
+            value = new IteratorEnumeration((Iterator) value);
+        }
+        if (value instanceof Enumeration && !(value instanceof EnumerationWrapper)) {
+            value = new EnumerationWrapper((Enumeration) value);
+        }
         return new Variant(null, 12, value);
     }
 

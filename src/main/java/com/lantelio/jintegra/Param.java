@@ -47,12 +47,14 @@ final class Param {
         return (flags & RETVAL) != 0;
     }
 
+    // by reference: a VT_BYREF type, or an [out] parameter, which goes by pointer
     boolean isByRef() {
-        return (vt & 0x4000) != 0;
+        return (vt & 0x4000) != 0 || (flags & OUT) != 0;
     }
 
+    // a SAFEARRAY or a fixed array; a conformant array (sized by another parameter) is not one
     boolean isArray() {
-        return (vt & 0x2000) != 0 || fixedArrayDimensions != null || arraySizeParamIndex != -1;
+        return (vt & 0x2000) != 0 || fixedArrayDimensions != null;
     }
 
     /** A proxy of assocClass for a reference to a COM object. */

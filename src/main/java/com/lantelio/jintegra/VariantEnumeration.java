@@ -29,7 +29,7 @@ public class VariantEnumeration extends Dispatch implements Enumeration
   public VariantEnumeration(Object object)
     throws IOException
   {
-    super(object, decode(""));
+    super(object, IidConstants.IID_IENUM_VARIANT.toString()); // IEnumVARIANT (COM)
 
     this.hasMore = true;
     this.next = null;
