@@ -10,9 +10,9 @@ abstract class AuthContext {
 
     private static final AuthContext none = new NullAuth();
 
-    /** The context of outgoing calls: calls are made without authentication. */
+    /** The context of outgoing calls: the native library's NTLM where it loads, else none. */
     static AuthContext current() {
-        return none;
+        return NativeAuth.loadNativeLibrary() ? new NativeAuth() : none;
     }
 
     /** The RPC authentication level: connect. */

@@ -110,7 +110,15 @@ final class Connection implements PDUFeedable {
         if (header.getPacketType() == constants.getValue(4)) {
             RpcBindContext ack = new RpcBindContext(in, header, authenticator);
             assocGroupId = ack.getAssociationGroup();
+            authContextId = ack.getAuthContextId();
             maxFragmentSize = Math.min(maxFragmentSize, ack.maxRecvFrag);
+            if (!(authenticator instanceof NullAuth)) { // the AUTHENTICATE answers the bind_ack's CHALLENGE
+                NdrWriter auth3 = newWriter();
+                new ResponseSpdu(authenticator, authContextId).write(auth3);
+                pdu = auth3.toByteArray();
+                RpcCommonHeader.writeFragLengths(pdu, pdu.length, pdu.length - 28, true);
+                send(pdu);
+            }
         } else if (header.getPacketType() == constants.getValue(7)) {
             new RpcAuthContextAck(in, header);
         } else {

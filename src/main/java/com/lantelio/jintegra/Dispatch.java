@@ -28,7 +28,6 @@ public class Dispatch {
     static Class executorClass;
 
     private static Executor executor;
-    private static boolean nativeMode;
 
     // ms between the runs of the housekeeping of exported objects
     private static final long HOUSEKEEPING_INTERVAL = 10000;
@@ -102,8 +101,9 @@ public class Dispatch {
         return PropertyReader.isAsyncRelease();
     }
 
+    /** COM is the Windows library's: the native library has initialized it. */
     static boolean isNativeMode() {
-        return nativeMode;
+        return NativeInitThread.comResult != null;
     }
 
     /** Starts the thread that expires exported objects nobody pings and releases idle ones. */

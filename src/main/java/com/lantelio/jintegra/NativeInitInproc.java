@@ -51,7 +51,7 @@ public class NativeInitInproc implements Runnable {
       } else {
         ok_to_check = true;
         try {
-          (lockClass == null ? lockClass = loadClass(decodeString("")) : lockClass).wait();
+          (lockClass == null ? lockClass = NativeInitInproc.class : lockClass).wait();
         } catch (java.lang.InterruptedException x) {
           ok_to_check = true;
         }
@@ -64,7 +64,7 @@ public class NativeInitInproc implements Runnable {
    * Issue notifyAll() to all threads that may be awaiting registration of a JVM.
    */
   static synchronized void signalJvm() {
-    (lockClass == null ? lockClass = loadClass(decodeString("")) : lockClass).notifyAll();
+    (lockClass == null ? lockClass = NativeInitInproc.class : lockClass).notifyAll();
   }
 
 
@@ -224,7 +224,7 @@ public class NativeInitInproc implements Runnable {
           if (!ok_to_check) break;
         }
 
-        Method entryMethod = Class.forName(eclass).getMethod(decodeString(""), new Class[]{stringArrayClass == null ? stringArrayClass = loadClass(decodeString("")) : stringArrayClass});
+        Method entryMethod = Class.forName(eclass).getMethod(decodeString(""), new Class[]{stringArrayClass == null ? stringArrayClass = String[].class : stringArrayClass});
         Thread entryThread = new Thread(new NativeInitInproc(entryMethod, args), decodeString(""));
         entryThread.setDaemon(true);
         entryThread.start();

@@ -136,7 +136,7 @@ final class ResponseSpdu implements InstanciatorTarget
           0L);
         header.writeTo(out);
 
-        out.writeBytes(new byte[] {}, 0, 8,
+        out.writeBytes(new byte[8], 0, 8,
           decode(""));
 
         out.writeMarker(decode(""));
