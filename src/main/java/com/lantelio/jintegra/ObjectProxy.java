@@ -276,33 +276,7 @@ abstract class ObjectProxy {
         if (type == String.class) {
             return value.toString();
         }
-        if (value instanceof Boolean && (type == Boolean.TYPE || type == Boolean.class)) {
-            return value;
-        }
-        if (value instanceof Character) {
-            value = new Integer(((Character) value).charValue());
-        }
-        if (value instanceof Number) {
-            Number n = (Number) value;
-            if (type == Integer.TYPE || type == Integer.class) {
-                return new Integer(n.intValue());
-            } else if (type == Long.TYPE || type == Long.class) {
-                return new Long(n.longValue());
-            } else if (type == Short.TYPE || type == Short.class) {
-                return new Short(n.shortValue());
-            } else if (type == Byte.TYPE || type == Byte.class) {
-                return new Byte(n.byteValue());
-            } else if (type == Double.TYPE || type == Double.class) {
-                return new Double(n.doubleValue());
-            } else if (type == Float.TYPE || type == Float.class) {
-                return new Float(n.floatValue());
-            } else if (type == Character.TYPE || type == Character.class) {
-                return new Character((char) n.intValue());
-            } else if (type == Boolean.TYPE || type == Boolean.class) {
-                return Boolean.valueOf(n.intValue() != 0);
-            }
-        }
-        return value;
+        return Variant.convert(value, type);
     }
 
     // ---- events ----

@@ -498,7 +498,7 @@ final class Variant {
 	}
 
 	// a number or character converted to type; other values as they are
-	private static Object convert(Object value, Class type) {
+	static Object convert(Object value, Class type) {
 		if (!(value instanceof Number || value instanceof Character) || type == Object.class) {
 			return value;
 		}
