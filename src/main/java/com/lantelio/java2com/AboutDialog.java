@@ -10,8 +10,6 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 /**
  * The About box of both windows: product, tool, version and copyright.
@@ -33,11 +31,7 @@ class AboutDialog extends Dialog implements ActionListener {
         buttonPanel.add(okButton);
         add(buttonPanel);
         okButton.addActionListener(this);
-        addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                dispose();
-            }
-        });
+        addWindowListener(new DialogWindowListener(this));
         pack();
         setLocationRelativeTo(owner);
     }

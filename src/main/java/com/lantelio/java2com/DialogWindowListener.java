@@ -1,15 +1,16 @@
 package com.lantelio.java2com;
 
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closes the Names dialog from its close box, as its Cancel button does.
+ * Closes a dialog from its close box, as its Cancel button does.
  */
 class DialogWindowListener extends WindowAdapter {
-    private final ClassSelectionDialog owner;
+    private final Window owner;
 
-    DialogWindowListener(ClassSelectionDialog owner) {
+    DialogWindowListener(Window owner) {
 	this.owner = owner;
     }
 

@@ -8,8 +8,6 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.StringTokenizer;
 
 /**
@@ -38,11 +36,7 @@ class TextEditDialog extends Dialog implements ActionListener {
         add(buttonPanel, BorderLayout.SOUTH);
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
-        addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                dispose();
-            }
-        });
+        addWindowListener(new DialogWindowListener(this));
         pack();
         setLocationRelativeTo(owner);
     }
