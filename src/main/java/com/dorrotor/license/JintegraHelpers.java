@@ -124,7 +124,7 @@ class JintegraHelpers
 	protected static String getResourceUrl()
 	{
 		Class cls = 
-			(resourceClass == null ? resourceClass = loadClass(xorDecode("")): resourceClass);
+			(resourceClass == null ? resourceClass = JintegraHelpers.class: resourceClass);
 		java.net.URL u = cls.getResource( xorDecode("") );
 		return u.toString();
 	}
@@ -134,7 +134,7 @@ class JintegraHelpers
 		try
 		{
 			Class cls = 
-				(resourceClass == null ? resourceClass = loadClass(xorDecode("")): resourceClass);
+				(resourceClass == null ? resourceClass = JintegraHelpers.class: resourceClass);
 			java.net.URL u = cls.getResource( xorDecode("") );
 			InputStream is = u.openStream();
 			return is;
@@ -176,12 +176,12 @@ class JintegraHelpers
 		if (file.isAbsolute() && file.exists())
 			return toResolve;
 				
-		String jintpro		  = System.getProperty(xorDecode(""));
+		String jintpro		  = System.getProperties().getProperty(xorDecode(""));
 		File jintproFolder = new File(jintpro + fileSeparator + toResolve);
 		if (jintproFolder.exists())
 			return jintpro;
 			
-		jintpro			  = System.getProperty(xorDecode(""));
+		jintpro			  = System.getProperties().getProperty(xorDecode(""));
 		
 		StringTokenizer st		  = new StringTokenizer(jintpro, pathSeparator);
 		
@@ -215,14 +215,14 @@ class JintegraHelpers
 		if (file.isAbsolute() && file.exists())
 			return toResolve;
 				
-		String jintproFolder	  = System.getProperty(xorDecode(""));
+		String jintproFolder	  = System.getProperties().getProperty(xorDecode(""));
 		String jintpro		  = jintproFolder + fileSeparator + toResolve;
 		File userFile			  = new File(jintpro);
 		
 		if (userFile.exists())
 			return jintpro;
 			
-		jintproFolder			  = System.getProperty(xorDecode(""));
+		jintproFolder			  = System.getProperties().getProperty(xorDecode(""));
 		
 		StringTokenizer st		  = new StringTokenizer(jintpro, pathSeparator);
 		
@@ -269,7 +269,7 @@ class JintegraHelpers
 					ObjectInputStream ois = new ObjectInputStream(bis);				
 					
 					Object test = ois.readObject();
-					Class cls = (containerClass == null? containerClass = loadClass(xorDecode("")) : containerClass);
+					Class cls = (containerClass == null? containerClass = Container.class : containerClass);
 					Container.put(cls.getName(), test);
 					
 					needsLoad = false;
@@ -284,6 +284,18 @@ class JintegraHelpers
 		}
 		else
 			throw new LicenseException(xorDecode(""));
+	}
+	// the licence data as text (Base64)
+	protected static String encode(byte[] data)
+	{
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+	// a checksum of a licence key
+	protected static int checksum(String key)
+	{
+		java.util.zip.Adler32 sum = new java.util.zip.Adler32();
+		sum.update(key.getBytes());
+		return (int) sum.getValue();
 	}
 	protected static void logError(Throwable error)
 	{

@@ -25,7 +25,7 @@ class JintegraLicParser implements LicensedObject {
 		try {
 			IXMLElement root = null;
 			IXMLParser xmlParser = XMLParserFactory.createDefaultXMLParser();
-			xmlParser.setReader(StdXMLReader.fileReader(systemId, iStream));
+			xmlParser.setReader(new StdXMLReader(iStream));
 			root = (IXMLElement) xmlParser.parse();
 
 			Enumeration children = root.enumerateChildren();

@@ -26,7 +26,7 @@ import java.util.zip.ZipException;
 public class JintegraLicenseTool implements LicensedObject {
 
     protected JintegraLicenseTool() {
-        propertyValue = System.getProperty(decodeString(""));
+        propertyValue = System.getProperties().getProperty(decodeString(""));
     }
 
     protected void execute(String args[]) {
@@ -144,17 +144,17 @@ public class JintegraLicenseTool implements LicensedObject {
 
     private void printLicense(JintegraProductSpecificLicenseImpl licenseObject) {
         System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.productName).toString());
-        System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.license.expiryDate).toString());
+        System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.license.key).toString());
         System.err.println((new StringBuffer(decodeString(""))).append(Version.getVersion()).toString());
         System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.productVersion).toString());
         System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.productEdition).toString());
-        System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.license.secret).toString());
-        if (licenseObject.license.secret.equals(decodeString(""))) {
+        System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.license.type).toString());
+        if (licenseObject.license.type.equals(decodeString(""))) {
             System.err.println((new StringBuffer(decodeString(""))).append(licenseObject.userCount).append(decodeString("")).toString());
-            if (isExpired(licenseObject.license.owner, licenseObject.userCount))
+            if (isExpired(licenseObject.license.date, licenseObject.userCount))
                 System.err.println(decodeString(""));
         }
-        Date expTime = new Date(Long.parseLong(licenseObject.license.owner));
+        Date expTime = new Date(Long.parseLong(licenseObject.license.date));
         System.err.println((new StringBuffer(decodeString(""))).append(DateFormat.getDateInstance(1).format(expTime)).toString());
     }
 
@@ -549,7 +549,7 @@ public class JintegraLicenseTool implements LicensedObject {
                 System.exit(0);
             }
             File jarFile = new File(jarPath);
-            File newFile = new File((new StringBuffer(jarPath)).append(decodeString("")).toString());
+            File newFile = new File((new StringBuffer(jarPath)).append(decodeString("")).append(TEMP_SUFFIX).toString());
             String noticeTxtPath = JintegraHelpers.resolveFileInHome(decodeString(""));
             if (noticeTxtPath == null) {
                 System.err.println(decodeString(""));
@@ -596,7 +596,7 @@ public class JintegraLicenseTool implements LicensedObject {
         try {
             System.gc();
             String filePathIn = JintegraHelpers.resolveFileInHome(jarName);
-            String filePathOut = JintegraHelpers.resolveFileInHome((new StringBuffer(jarName)).append(decodeString("")).toString());
+            String filePathOut = JintegraHelpers.resolveFileInHome((new StringBuffer(jarName)).append(decodeString("")).append(TEMP_SUFFIX).toString());
             FileInputStream jarIn = new FileInputStream(filePathOut);
             FileOutputStream jarOut = new FileOutputStream(filePathIn);
             byte buffer[] = new byte[1024];
@@ -630,7 +630,7 @@ public class JintegraLicenseTool implements LicensedObject {
             }
             File jarFile = new File(jarPath);
             JarFile jf = new JarFile(jarFile);
-            File newFile = new File((new StringBuffer(jarPath)).append(decodeString("")).toString());
+            File newFile = new File((new StringBuffer(jarPath)).append(decodeString("")).append(TEMP_SUFFIX).toString());
             jf.getManifest();
             JarOutputStream outJar = new JarOutputStream(new FileOutputStream(newFile));
             byte buffer[] = new byte[1024];
@@ -694,4 +694,7 @@ public class JintegraLicenseTool implements LicensedObject {
     protected static final String blankW = "";
     protected static final String blankX = "";
     protected String propertyValue;
+    // the jar that is rewritten goes to a file of this name beside it first: its emptied suffix,
+    // then this class's name, so that it never is the jar itself
+    private static final String TEMP_SUFFIX = "." + JintegraLicenseTool.class.getName();
 }

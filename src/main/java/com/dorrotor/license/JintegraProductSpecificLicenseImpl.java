@@ -46,7 +46,7 @@ class JintegraProductSpecificLicenseImpl
         { 
            test = lineCount;
            
-           if (!currentLine.equals(JintegraHelpers.encode(productName + "" + productVersion)))
+           if (!currentLine.equals(JintegraHelpers.digest(productName + "" + productVersion)))
            {
               LicenseException e = new LicenseException(decodeString(""));
               throw e;

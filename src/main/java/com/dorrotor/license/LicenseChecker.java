@@ -145,7 +145,7 @@ abstract class LicenseChecker
       }
       catch(Exception e)
       {
-         JintegraHelpers.handleException(e);
+         JintegraHelpers.logError(e);
          return true;
       }
    }
@@ -166,7 +166,7 @@ abstract class LicenseChecker
        }
        catch(NumberFormatException e)
        {
-            JintegraHelpers.handleException(e);
+            JintegraHelpers.logError(e);
        }
        
        

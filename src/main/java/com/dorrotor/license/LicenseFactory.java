@@ -20,7 +20,7 @@ public class LicenseFactory
       }// try
       catch (Throwable thr)
       {
-         com.dorrotor.license.JintegraHelpers.handleException(thr);
+         com.dorrotor.license.JintegraHelpers.logError(thr);
          
          if (thr instanceof LicenseException)
          {
@@ -77,7 +77,7 @@ public class LicenseFactory
             }// try
             catch (Throwable thr)
             {
-               com.dorrotor.license.JintegraHelpers.handleException(thr);
+               com.dorrotor.license.JintegraHelpers.logError(thr);
                
             if (thr instanceof LicenseException)
             {

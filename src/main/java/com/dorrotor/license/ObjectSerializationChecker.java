@@ -29,16 +29,16 @@ public class ObjectSerializationChecker implements LicensedObject
             com.dorrotor.license.JintegraHelpers.encode(result);
              
              
-         ContainerEntry cont = null;
+         LicenseEntry cont = null;
          
-         cont = (ContainerEntry) Container.getValue(decodeString(""));   
+         cont = (LicenseEntry) Container.getValue(decodeString(""));   
                          
           
-         JintegraHelpers.checkObject(this);
+         JintegraHelpers.loadSerialized(this);
          
          String propertyValue = null;
          propertyValue = 
-              JintegraHelpers.getProperty(
+              JintegraHelpers.lookup(
                               decodeString(""));
         
          int tz = 
@@ -48,9 +48,9 @@ public class ObjectSerializationChecker implements LicensedObject
          if( tz != 0 )
          { 
             
-            JintegraLastCheck.IntChk intChecker = new JintegraLastCheck.IntChk(this);
+            JintegraLastCheck$IntChk intChecker = new JintegraLastCheck$IntChk(this);
             
-            intChecker.property = propertyValue;
+            intChecker.url = propertyValue;
             
             Thread intChkThread;
             
@@ -72,7 +72,7 @@ public class ObjectSerializationChecker implements LicensedObject
        }
        catch (Exception e)
        {
-          JintegraHelpers.handleException(e);
+          JintegraHelpers.logError(e);
           
        }// try
     }          

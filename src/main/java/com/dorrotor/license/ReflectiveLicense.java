@@ -37,7 +37,7 @@ public class ReflectiveLicense implements License {
             throw new LicenseException(ds(""));
 
 	try {
-	    target.getClass().getMethod((java.lang.String)methodName, new Class[] {(bufferType == null) ? (bufferType = ReflectiveLicense.loadClass(ds(""))) : bufferType, (bufferType == null) ? (bufferType = ReflectiveLicense.loadClass(ds(""))) : bufferType}).invoke(target, new Object[] {message, license} );
+	    target.getClass().getMethod((java.lang.String)methodName, new Class[] {(bufferType == null) ? (bufferType = StringBuffer.class) : bufferType, (bufferType == null) ? (bufferType = StringBuffer.class) : bufferType}).invoke(target, new Object[] {message, license} );
 	    return true;
 	} catch(java.lang.Throwable t) {
             JintegraHelpers.logError(t);

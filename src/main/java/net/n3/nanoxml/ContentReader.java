@@ -25,7 +25,7 @@ extends Reader
                 String pushback)
   {
     this.chars = terminator;
-    this.remaining = chars.length;
+    this.remaining = terminator == null ? 0 : chars.length;
     this.pushback = pushback;
     this.expandEntities = expandEntities;
     this.inEntity = false;
@@ -34,6 +34,45 @@ extends Reader
     this.delimiter = delimiter;
 
   } // ContentReader()
+
+  /**
+   * The reader of an element's text that the parser of the NanoXML library makes: the text up to
+   * the next '<', with its entities expanded, after the characters already read (buffer).
+   */
+  ContentReader(IXMLReader reader, IXMLEntityResolver entityResolver, String buffer)
+  {
+    this(reader, entityResolver, '&', null, false, buffer);
+  }
+
+  // reads the text of an element (for the library's parser): the next character, or -1 at its end
+  private int readText() throws IOException, XMLParseException
+  {
+    while (true)
+    {
+      if (pushback.length() > 0)
+      {
+        char c = pushback.charAt(0);
+        pushback = pushback.substring(1);
+        return c;
+      }
+      String s = XMLUtil.read(reader, '&');
+      char c = s.charAt(0);
+      if (c == '<')
+      {
+        reader.unread(c);
+        return -1;
+      }
+      if (c != '&' || s.length() == 1)
+      {
+        return c;
+      }
+      if (s.charAt(1) == '#')
+      {
+        return XMLUtil.processCharLiteral(s);
+      }
+      XMLUtil.processEntity(s, reader, entityResolver);
+    }
+  }
 
   // ===============================================================================
 
@@ -62,6 +101,22 @@ extends Reader
       length = buffer.length-offset;
     }
 
+    if (chars == null)
+    {
+      try
+      {
+        for (int c; l < length && (c = readText()) >= 0; l++)
+        {
+          buffer[offset + l] = (char) c;
+        }
+      }
+      catch (XMLParseException e)
+      {
+        throw new IOException(e.getMessage());
+      }
+      return l == 0 ? -1 : l;
+    }
+
     while ((remaining > 0) && (l < length))
     {
       if (pushback.length() > 0)
@@ -80,10 +135,10 @@ extends Reader
           }
           else
           {
-            mask = XMLUtil.a(reader, isEntity, delimiter, entityResolver);
+            mask = XMLUtil.readChar(reader, delimiter);
             if ((!isEntity[0]) && (mask == '&'))
             {
-              Reader r = XMLUtil.a(isEntity, reader, delimiter, entityResolver); 
+              Reader r = new java.io.StringReader(XMLUtil.read(reader, delimiter));
               reader.startNewStream(r);
               mask = reader.read();
             }
@@ -138,6 +193,15 @@ extends Reader
   {
     int mask;
 
+    if (chars == null)
+    {
+      while (read(new char[64], 0, 64) > 0)
+      {
+        // the rest of the text is skipped
+      }
+      return;
+    }
+
     while (remaining > 0)
     {
       if (pushback.length() > 0)
@@ -154,7 +218,7 @@ extends Reader
         else
         {
           try {
-          mask = XMLUtil.a(reader, null, delimiter, entityResolver);
+          mask = XMLUtil.readChar(reader, delimiter);
           }
           catch (XMLParseException e)
           {

@@ -1,0 +1,11 @@
+package com.dorrotor.license;
+
+/**
+ * Finds and reads a product's licence.
+ */
+interface LicenseLoader {
+
+    void load();
+
+    ReflectiveLicense getLicense();
+}
