@@ -73,12 +73,12 @@ final class RemoteOxidResolver implements Executable {
 	}
 
 	static synchronized RemoteOxidResolver getInstanceByAddress(String address) throws IOException {
-		if(address.indexOf("") == -1) {
+		if(address.indexOf("[") == -1) { // DCE string binding host[port]
 			// normalise the host name to its IP address
 			try {
 				address = InetAddress.getByName(address).getHostAddress();
 			} catch(Throwable t) {}
-			address += xorDecode("");
+			address += "[135]"; // the OXID resolver's well-known endpoint (MS-DCOM)
 		}
 		StringBindings stringBindings = new StringBindings();
 		stringBindings.addStringBinding(7, address);

@@ -8,6 +8,9 @@ implements com.lantelio.jintegra.RemoteObjRef, com.lantelio.ocxhost.IContainer
 	// forwarded to this object.
 	private IContainerProxy proxy = null;
 
+	// The CLSID of the OCX host's Container class (a fixed UUID of its own: both ends share it).
+	public static final String CLSID = "53a17cee-499b-4e02-b1d2-8c831dc7f167";
+
 	protected String getJintegraVersion()
 	{
 		return decodeString("");
@@ -94,7 +97,7 @@ implements com.lantelio.jintegra.RemoteObjRef, com.lantelio.ocxhost.IContainer
 	public Container(String remoteServerName, com.lantelio.jintegra.AuthInfo ai)
 				throws java.io.IOException, java.net.UnknownHostException
 	{
-		proxy = new com.lantelio.ocxhost.IContainerProxy(decodeString(""), remoteServerName, ai);
+		proxy = new com.lantelio.ocxhost.IContainerProxy(CLSID, remoteServerName, ai);
 	}
 
 	/**
