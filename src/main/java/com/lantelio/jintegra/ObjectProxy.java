@@ -61,10 +61,6 @@ abstract class ObjectProxy {
         advisedObject = iid;
     }
 
-    Object getAdvisedObject() {
-        return advisedObject;
-    }
-
     /** Calls on iid go to the intermediary instead of the target. */
     void addIntermediary(Uuid iid, Object intermediary) {
         intermediaries.put(iid, intermediary);
