@@ -51,9 +51,8 @@ final class DispatchTable {
                                         String wrapperClassName, Object owner, Uuid iid) throws
             ClassNotFoundException, NoSuchMethodException {
 		this(target, addMethod, removeMethod,
-				// the generated proxy of an interface is named after it: IContainer, IContainerProxy
 				Class.forName(wrapperClassName
-						+ "Proxy"), owner, iid);
+						+ decodeString("")), owner, iid);
 	}
 
 	long registerObject(StdObjRef objRef)

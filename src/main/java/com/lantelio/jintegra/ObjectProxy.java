@@ -277,18 +277,20 @@ abstract class ObjectProxy {
 
     // ---- events ----
 
-    /** The Java listener interface that an event IID stands for, or null. */
+    /** The class registered for an event IID: a listener interface or its generated proxy; else null. */
     static String interfaceName(Uuid iid) {
         InterfaceDesc desc = InterfaceDesc.forIid(iid);
         return desc == null ? null : desc.targetClass.getName();
     }
 
-    /**
-     * The sink class for the listener interface named so, when one is known ahead; null lets
-     * DispatchTable take the interface's generated proxy.
-     */
+    /** The sink class named so: a generated proxy (a Dispatch) of a listener interface; else null. */
     Class findListenerClass(String name) {
-        return null;
+        try {
+            Class c = Class.forName(name);
+            return Dispatch.class.isAssignableFrom(c) ? c : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The listener interface that a sink class implements, or null. */

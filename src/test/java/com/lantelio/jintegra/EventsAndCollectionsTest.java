@@ -67,8 +67,8 @@ public class EventsAndCollectionsTest {
     @BeforeClass
     public static void serve() {
         PDUManagerImpl.grantLicense(EventsAndCollectionsTest.class);
-        // what a generated class registers: the event interface of TICK_EVENTS
-        InterfaceDesc.interfaceDescs.put(TICK_EVENTS, new InterfaceDesc(TICK_EVENTS, TickListener.class, null, 7, null));
+        // what a generated class registers: the sink proxy of TICK_EVENTS
+        InterfaceDesc.interfaceDescs.put(TICK_EVENTS, new InterfaceDesc(TICK_EVENTS, TickListenerProxy.class, null, 7, null));
     }
 
     private static ConnectionPointProxy connectionPoint(Clock clock) throws Exception {
