@@ -2,8 +2,6 @@ package com.lantelio.jintegra;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.math.BigDecimal;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -43,13 +41,9 @@ final class StructDesc {
             int vt = vtOf(type.getComponentType());
             return vt == 0 ? 0 : vt | 0x2000;
         }
-        Class[] types = {Short.TYPE, Integer.TYPE, Float.TYPE, Double.TYPE, String.class, Boolean.TYPE,
-            Object.class, BigDecimal.class, Byte.TYPE, Long.TYPE, Date.class};
-        int[] vts = {2, 3, 4, 5, 8, 11, 12, 14, 17, 20, 7};
-        for (int i = 0; i < types.length; i++) {
-            if (types[i] == type) {
-                return vts[i];
-            }
+        int vt = Variant.vtOfClass(type);
+        if (vt != 9) { // a value type, not an object reached by reference
+            return vt;
         }
         return type.isPrimitive() || type.isInterface() ? 0 : 36;
     }

@@ -403,7 +403,7 @@ final class Variant {
 		return vt == VT_VARIANT ? VT_DISPATCH : vt;
 	}
 
-	private static int vtOfClass(Class type) {
+	static int vtOfClass(Class type) {
 		for (int i = 0; i < TYPES.length; i++) {
 			if (TYPES[i] == type) {
 				return TYPE_VTS[i];
