@@ -9,7 +9,7 @@ public class Container {
 
     private static final Hashtable values = new Hashtable();
 
-    public static void put(String key, Object value) {
+    static void put(String key, Object value) {
         values.put(key, value);
     }
 

@@ -15,21 +15,7 @@ class ConnectionPointProxy
 
     protected static synchronized void init4()
     {
-        if (pendingInit)
-        {
-            try
-            {
-                PDUManagerImpl.grantLicense(
-                  (pduManagerClass == null
-                    ? pduManagerClass
-                      = PDUManagerImpl.class
-                    : pduManagerClass));
-                pendingInit = false;
-            }
-            catch (Exception e)
-            {
-            }
-        }
+        pendingInit = false;
     }
 
     ConnectionPointProxy(StdObjRef objRef)

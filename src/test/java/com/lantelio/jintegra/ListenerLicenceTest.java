@@ -1,5 +1,6 @@
 package com.lantelio.jintegra;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorrotor.license.LicenseException;
@@ -9,7 +10,14 @@ import org.junit.Test;
 public class ListenerLicenceTest {
 
     @Test
-    public void listenerRefusesToStartWithoutALicence() {
+    public void withoutALicenceNoListenerStartsNotEvenForAnEventSink() throws Exception {
+        new ConnectionPointProxy(null); // what subscribing to a COM object's events builds first
+        try {
+            ObjectExporter.marshalObject(new Object(), null, null); // a Java object handed to a client
+            fail();
+        } catch (ExceptionInInitializerError e) {
+            assertTrue(e.getCause() instanceof LicenseException);
+        }
         try {
             PDUManagerImpl.startListening();
             fail();
