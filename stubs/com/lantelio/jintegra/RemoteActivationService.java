@@ -88,7 +88,7 @@ public class RemoteActivationService implements Runnable {
             out.setAlignMode(true);
             RpcConnection.writeFault(out, null); // ORPCTHAT
             out.writeAlignedLongTagged(ObjectExporter.getStartTime(), null, null);
-            StringBindings bindings = ObjectExporter.getTraceLog();
+            StringBindings bindings = OxidResolver.getBindings();
             out.writeUnsignedInt(out.nextSequence(), null, null);
             out.writeUnsignedInt(bindings.encodedLength() - 2, null, null);
             bindings.write(out);

@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.security.AccessController;
+import java.util.Arrays;
+import java.util.Hashtable;
 
 /**
  * A COM object reached through IDispatch, and the runtime's global switches.
@@ -44,6 +46,9 @@ public class Dispatch {
     StdObjRef objRef;
     Uuid iid;
     AuthInfo authInfo;
+    // the object's event sources, once a listener is added; the cookie of each advised listener
+    private ConnectionPointContainer connectionPoints;
+    private final Hashtable cookies = new Hashtable(); // [event IID, listener] -> Long
 
     /** For proxy classes that are not bound to an object themselves. */
     protected Dispatch() {
@@ -172,6 +177,26 @@ public class Dispatch {
         return (int) (objRef.oid ^ objRef.oxid);
     }
 
+    // ---- events ----
+
+    /** Subscribes listener to the object's events of the interface eventIid (IConnectionPoint::Advise). */
+    public synchronized void addListener(String eventIid, Object listener) throws IOException {
+        if (connectionPoints == null) {
+            connectionPoints = new ConnectionPointContainer(objRef, authInfo);
+        }
+        Uuid events = new Uuid(eventIid);
+        cookies.put(Arrays.asList(events, listener), connectionPoints.getConnectionPoint(events, authInfo).advise(listener, events, authInfo));
+    }
+
+    /** Ends the subscription that addListener made (IConnectionPoint::Unadvise). */
+    public synchronized void removeListener(String eventIid, Object listener) throws IOException {
+        Uuid events = new Uuid(eventIid);
+        Long cookie = (Long) cookies.remove(Arrays.asList(events, listener));
+        if (cookie != null) {
+            connectionPoints.getConnectionPoint(events, authInfo).unadvise(cookie, listener, authInfo);
+        }
+    }
+
     // ---- calls by name ----
 
     private int getIdOfName(String name) throws IOException {
@@ -204,7 +229,7 @@ public class Dispatch {
      * IDispatch::Invoke. An argument given as a one-element array is passed by reference: the
      * element the member leaves comes back in it.
      */
-    private Object invoke(int dispId, int flags, Object[] args, boolean put) throws IOException {
+    Object invoke(int dispId, int flags, Object[] args, boolean put) throws IOException {
         int count = args.length;
         int byRef = 0;
         for (int i = 0; i < count; i++) {

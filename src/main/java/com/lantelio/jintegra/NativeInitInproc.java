@@ -80,7 +80,8 @@ public class NativeInitInproc implements Runnable {
                                                  String key) {
     try {
       // Ensure that initialization is done
-      init(comInitArgs, key, null);
+      if (init(comInitArgs, key, null) == null)
+        return 0;
 
       if (Jvm.lookup(key) == null) {
         if (comInitArgs != null && comInitArgs.length() > 0) {

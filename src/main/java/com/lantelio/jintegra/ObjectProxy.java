@@ -22,6 +22,8 @@ abstract class ObjectProxy {
     static final int DISPATCH_PROPERTYGET = 2;
     static final int DISPATCH_PROPERTYPUT = 4;
     static final int DISPATCH_PROPERTYPUTREF = 8;
+    // the DISPID of _NewEnum, which a For Each asks for
+    static final int DISPID_NEWENUM = -4;
 
     // ms the last reference is kept before the object is released; 0 releases at once
     static long countZeroDelay = PropertyReader.getIntSettingE();
@@ -142,6 +144,16 @@ abstract class ObjectProxy {
      * get the values the member left in their holders.
      */
     Variant performIDispatchInvoke(int dispId, long wFlags, Variant[] args) throws AutomationException {
+        if (dispId == DISPID_NEWENUM) {
+            try {
+                Variant enumeration = _CollectionProxy.wrapEnumeration(target);
+                if (enumeration != null) {
+                    return enumeration;
+                }
+            } catch (java.io.IOException e) {
+                throw AutomationException.fromThrowable(e);
+            }
+        }
         String[] names = namesOf(target.getClass());
         if (dispId < 1 || dispId > names.length) {
             throw new AutomationException(0x80020003L);

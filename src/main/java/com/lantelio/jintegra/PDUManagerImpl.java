@@ -258,6 +258,7 @@ public class PDUManagerImpl
 			localPort = port;
 		}
 		startListening();
+		OxidResolver.getBindings(); // the resolver registers the connection handler (ConnectionHandlerImpl.init)
 	}
 
  	public OutputStream openConnection(

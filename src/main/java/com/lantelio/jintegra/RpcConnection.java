@@ -14,7 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class RpcConnection implements PDUFeedable,
+public class RpcConnection implements PDUFeedable,
 		D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
 	/**
@@ -134,11 +134,11 @@ class RpcConnection implements PDUFeedable,
 				+ connectionListeners.size());
 	}
 
-	static void addConnectionListener(ConnectionListener l) {
+	public static void addConnectionListener(ConnectionListener l) {
 		connectionListeners.addElement(l);
 	}
 
-	static void removeConnectionListener(ConnectionListener l) {
+	public static void removeConnectionListener(ConnectionListener l) {
 		connectionListeners.removeElement(l);
 	}
 

@@ -146,6 +146,7 @@ class StdObjRef {
     /** The exporter of the remote object: the OXID's entry at the resolver this reference names. */
     RemoteObjectExporter exporter() throws IOException {
         if (exporter == null) {
+            bindings.setPort(135); // a host alone: the OXID resolver's well-known endpoint (MS-DCOM)
             attachExporter(bindings, RemoteOxidResolver.getInstance(bindings, null).getEntry(oxid), iid);
         }
         return exporter;

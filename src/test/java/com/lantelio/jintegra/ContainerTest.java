@@ -13,9 +13,12 @@ import com.lantelio.ocxhost.IContainer;
 import com.lantelio.ocxhost.OcxHost;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** The OCX host's client proxy, Container, against the stand-in host (stubs/) that this runtime serves. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // an activation first, as a serving JVM's first work
 public class ContainerTest {
 
     static RemoteActivationService activation;
@@ -23,7 +26,6 @@ public class ContainerTest {
     @BeforeClass
     public static void serve() throws Exception {
         PDUManagerImpl.grantLicense(ContainerTest.class);
-        OxidResolver.getBindings();
         activation = new RemoteActivationService(0, Container.CLSID, OcxHost.class);
     }
 
@@ -96,7 +98,7 @@ public class ContainerTest {
         assertNull(ObjectExporter.exportedObjects.get(host));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void activatesOnTheNamedHost() throws Exception {
         Container c = new Container("localhost[" + activation.getPort() + "]"); // DCE string binding host[port]
 

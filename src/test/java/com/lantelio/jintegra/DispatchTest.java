@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lantelio.spi.PDUManager;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Calls by name on exported Java objects, with Dispatch at the other end of a loopback connection. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a client's call first, before this JVM exports anything
 public class DispatchTest {
 
     public static class Account {
@@ -50,8 +55,9 @@ public class DispatchTest {
     @BeforeClass
     public static void serve() {
         PDUManagerImpl.grantLicense(DispatchTest.class);
-        OxidResolver.getBindings();
-        port = ConnectionHandlerImpl.getLocalPort();
+        PDUManager listener = new PDUManagerImpl(); // the public start of a serving program
+        listener.init(-1);
+        port = listener.getLocalPort();
     }
 
     // a client's Dispatch on an object exported by this (serving) runtime
@@ -61,7 +67,7 @@ public class DispatchTest {
         return (Dispatch) Dispatch.bindUsingMoniker(Base64.encode(out.getBytes()));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void clientBindsTheJvmMonikerAndCallsItsObject() throws Exception {
         Dispatch jvm = (Dispatch) Dispatch.bindUsingMoniker(GetJvmMoniker.get("127.0.0.1", port));
 

@@ -1,13 +1,14 @@
 package com.lantelio.jintegra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
@@ -71,36 +72,30 @@ public class EventsAndCollectionsTest {
         InterfaceDesc.interfaceDescs.put(TICK_EVENTS, new InterfaceDesc(TICK_EVENTS, TickListenerProxy.class, null, 7, null));
     }
 
-    private static ConnectionPointProxy connectionPoint(Clock clock) throws Exception {
-        Dispatch source = DispatchTest.remote(clock);
-        return new ConnectionPointContainer(source.getObjRef(), null).getConnectionPoint(TICK_EVENTS, null);
-    }
-
     @Test
-    public void eventsOfAComObjectReachTheJavaListener() throws Exception {
+    public void aJavaListenerSubscribesToAComObjectsEventsUntilRemoved() throws Exception {
         Clock clock = new Clock();
         Recorder recorder = new Recorder();
-        ConnectionPointProxy point = connectionPoint(clock);
+        Dispatch source = DispatchTest.remote(clock);
 
-        Long cookie = point.advise(recorder, TICK_EVENTS, null);
+        source.addListener(TICK_EVENTS.toString(), recorder);
+        assertTrue(clock.listeners.firstElement() instanceof TickListenerProxy);
         clock.fire(7);
-        point.unadvise(cookie, recorder, null);
+        // EnumConnections: the server exports an enumerator of the point's one connection
+        new ConnectionPointContainer(source.getObjRef(), null).getConnectionPoint(TICK_EVENTS, null).createSink(null);
+        int connections = 0;
+        for (Enumeration e = ObjectExporter.exportedObjects.elements(); e.hasMoreElements();) {
+            Object target = ((ServerObjectProxy) e.nextElement()).getTarget();
+            if (target instanceof ConnectionEnumerator) {
+                connections = ((ConnectionEnumerator) target).next(new Uuid(), new long[2], new StdObjRef[2]);
+            }
+        }
+        assertEquals(1, connections);
+        source.removeListener(TICK_EVENTS.toString(), recorder);
         clock.fire(8);
 
-        assertEquals(Arrays.asList(new Object[] {new Integer(7)}), recorder.ticks);
-    }
-
-    @Test
-    public void adviseSubscribesAClientToAJavaObjectsEventsAndUnadviseStops() throws Exception {
-        Clock clock = new Clock();
-        ConnectionPointProxy point = connectionPoint(clock);
-
-        Recorder recorder = new Recorder();
-        Long cookie = point.advise(recorder, TICK_EVENTS, null);
-        assertTrue(clock.listeners.firstElement() instanceof TickListenerProxy);
-        assertNotNull(point.createSink(null)); // EnumConnections
-        point.unadvise(cookie, recorder, null);
         assertTrue(clock.listeners.isEmpty());
+        assertEquals(Arrays.asList(new Object[] {new Integer(7)}), recorder.ticks);
     }
 
     @Test
@@ -119,7 +114,15 @@ public class EventsAndCollectionsTest {
         listCollection.vtblInvoke("Item", 7, new Object[] {new Object[] {new Integer(1)}, item});
         assertEquals("a", item[0]);
 
-        VariantEnumeration walk = new VariantEnumeration(DispatchTest.remote(new EnumerationWrapper(vector.elements())));
+        // For Each: IDispatch::Invoke of DISPID_NEWENUM gives an IEnumVARIANT (here the local object: remote() again),
+        // whose Next takes several at a time
+        Object[] values = {null};
+        int[] fetched = {0};
+        new VariantEnumeration(DispatchTest.remote(listCollection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0], false)))
+            .vtblInvoke("Next", 3, new Object[] {new Integer(3), values, fetched, new Object[1]});
+        assertArrayEquals(new Object[] {"a", "b"}, Arrays.copyOf((Object[]) values[0], fetched[0]));
+
+        VariantEnumeration walk = new VariantEnumeration(DispatchTest.remote(collection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0], false)));
         assertEquals("a", walk.nextElement());
         assertEquals("b", walk.nextElement());
         try {

@@ -21,4 +21,17 @@ public class GetJvmMonikerTest {
         assertEquals("server.example", ref.getStringBindings().getHost());
         assertEquals(4321, ref.getStringBindings().getPort());
     }
+
+    @Test
+    public void aMonikerForAHostAloneGoesToTheResolversWellKnownPort() throws Exception {
+        StringBindings host = new StringBindings();
+        host.addStringBinding(7, "server.example"); // as GetJvmMoniker <host> writes it
+        NdrWriter out = new NdrWriter(true, null);
+        StdObjRef.marshal(out, IidConstants.IID_IDISPATCH, 0x1000, 0, 7021788454466775370L, Jvm.objectId, IidConstants.ACTIVATOR_IPID, host);
+        StdObjRef ref = new StdObjRef(true, new MarshalInput(true, new ByteArrayInputStream(out.getBytes()), null));
+
+        ref.exporter();
+
+        assertEquals("server.example[135]", ref.getStringBindings().getAddress());
+    }
 }

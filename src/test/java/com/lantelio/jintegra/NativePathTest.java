@@ -12,7 +12,7 @@ public class NativePathTest {
 
     @Test
     public void eachNativeEntryReportsTheMissingLibraryAndTheRuntimeGoesOn() throws Exception {
-        assertNull(NativeInitInproc.init("", "jvm"));
+        assertEquals(0, NativeInitInproc.getThunkForJvm(NativePathTest.class.getName() + " a", "jvm")); // 0: no library, no wait
         assertNull(NativeInitThread.startCom(0, false));
         new NativeAuth();
         assertFalse(NativeAuth.loadNativeLibrary());
