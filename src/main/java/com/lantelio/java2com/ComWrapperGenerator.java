@@ -981,6 +981,7 @@ class ComWrapperGenerator {
 			eventOut.println("");
 			
 			Method[] allMethods = wrappedClass.getMethods();
+			Arrays.sort(allMethods, new MethodNameComparator());
 			interfaceDispIdCounter = 1;
 			
 			for (int n = 0; n < allMethods.length; n++) {

@@ -54,15 +54,21 @@ public class BatchModeTest {
         assertTrue(idl.contains(TYPELIB));
         assertTrue(idl.contains("getDegrees") && idl.contains("alarmRaised") && idl.contains("Step"));
         assertFalse(idl.contains("getClass") || idl.contains("addAlarmListener") || idl.contains("removeAlarmListener"));
-        assertTrue(idl.contains("50030001")); // the listener method's dispid
+        // the listener's methods take their dispids in name order, in the IDL, the wrapper and the event forwarder
+        Class listener = Samples.AlarmListener.class;
+        assertTrue(idl.contains("50030001" + listener.getMethod("alarmCleared"))
+                && idl.contains("50030002" + listener.getMethod("alarmRaised", int.class, String.class)));
 
         Hashtable wrappers = wrappers(outputDir, "Weather");
         assertEquals(3, wrappers.size());
         String listenerWrapper = ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(IID));
         assertEquals(listenerWrapper, wrappers.get(LISTENER));
-        // the event forwarder of the listener interface: named by its event IID, it fires the method's dispid
+        String n = System.lineSeparator();
+        String wrapper = read(new File(outputDir, listenerWrapper));
+        assertTrue(wrapper.contains("alarmCleared" + n + "50030001" + n) && wrapper.contains("alarmRaised" + n + "50030002" + n));
+        // the event forwarder of the listener interface: named by its event IID, it fires the methods' dispids
         String forwarder = read(new File(outputDir, ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(EVENT_IID))));
-        assertTrue(forwarder.contains("alarmRaised") && forwarder.contains("" + 0x50030001));
+        assertTrue(forwarder.contains("alarmCleared" + 0x50030001) && forwarder.contains("alarmRaised" + 0x50030002));
         assertEquals(6, outputDir.list().length);
     }
 

@@ -21,6 +21,8 @@ public class Samples {
 
     public interface AlarmListener extends java.util.EventListener {
         void alarmRaised(int degrees, String where);
+
+        void alarmCleared(); // declared after alarmRaised: its dispid comes first, by name
     }
 
     public static class Counter {
