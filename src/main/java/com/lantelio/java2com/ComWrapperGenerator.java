@@ -1513,10 +1513,10 @@ class ComWrapperGenerator {
 	
 	static String formatUuid(Uuid u) {
 		StringBuffer buffer = new StringBuffer(decodeString("") + u);
-		buffer.setCharAt(11, '_');
-		buffer.setCharAt(16, '_');
-		buffer.setCharAt(21, '_');
-		buffer.setCharAt(26, '_');
+		buffer.setCharAt(buffer.length() - 28, '_');
+		buffer.setCharAt(buffer.length() - 23, '_');
+		buffer.setCharAt(buffer.length() - 18, '_');
+		buffer.setCharAt(buffer.length() - 13, '_');
 		return buffer.toString();
 	}
 	

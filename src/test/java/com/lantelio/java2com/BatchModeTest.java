@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.net.URL;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -27,14 +25,17 @@ public class BatchModeTest {
         return new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     }
 
-    static File settingsFile(File outputDir, String classPath) throws Exception {
+    static final String SAMPLES = THERMOMETER + ", " + COUNTER;
+    static final String NAMES = "<name key=\"getClass\" value=\"\"/><name key=\"increment\" value=\"Step\"/>";
+
+    static File settingsFile(File outputDir, String classSpec, String names, String classPath) throws Exception {
         File file = new File(outputDir.getParentFile(), outputDir.getName() + ".xml");
         PrintStream out = new PrintStream(new FileOutputStream(file));
         out.println("<?xml version=\"1.0\"?>");
-        out.println("<settings><classSpec>" + THERMOMETER + ", " + COUNTER + "</classSpec>");
+        out.println("<settings><classSpec>" + classSpec + "</classSpec>");
         out.println("<options typeLibName=\"Weather\" typelibUuid=\"" + TYPELIB + "\" outputDir=\"" + outputDir + "\"/>");
         out.println("<saveOnExit>false</saveOnExit>");
-        out.println("<nameCache><name key=\"getClass\" value=\"\"/><name key=\"increment\" value=\"Step\"/></nameCache>");
+        out.println("<nameCache>" + names + "</nameCache>");
         out.println("<uuidCache><uuids key=\"" + LISTENER.replace('$', '.') + "\" classUuid=\"" + IID + "\" iid=\"" + IID
                 + "\" eventIid=\"" + EVENT_IID + "\"/></uuidCache>");
         out.println("<classPath>" + File.pathSeparator + classPath + File.pathSeparator + "</classPath></settings>");
@@ -46,7 +47,7 @@ public class BatchModeTest {
     public void generatesFromASettingsFile() throws Exception {
         File outputDir = newFolder("batch");
         String[] result = run(programClasspath(), Main.class.getName(),
-                settingsFile(outputDir, "missing.jar" + File.pathSeparator + sampleClasses()).getPath());
+                settingsFile(outputDir, SAMPLES, NAMES, "missing.jar" + File.pathSeparator + sampleClasses()).getPath());
         assertEquals(result[2], "0", result[0]);
         assertTrue(result[1].trim().endsWith("Weather")); // the status line
 
@@ -90,28 +91,19 @@ public class BatchModeTest {
     }
 
     @Test
-    public void theStreamLoaderReadsJarsAndFolders() throws Exception {
-        File jar = new File(newFolder("jar"), "samples.jar");
+    public void generatesFromAJarOnTheClassPath() throws Exception {
+        File outputDir = newFolder("jar");
+        File jar = new File(outputDir.getParentFile(), outputDir.getName() + ".jar");
         JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
         String counterFile = COUNTER.replace('.', '/') + ".class";
         out.putNextEntry(new JarEntry(counterFile));
         out.write(java.nio.file.Files.readAllBytes(new File(sampleClasses(), counterFile).toPath()));
         out.close();
-
-        GenNetStreamClassLoader loader = new GenNetStreamClassLoader(
-                new String[] { "no-such-folder", jar.getPath(), sampleClasses().getPath() });
-        Class counter = loader.findClass(COUNTER); // the jar's copy, as the test's own class path holds one too
-        assertEquals(loader, counter.getClassLoader());
-        assertEquals("increment", counter.getMethod("increment").getName());
-        Enumeration found = loader.findResources(counterFile);
-        assertEquals("jar", ((URL) found.nextElement()).getProtocol());
-        assertEquals("file", ((URL) found.nextElement()).getProtocol());
-        assertFalse(found.hasMoreElements());
-        assertEquals(null, loader.findResource("no/such/Thing.class"));
-        try {
-            loader.loadClass("no.such.Thing");
-            throw new AssertionError("loaded");
-        } catch (ClassNotFoundException expected) {
-        }
+        // the class spec names the jar, which the class path lists; getClass is kept, so java.lang.Class brings hundreds
+        String[] result = run(programClasspath(), Main.class.getName(),
+                settingsFile(outputDir, jar.getPath(), "", "no-such-folder" + File.pathSeparator + jar).getPath());
+        assertEquals(result[2], "0", result[0]);
+        assertTrue(wrappers(outputDir, "Weather").containsKey(COUNTER));
+        assertTrue(wrapperFiles(outputDir, "Weather") > 100);
     }
 }

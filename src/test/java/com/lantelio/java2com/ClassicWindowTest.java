@@ -67,9 +67,11 @@ public class ClassicWindowTest {
     public void editsTheClassListAndGenerates() throws Exception {
         File outputDir = newFolder("classic");
         enterClassesAndFolder(outputDir, THERMOMETER, COUNTER);
+        window.mappings.remove("getClass"); // left in the shared defaults by another test
         press(window.generateButton);
         assertEquals("Weather", window.statusField.getText());
         assertEquals(3, wrappers(outputDir, "Weather").size());
+        assertEquals(Main.classesAnalyzed.size(), wrapperFiles(outputDir, "Weather")); // hundreds, through java.lang.Class
     }
 
     @Test

@@ -107,10 +107,12 @@ public class SwingWindowTest {
     @Test
     public void generatesTheSameFilesAsBatchMode() throws Exception {
         addSamplesAndTick(THERMOMETER, COUNTER);
+        window.typeNameMap.remove(Object.class.getMethod("getClass") + ""); // left in the shared defaults by another test
         File outputDir = newFolder("swing");
         generate(outputDir);
         assertTrue(read(new File(outputDir, "Weather")).contains(Main.typelibUuid));
         assertEquals(3, wrappers(outputDir, "Weather").size());
+        assertEquals(Main.classesAnalyzed.size(), wrapperFiles(outputDir, "Weather")); // hundreds, through java.lang.Class
     }
 
     @Test
@@ -196,7 +198,7 @@ public class SwingWindowTest {
     @Test
     public void exitEndsTheProgramSavingTheSettingsFirst() throws Exception {
         File outputDir = newFolder("exit");
-        File settings = BatchModeTest.settingsFile(outputDir, sampleClasses().getPath());
+        File settings = BatchModeTest.settingsFile(outputDir, BatchModeTest.SAMPLES, BatchModeTest.NAMES, sampleClasses().getPath());
         String[] result = run(BatchModeTest.programClasspath() + File.pathSeparator + sampleClasses(),
                 ExitRun.class.getName(), settings.getParent(), settings.getName());
         assertEquals(result[2], "0", result[0]);

@@ -73,6 +73,17 @@ class WindowTesting {
         return wrappers;
     }
 
+    /** The wrapper files that the class list names: checks that each of its classes has one of its own. */
+    static int wrapperFiles(File outputDir, String libName) throws IOException {
+        String classList = read(new File(outputDir, libName + ".java"));
+        int files = 0;
+        for (String name : outputDir.list()) {
+            files += classList.contains(name + System.lineSeparator()) ? 1 : 0;
+        }
+        assertEquals(classList.trim().split("\\s+").length, files);
+        return files;
+    }
+
     static void assumeDisplay() {
         Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
     }
