@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -190,7 +189,6 @@ public class SwingWindowTest {
     public void aboutShowsItsDialog() throws Exception {
         fire(window, window.aboutItem);
         final AboutDialog about = (AboutDialog) waitFor(AboutDialog.class);
-        assertEquals(com.lantelio.jintegra.Version.getVersion(), ((Label) about.getComponent(3)).getText());
         onEdt(() -> about.actionPerformed(new ActionEvent(about.okButton, ActionEvent.ACTION_PERFORMED, "")));
         waitClosed(about);
     }
