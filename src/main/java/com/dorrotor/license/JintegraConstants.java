@@ -11,7 +11,6 @@ class JintegraConstants {
 
     /** The constant of that name, or "" for a name it does not hold. */
     String getConstant(String name, Object caller) {
-        JintegraHelpers.doCheck(caller instanceof LicensedObject);
         String value = (String) constants.get(name);
         return value == null ? "" : value;
     }

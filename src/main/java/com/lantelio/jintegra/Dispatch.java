@@ -13,8 +13,8 @@ import java.util.Hashtable;
 /**
  * A COM object reached through IDispatch, and the runtime's global switches.
  * <p>
- * A Dispatch calls the object's members by name (invokeMethodByName, getPropertyByName,
- * setPropertyByName) or, for generated proxies of vtable interfaces, by vtable index (vtblInvoke).
+ * A Dispatch calls the object's members by name (invokeMethodByName, getPropertyByName) or, for
+ * generated proxies of vtable interfaces, by vtable index (vtblInvoke).
  */
 public class Dispatch {
 
@@ -37,7 +37,6 @@ public class Dispatch {
     // IDispatch
     private static final int OPNUM_INVOKE = 6;
     private static final long LOCALE_USER_DEFAULT = 0x409;
-    private static final int DISPID_PROPERTYPUT = -3;
 
     static {
         AccessController.doPrivileged(new ThreadManagerInitAction());
@@ -209,27 +208,23 @@ public class Dispatch {
     }
 
     public Object invokeMethodByName(String name, Object[] args) throws NoSuchMethodException, IOException, AutomationException {
-        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_METHOD, args == null ? new Object[0] : args, false);
+        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_METHOD, args == null ? new Object[0] : args);
     }
 
     public Object getPropertyByName(String name) throws NoSuchFieldException, IOException, AutomationException {
-        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_PROPERTYGET, new Object[0], false);
+        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_PROPERTYGET, new Object[0]);
     }
 
     /** An indexed property. */
     public Object getPropertyByName(String name, Object index) throws NoSuchFieldException, IOException, AutomationException {
-        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_PROPERTYGET, new Object[] {index}, false);
-    }
-
-    public void setPropertyByName(String name, Object value) throws NoSuchFieldException, IOException, AutomationException {
-        invoke(getIdOfName(name), ObjectProxy.DISPATCH_PROPERTYPUT, new Object[] {value}, true);
+        return invoke(getIdOfName(name), ObjectProxy.DISPATCH_PROPERTYGET, new Object[] {index});
     }
 
     /**
      * IDispatch::Invoke. An argument given as a one-element array is passed by reference: the
      * element the member leaves comes back in it.
      */
-    Object invoke(int dispId, int flags, Object[] args, boolean put) throws IOException {
+    Object invoke(int dispId, int flags, Object[] args) throws IOException {
         int count = args.length;
         int byRef = 0;
         for (int i = 0; i < count; i++) {
@@ -249,9 +244,9 @@ public class Dispatch {
         out.writeUnsignedInt(flags, null, null);
         // DISPPARAMS: the arguments last first
         out.writeUnsignedInt(count == 0 ? 0 : out.nextSequence(), null, null);
-        out.writeUnsignedInt(put ? out.nextSequence() : 0, null, null);
+        out.writeUnsignedInt(0, null, null);
         out.writeUnsignedInt(count, null, null);
-        out.writeUnsignedInt(put ? 1 : 0, null, null);
+        out.writeUnsignedInt(0, null, null);
         out.writeUnsignedInt(count, null, null);
         for (int i = 0; i < count; i++) {
             out.writeUnsignedInt(out.nextSequence(), null, null);
@@ -261,10 +256,6 @@ public class Dispatch {
             variant(args[i]).write(out);
         }
         out.writePadding(out.paddingFor(8) >= 4 ? 4 : 8);
-        if (put) {
-            out.writeUnsignedInt(1, null, null);
-            out.writeInt(DISPID_PROPERTYPUT, null, null);
-        }
         // the by-ref arguments again, with their indexes among the arguments
         out.writeUnsignedInt(byRef, null, null);
         out.writeUnsignedInt(byRef, null, null);

@@ -1470,7 +1470,7 @@ class ErrorMessages {
 	}
 	
 	static String encodeString(String s) {
-		return decodeString(s);
+		return s;
 	}
 
 private static String decodeString(String s) {

@@ -166,12 +166,12 @@ abstract class ObjectProxy {
         try {
             Method method = null;
             if ((wFlags & DISPATCH_METHOD) != 0) {
-                method = findMethod(name, values, null);
+                method = findMethod(name, values);
             }
             if (method == null && (wFlags & DISPATCH_PROPERTYGET) != 0) {
-                method = findMethod("GET" + name, values, null);
+                method = findMethod("GET" + name, values);
                 if (method == null) {
-                    method = findMethod("IS" + name, values, null);
+                    method = findMethod("IS" + name, values);
                 }
                 if (method == null && values.length == 0) {
                     Field field = findField(name);
@@ -181,7 +181,7 @@ abstract class ObjectProxy {
                 }
             }
             if (method == null && (wFlags & (DISPATCH_PROPERTYPUT | DISPATCH_PROPERTYPUTREF)) != 0) {
-                method = findMethod("SET" + name, values, null);
+                method = findMethod("SET" + name, values);
                 if (method == null && values.length == 1) {
                     Field field = findField(name);
                     if (field != null) {
@@ -238,7 +238,8 @@ abstract class ObjectProxy {
     }
 
     // a public method of the target named so (any case) whose parameters take the values
-    private Method findMethod(String name, Object[] values, Method found) {
+    private Method findMethod(String name, Object[] values) {
+        Method found = null;
         Method[] methods = target.getClass().getMethods();
         for (int i = 0; i < methods.length && found == null; i++) {
             Class[] types = methods[i].getParameterTypes();

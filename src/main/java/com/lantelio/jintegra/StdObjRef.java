@@ -14,8 +14,6 @@ class StdObjRef {
     static final long OBJREF_SIGNATURE = 0x574f454dL;
     static final int OBJREF_STANDARD = 1;
     static final int OBJREF_CUSTOM = 4;
-    // STDOBJREF flag: the object is not pinged
-    static final int SORF_NOPING = 0x1000;
 
     // public references handed with a new reference to one of our objects
     static final int PUBLIC_REFS = 5;

@@ -47,23 +47,16 @@ public class ContainerTest {
     }
 
     @Test
-    public void wrapsAnotherProxysDispatch() throws Exception {
-        OcxHost host = new OcxHost();
-
-        new Container(bind(host)).setVisible(true);
-
-        assertTrue(host.isVisible());
-    }
-
-    @Test
-    public void moveAndNewContainer() throws Exception {
+    public void visibleMoveAndNewContainer() throws Exception {
         OcxHost host = new OcxHost();
         Container c = bind(host);
 
+        c.setVisible(true);
         c.move(10, 20, 300, 200);
         IContainer child = c.newContainer();
         child.create("Grid");
 
+        assertTrue(host.isVisible());
         assertArrayEquals(new int[] {10, 20, 300, 200}, host.getBounds());
         assertSame(host.getChild(0), child);
         assertEquals("Grid", host.getChild(0).getControl().getName());

@@ -25,10 +25,6 @@ public class DispatchTest {
             return owner;
         }
 
-        public void setOwner(String owner) {
-            this.owner = owner;
-        }
-
         public double deposit(int amount, double rate) {
             return amount * rate + limit;
         }
@@ -81,8 +77,6 @@ public class DispatchTest {
 
         assertEquals(new Double(25.0), d.invokeMethodByName("deposit", new Object[] {new Integer(6), new Double(2.5)}));
         assertEquals("ann", d.getPropertyByName("Owner"));
-        d.setPropertyByName("owner", "bob");
-        assertEquals("bob", account.getOwner());
         assertEquals(new Integer(10), d.getPropertyByName("limit"));
 
         int[] byRef = {21};

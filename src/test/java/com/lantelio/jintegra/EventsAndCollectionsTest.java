@@ -118,11 +118,11 @@ public class EventsAndCollectionsTest {
         // whose Next takes several at a time
         Object[] values = {null};
         int[] fetched = {0};
-        new VariantEnumeration(DispatchTest.remote(listCollection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0], false)))
+        new VariantEnumeration(DispatchTest.remote(listCollection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0])))
             .vtblInvoke("Next", 3, new Object[] {new Integer(3), values, fetched, new Object[1]});
         assertArrayEquals(new Object[] {"a", "b"}, Arrays.copyOf((Object[]) values[0], fetched[0]));
 
-        VariantEnumeration walk = new VariantEnumeration(DispatchTest.remote(collection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0], false)));
+        VariantEnumeration walk = new VariantEnumeration(DispatchTest.remote(collection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0])));
         assertEquals("a", walk.nextElement());
         assertEquals("b", walk.nextElement());
         try {

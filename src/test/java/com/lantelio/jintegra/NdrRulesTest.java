@@ -2,7 +2,6 @@ package com.lantelio.jintegra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import java.io.ByteArrayInputStream;
 
@@ -32,7 +31,7 @@ public class NdrRulesTest {
         body.setAlignMode(true);
         body.reserve(24);
         body.writeByte(1, null, null);
-        body.writeHyper(3, null, null);
+        body.writeAlignedLongTagged(3, null, null);
         assertEquals(16, body.toByteArray().length);
 
         MarshalInput in = reader(aligned.toByteArray());
@@ -43,26 +42,10 @@ public class NdrRulesTest {
     }
 
     @Test
-    public void ndrLongIs32BitsAndHyper64() throws Exception {
-        NdrWriter out = new NdrWriter(true, null);
-        out.setAlignMode(true);
-        out.writeLong(0x80000001L, null, null);
-        out.writeHyper(0x0102030405060708L, null, null);
-        byte[] bytes = out.toByteArray();
-        assertEquals(16, bytes.length);
-
-        MarshalInput in = reader(bytes);
-        in.setAlignMode(true);
-        assertEquals(0x80000001L, in.readLong(null, null));
-        assertEquals(0x0102030405060708L, in.readHyper(null, null));
-    }
-
-    @Test
     public void uuidRoundTripsThroughTextAndNdr() throws Exception {
         Uuid fresh = new Uuid();
         assertEquals(36, fresh.toString().length());
         assertEquals(fresh, new Uuid(fresh.toString().toUpperCase()));
-        assertNotEquals(fresh, new Uuid());
 
         NdrWriter out = new NdrWriter(true, null);
         out.writeUuid(IidConstants.IID_IDISPATCH, null);

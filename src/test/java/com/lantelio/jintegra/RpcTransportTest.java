@@ -64,9 +64,22 @@ public class RpcTransportTest {
         }
     }
 
-    private static void call(Rpc rpc, Uuid iid) throws IOException {
+    /** A SimplePing whose reply is read: 0 for a live set, 1 for one the resolver does not know. */
+    static final class PingCall extends SimplePing {
+        long status = -1;
+
+        PingCall(long setId) {
+            super(setId);
+        }
+
+        void readPayload(MarshalInput in) throws IOException {
+            status = in.readUInt(null, null);
+        }
+    }
+
+    private static void call(StringBindings to, Rpc rpc) throws IOException {
         rpc.setVersion(5, 7);
-        rpc.invoke(Connection.obtain(server, iid, null), null, 0, iid);
+        rpc.invoke(Connection.obtain(to, IidConstants.IID_IOXID_RESOLVER, null), null, 0, IidConstants.IID_IOXID_RESOLVER);
     }
 
     @Test
@@ -78,27 +91,32 @@ public class RpcTransportTest {
         Connection.release(c);
 
         ResolverCall alive = new ResolverCall(3);
-        call(alive, IidConstants.IID_IOXID_RESOLVER);
+        call(server, alive);
         assertEquals(0, alive.status);
         ResolverCall resolve = new ResolverCall(0);
-        call(resolve, IidConstants.IID_IOXID_RESOLVER);
+        call(server, resolve);
         assertEquals(0, resolve.status);
 
         ResolveOxid resolve2 = new ResolveOxid(OxidResolver.localOxid);
-        call(resolve2, IidConstants.IID_IOXID_RESOLVER);
+        call(server, resolve2);
         assertEquals(ObjectExporter.getEmptyUuid(), resolve2.getSetId());
         assertEquals(ConnectionHandlerImpl.getLocalPort(), resolve2.getBindings().getPort());
 
         Vector oids = new Vector();
         oids.addElement(new Long(42));
         RefCountChanges complex = new RefCountChanges(oids, new Vector(), 0, 0);
-        call(complex, IidConstants.IID_IOXID_RESOLVER);
+        call(server, complex);
         assertNotEquals(0, complex.getOid());
         assertEquals(0, complex.seqNum);
-        call(new SimplePing(complex.getOid()), IidConstants.IID_IOXID_RESOLVER);
+        PingCall ping = new PingCall(complex.getOid());
+        call(server, ping);
+        assertEquals(0, ping.status);
+        PingCall unknown = new PingCall(complex.getOid() + 1);
+        call(server, unknown);
+        assertEquals(1, unknown.status);
 
         try {
-            call(new ResolverCall(9), IidConstants.IID_IOXID_RESOLVER);
+            call(server, new ResolverCall(9));
             fail();
         } catch (AutomationException e) {
             assertEquals(1745, e.getCode());
@@ -161,18 +179,18 @@ public class RpcTransportTest {
             }
         };
         RpcConnection.addConnectionListener(listener);
-        server = new StringBindings(); // another name of the server: new connections
-        server.addStringBinding(StringBindings.TCP_IP_PROTOCOL, "localhost[" + ConnectionHandlerImpl.getLocalPort() + "]");
+        StringBindings other = new StringBindings(); // another name of the server: new connections
+        other.addStringBinding(StringBindings.TCP_IP_PROTOCOL, "localhost[" + ConnectionHandlerImpl.getLocalPort() + "]");
         try {
             try {
-                call(new ResolverCall(3), IidConstants.IID_IOXID_RESOLVER);
+                call(other, new ResolverCall(3));
                 fail();
             } catch (IOException refused) {
                 assertTrue(((InetAddress) heard.firstElement()).isLoopbackAddress());
             }
             allow[0] = true;
             ResolverCall alive = new ResolverCall(3);
-            call(alive, IidConstants.IID_IOXID_RESOLVER);
+            call(other, alive);
             assertEquals(0, alive.status);
         } finally {
             RpcConnection.removeConnectionListener(listener);

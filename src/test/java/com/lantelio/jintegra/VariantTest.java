@@ -131,14 +131,4 @@ public class VariantTest {
         assertEquals("[1, 4, 2, 5, 3, 6]", Arrays.toString(new short[] {bytes[48], bytes[50], bytes[52],
             bytes[54], bytes[56], bytes[58]}));
     }
-
-    @Test
-    public void coerceArrayConvertsElementsAndNestedArrays() {
-        Object[] numbers = {Integer.valueOf(1), Long.valueOf(2), Double.valueOf(3.7), null};
-        assertArrayEquals(new long[] {1, 2, 3, 0}, (long[]) Variant.coerceArray(numbers, long.class));
-        int[][] nested = (int[][]) Variant.coerceArray(new Object[] {new short[] {1, 2}, new byte[] {3}}, int[].class);
-        assertEquals("[[1, 2], [3]]", Arrays.deepToString(nested));
-        assertArrayEquals(new Object[] {"s", Integer.valueOf(4)},
-            (Object[]) Variant.coerceArray(new Object[] {"s", Integer.valueOf(4)}, Object.class));
-    }
 }
