@@ -16,13 +16,5 @@ public interface Executor {
 
     Object getCurrentThreadContext();
 
-    void setCurrentThreadContext(Object context);
-
-    void clearCurrentThreadContext();
-
-    void releaseThreadContext(Object context);
-
-    boolean isThreadingAvailable();
-
     void setIdleThreadTimeout(long timeout);
 }
