@@ -170,8 +170,6 @@ public class NativeInitInproc implements Runnable {
     if (comInitialized)
       return decodeString("");
 
-    comInitialized = true;
-
     Log.log(3, decodeString(""));
 
     try {
@@ -194,6 +192,7 @@ public class NativeInitInproc implements Runnable {
         Log.flush();
         return null;
       }
+      comInitialized = true;
 
       Log.log(3, string);
 

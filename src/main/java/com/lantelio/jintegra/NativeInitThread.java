@@ -50,7 +50,7 @@ public class NativeInitThread implements Runnable {
   }
 
   static Object lock = new Object();
-  static boolean initDone = false;
+  static volatile boolean initDone = false;
   static String comResult = null;
 
   static String startCom(int mode,

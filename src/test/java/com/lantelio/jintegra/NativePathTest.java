@@ -13,6 +13,7 @@ public class NativePathTest {
     @Test
     public void eachNativeEntryReportsTheMissingLibraryAndTheRuntimeGoesOn() throws Exception {
         assertEquals(0, NativeInitInproc.getThunkForJvm(NativePathTest.class.getName() + " a", "jvm")); // 0: no library, no wait
+        assertNull(NativeInitInproc.init("", "jvm")); // a failed init is no success the next time
         assertNull(NativeInitThread.startCom(0, false));
         new NativeAuth();
         assertFalse(NativeAuth.loadNativeLibrary());
