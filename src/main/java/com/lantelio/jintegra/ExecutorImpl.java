@@ -72,6 +72,19 @@ public class ExecutorImpl implements Executor {
         pooledIdle.removeElement(ethread);
     }
 
+    /**
+     * Takes an idle thread out of the executor's lists, so that no caller gets it any more;
+     * false when a caller has taken it already and is about to hand it a task.
+     */
+    synchronized boolean retire(ExecutorThread ethread)
+    {
+        if (pooledBusy.contains(ethread) || dedicatedBusy.contains(ethread)) {
+            return false;
+        }
+        removeThread(ethread);
+        return true;
+    }
+
     void returnThread(ExecutorThread ethread)
     {
         Log.log(3, decodeString("")+ethread);
@@ -257,7 +270,13 @@ public class ExecutorImpl implements Executor {
                 Log.logInfo(decodeString("")+emeThread+decodeString("")+context);
             }
 
-            emeThread.addTask(work, credentials);
+            synchronized (emeThread) {
+                // a thread that ended idle meanwhile is no longer the context's: take a new one
+                if (contextThreads.get(context) != emeThread) {
+                    return executeOnce(work, context, credentials);
+                }
+                emeThread.addTask(work, credentials);
+            }
             return true;
         }
 

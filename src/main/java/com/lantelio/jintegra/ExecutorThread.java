@@ -63,6 +63,9 @@ class ExecutorThread
             // put this thread back in the pool and wait for work
             executor.returnThread(this);
             wait(idleTimeout);
+            // idle too long: leave the executor, unless a caller took this thread meanwhile and hands it a task next
+            while (pendingTasks.size() == 0 && !stopRequested && !executor.retire(this))
+                wait(idleTimeout);
         }
 
         // check if we're being asked to stop
