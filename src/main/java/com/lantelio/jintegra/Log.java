@@ -139,7 +139,7 @@ public final class Log {
         logger.println(Log.LEVEL_WARN, xorDecode("") + Dispatch.runtimeInfo);
 
         try {
-            ClassLoader classLoader = new Object().getClass().getClassLoader();
+            ClassLoader classLoader = Log.class.getClassLoader();
 
             logger.println (Log.LEVEL_WARN, xorDecode("") + (classLoader==null ? xorDecode("") : classLoader));
         } catch (Throwable t) {
@@ -162,7 +162,7 @@ public final class Log {
      * @param s the warning message
      */
     static void logWarn(String s) {
-        log(LEVEL_ERROR, s);
+        log(LEVEL_WARN, s);
     }
 
     /**
@@ -206,8 +206,9 @@ public final class Log {
     private synchronized static void flushIfDue() {
         m_flushCount++;
         if (m_flushCount >= m_logFlushInterval) {
-            m_flushCount = 0;
+            m_flushCount = Long.MIN_VALUE; // the lines that reopening logs count for nothing
             logImmediately(level, m_logFileName);
+            m_flushCount = 0;
         }
     }
     /**
@@ -219,7 +220,7 @@ public final class Log {
         if (logger==null || Log.level < level) return;
 
         // Reopen the log file once the flush interval is reached
-        if (m_logFlushInterval != 0) flushIfDue();
+        if (m_logFlushInterval != 0 && m_logFileName != null) flushIfDue();
 
         String infoTime = m_showMemory ? (xorDecode("") + Runtime.getRuntime().freeMemory() + "") : "";
         logger.println(level, System.currentTimeMillis() + infoTime + " " + levelPrefixes[level] + s);
