@@ -26,6 +26,11 @@ final class ConnectionEnumerator {
         return table.enumerateRefs(ipid, cookies, refs);
     }
 
+    /** The number of connections, the most that next can give. */
+    int count() {
+        return table.dispatches.size();
+    }
+
     void disconnect(Uuid ipid) {
         table.removeEnumerator(ipid);
     }

@@ -50,8 +50,10 @@ class ConnectionPointProxy
             Log.logWarn(ErrorMessages.translate(ErrorMessages.CANNOT_FIND_OBJECT_PROXY
               , adviseReq.getObjRef()));
         }
-
-        proxy.setAdvisedObject(iidListener);
+        else
+        {
+            proxy.setAdvisedObject(iidListener);
+        }
         // return the connection cookie
         return new Long(adviseReq.getCookie());
     }

@@ -121,6 +121,8 @@ final class DispatchTable {
 			objIds[count] = objId.longValue();
 
 			Dispatch disp = (Dispatch) dispatches.get(objId);
+			if (disp == null) // released since the enumeration began
+				continue;
 			StdObjRef objRef = disp.getObjRef();
 			references[count] = objRef;
 			count++;

@@ -34,7 +34,7 @@ public class JavaUtilListCollector implements Collectionable {
         if (index != null && index instanceof Number) {
             int n = 0;
             n  = ((Number) index).intValue();
-            Object o = items.get(n-1);  // indexed from 1!
+            Object o = n > 0 && n <= items.size() ? items.get(n-1) : null;  // indexed from 1!
             if (o != null) return o;
             throw new AutomationException(2147614725L);
             }
@@ -160,6 +160,12 @@ public class JavaUtilListCollector implements Collectionable {
     public void remove( Object index )
         throws AutomationException
         {
+        if (index != null) {
+            if (index.getClass().isArray()) {
+                index = Array.get(index, 0);
+            }
+        }
+
         if ( index == null ) {
             throw
                 new AutomationException( 
@@ -169,8 +175,10 @@ public class JavaUtilListCollector implements Collectionable {
         int n = -1;
         if (index instanceof Number) {
             n  = ((Number)index).intValue();
-            items.remove(n-1);
-            if (Dispatch.controlFlag == 0) return;
+            if (Dispatch.controlFlag == 0) {
+                items.remove(n-1);
+                return;
+                }
             }
          
         if (!items.remove(index)) {

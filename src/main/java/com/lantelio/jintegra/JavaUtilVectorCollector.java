@@ -23,7 +23,7 @@ public class JavaUtilVectorCollector implements Collectionable {
         if (index != null && index instanceof Number) {
             int n = 0;
             n  = ((Number) index).intValue();
-            Object o = items.elementAt(n-1);  // indexed from 1!
+            Object o = n > 0 && n <= items.size() ? items.elementAt(n-1) : null;  // indexed from 1!
             if (o != null) return o;
             }
             
@@ -124,6 +124,12 @@ public class JavaUtilVectorCollector implements Collectionable {
     public void remove( Object index )
         throws AutomationException
         {
+        if (index != null) {
+            if (index.getClass().isArray()) {
+                index = Array.get(index, 0);
+                }
+            }
+
         if ( index == null ) {
             throw
                 new AutomationException( 
@@ -133,8 +139,10 @@ public class JavaUtilVectorCollector implements Collectionable {
         int n = -1;
         if (index instanceof Number) {
             n  = ((Number)index).intValue();
-            items.removeElementAt(n-1);
-            if (Dispatch.controlFlag == 0) return;
+            if (Dispatch.controlFlag == 0) {
+                items.removeElementAt(n-1);
+                return;
+                }
             }
          
         if (!items.removeElement(index)) {

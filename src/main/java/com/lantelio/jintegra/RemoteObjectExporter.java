@@ -176,6 +176,7 @@ final class RemoteObjectExporter {
         ReleaseTask.setReleasing(true);
         flushPendingReferences();
 
+        released = true;
         if (strongRefs.size() == 0)
             return;
 
@@ -197,8 +198,6 @@ final class RemoteObjectExporter {
         catch( IOException e ) {
             Log.logWarn(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_ALL_OBJ_REFS, e));
         }
-
-        released = true;
     }
 
     /**
@@ -232,7 +231,8 @@ final class RemoteObjectExporter {
     RemoteObjectExporter(
         long objectNumber,
         Uuid streamUid,
-        StringBindings stringBinding) {
+        StringBindings stringBinding,
+        RemoteOxidResolver resolver) {
         Log.log(2,decodeString("")
             + objectNumber
             + decodeString("")
@@ -246,6 +246,7 @@ final class RemoteObjectExporter {
         strongRefs = new Hashtable();
         weakRefs = new Hashtable();
         batchedRefs = new Hashtable();
+        this.refTable = resolver;
     }
 
     /// Creates an exporter whose bindings are obtained later through the resolver.
@@ -307,7 +308,7 @@ return;
     /// <param name="refCount">The amount to add to the batched count.</param>
     void addPendingReference(Uuid uid, long refVerLocal, int refCount) {
         RefCount newRefCount = new RefCount(refCount);
-        synchronized (batchedRefs) {
+        synchronized (this) {
             RefCount refc = (RefCount)batchedRefs.get(uid);
             if (refc == null ) {
                 batchedRefs.put(uid, newRefCount);
@@ -325,10 +326,11 @@ return;
     void flushPendingReferences() {
         Log.log(3,decodeString(""));
         // Take the current table and replace it with an empty one
-        Hashtable copy = batchedRefs;
+        Hashtable copy;
         Hashtable fresh = new Hashtable();
 
-        synchronized (copy) {
+        synchronized (this) {
+            copy = batchedRefs;
             batchedRefs = fresh;
         }
 

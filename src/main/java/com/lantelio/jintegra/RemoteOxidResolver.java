@@ -134,7 +134,7 @@ final class RemoteOxidResolver implements Executable {
 		if(entry != null) {
 			return entry;
 		}
-		entry = new RemoteObjectExporter(oxid, setId, endpoint);
+		entry = new RemoteObjectExporter(oxid, setId, endpoint, this);
 		entries.put(new Long(oxid), entry);
 		return entry;
 	}

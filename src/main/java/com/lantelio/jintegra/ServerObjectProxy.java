@@ -355,8 +355,10 @@ final class ServerObjectProxy extends ObjectProxy {
             throw new MarshalledRefException(2147614719L);
         }
 
-        long [] ConnectionIdentifiers = new long [(int)RequestedNumberOfConnections];
-        StdObjRef [] objectRefs = new StdObjRef [(int)RequestedNumberOfConnections];
+        // no more than the point's connections: the count comes from the client
+        int size = (int)Math.min(RequestedNumberOfConnections, ce.count());
+        long [] ConnectionIdentifiers = new long [size];
+        StdObjRef [] objectRefs = new StdObjRef [size];
         int FetchedConnections =
             ce.next(ipid, ConnectionIdentifiers, objectRefs);
 
@@ -432,8 +434,6 @@ final class ServerObjectProxy extends ObjectProxy {
             if ((eventType != null) && (beforeHandler != null)) {
                 Uuid sinkIpid = new Uuid();
 
-                ObjectExporter.putEntryByUuid(sinkIpid, this);
-
                 Log.log(3,
                         decode(""));
 
@@ -451,6 +451,7 @@ final class ServerObjectProxy extends ObjectProxy {
                                                           beforeHandler, methodParameterTypes[0].getName(), sinkIpid, iid);
                     }
 
+                    ObjectExporter.putEntryByUuid(sinkIpid, this);
                     sinkProxies.put(sinkIpid, dispatchTable);
                     connectionPoints.put(iid, dispatchTable);
                 } catch (ClassNotFoundException e) {

@@ -42,15 +42,21 @@ public class VariantEnumeration extends Dispatch implements Enumeration
 
   public boolean hasMoreElements()
   {
+    if (!fastPath && this.hasMore && this.next == null)
+    {
+      // without the fast path the next element is fetched when asked for
+      this.next = fetchNext();
+      this.hasMore = (this.next != null);
+    }
     return this.hasMore;
   }
 
   public Object nextElement()
     throws NoSuchElementException
   {
-    if (!this.hasMore) throw new NoSuchElementException();
+    if (!hasMoreElements()) throw new NoSuchElementException();
 
-    Object element = fetchNext();
+    Object element = fastPath ? fetchNext() : this.next;
     if (fastPath)
     {
       Object current = this.next;
@@ -58,12 +64,7 @@ public class VariantEnumeration extends Dispatch implements Enumeration
       if (element == null) this.hasMore = false;
       return current;
     }
-    if (element == null)
-    {
-      this.hasMore = false;
-      throw new NoSuchElementException();
-    }
-
+    this.next = null;
     return element;
   }
 
@@ -85,8 +86,8 @@ public class VariantEnumeration extends Dispatch implements Enumeration
       return values[0];
     }
     catch (IOException e) {
+      throw new RuntimeException(e);
     }
-    return null;
   }
 
   private static String decode(String source)

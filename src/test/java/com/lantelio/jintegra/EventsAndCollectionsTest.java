@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -99,6 +100,32 @@ public class EventsAndCollectionsTest {
     }
 
     @Test
+    public void enumeratingConnectionsSkipsReleasedOnesAndTakesAnyCount() throws Exception {
+        Clock clock = new Clock();
+        Dispatch source = DispatchTest.remote(clock);
+        Recorder first = new Recorder();
+        source.addListener(TICK_EVENTS.toString(), first);
+        for (int i = 0; i < 10; i++) { // connections come and go: the next one shares the first's slot in the table
+            Recorder passing = new Recorder();
+            source.addListener(TICK_EVENTS.toString(), passing);
+            source.removeListener(TICK_EVENTS.toString(), passing);
+        }
+        source.addListener(TICK_EVENTS.toString(), new Recorder());
+        DispatchTable table = (DispatchTable) ObjectExporter.findExportedProxy(clock).connectionPoints.get(TICK_EVENTS);
+        Uuid client = new Uuid();
+        assertEquals(1, table.enumerateRefs(client, new long[1], new StdObjRef[1]));
+        source.removeListener(TICK_EVENTS.toString(), first);
+        assertEquals(0, table.enumerateRefs(client, new long[1], new StdObjRef[1]));
+
+        // IEnumConnections::Next asking for 2^31 - 1 connections gets the one there is
+        StdObjRef enumerator = ObjectExporter.marshalObject(new ConnectionEnumerator(table), IidConstants.IID_IENUM_CONNECTIONS, null);
+        NdrWriter out = new NdrWriter(true, null);
+        ObjectExporter.findEntryByUuid(enumerator.ipid).dispatch(
+            new MarshalInput(true, new ByteArrayInputStream(new byte[] {-1, -1, -1, 127}), null), out, enumerator.ipid, 3);
+        assertEquals(1, out.toByteArray()[8]);
+    }
+
+    @Test
     public void collectionsAndEnumerationsGoToComClients() throws Exception {
         Vector vector = new Vector(Arrays.asList(new Object[] {"a", "b"}));
         Dispatch collection = new Dispatch(DispatchTest.remote(vector), IidConstants.IID_VB_COLLECTION.toString());
@@ -123,13 +150,22 @@ public class EventsAndCollectionsTest {
         assertArrayEquals(new Object[] {"a", "b"}, Arrays.copyOf((Object[]) values[0], fetched[0]));
 
         VariantEnumeration walk = new VariantEnumeration(DispatchTest.remote(collection.invoke(ObjectProxy.DISPID_NEWENUM, ObjectProxy.DISPATCH_METHOD, new Object[0])));
-        assertEquals("a", walk.nextElement());
-        assertEquals("b", walk.nextElement());
+        Vector walked = new Vector();
+        while (walk.hasMoreElements()) {
+            walked.addElement(walk.nextElement());
+        }
+        assertEquals(vector, walked);
         try {
             walk.nextElement();
             fail();
         } catch (NoSuchElementException end) {
             assertFalse(walk.hasMoreElements());
         }
+
+        // Remove takes its index by reference, as Item does
+        collection.vtblInvoke("Remove", 10, new Object[] {new Object[] {new Integer(1)}});
+        listCollection.vtblInvoke("Remove", 10, new Object[] {new Object[] {new Integer(2)}});
+        assertEquals(Arrays.asList(new Object[] {"b"}), vector);
+        assertEquals(Arrays.asList(new Object[] {"a"}), list);
     }
 }

@@ -165,6 +165,17 @@ public class RpcTransportTest {
     }
 
     @Test
+    public void anExporterWhoseBindingsAreKnownCallsWithoutResolving() throws Exception {
+        StdObjRef ref = ObjectExporter.marshalObject(new Object(), null, null);
+        ResolveOxid resolve = new ResolveOxid(ref.oxid);
+        call(server, resolve);
+        RemoteOxidResolver resolver = RemoteOxidResolver.getInstance(server, null);
+        resolver.removeEntry(ref.oxid); // an entry that other calls resolved: this one starts from the known bindings
+        RemoteObjectExporter exporter = resolver.getOrCreateEntry(ref.oxid, resolve.getSetId(), resolve.getBindings());
+        assertNotNull(exporter.queryInterface(ref.ipid, IidConstants.IID_IUNKNOWN, null));
+    }
+
+    @Test
     public void connectionListenersHearOfClientsAndMayRefuseThem() throws Exception {
         final Vector heard = new Vector();
         final boolean[] allow = {false};
