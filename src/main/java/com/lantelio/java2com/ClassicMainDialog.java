@@ -518,6 +518,9 @@ public class ClassicMainDialog
             pw.println("</settings>");
             pw.close();
             fos.close();
+            if (pw.checkError()) {
+                throw new IOException(outputFile.getPath()); // the writer hides its errors
+            }
             statusField.setText(Messages.translate(Messages.SETTINGS_SAVED_TO,
                     outputFile.getCanonicalPath()));
             autoSaveCheckbox.setEnabled(true);
@@ -577,12 +580,13 @@ public class ClassicMainDialog
         ObjectInputStream ois;
         ProjectState tempSettings = new ProjectState();
         String outputFileName = ""; //$NON-NLS-1$
+        FileInputStream fis = null;
 
         try {
             File inputFile = new File(settingsDir, settingsFile);
             outputFileName = inputFile.getPath();
 
-            FileInputStream fis = new FileInputStream(inputFile);
+            fis = new FileInputStream(inputFile);
 
             if (outputFileName.toLowerCase().endsWith(xorChars(""))) {   //$NON-NLS-1$   //$NON-NLS-2$
                 PushbackReader pr = new PushbackReader(new InputStreamReader(fis),
@@ -616,6 +620,10 @@ public class ClassicMainDialog
         } catch (Exception e) {
             if (!quietOnError) {
                 statusField.setText(e + ""); //$NON-NLS-1$
+            }
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException ex) {
             }
 
             return;

@@ -906,6 +906,7 @@ class ComWrapperGenerator {
 			}
 			
 			e = fields.elements();
+			fieldNumber = 0; // a field's getter and setters share its dispid, counted from 1 as in the IDL
 			
 			while (e.hasMoreElements()) {
 				Field f = (Field) e.nextElement();
@@ -923,7 +924,7 @@ class ComWrapperGenerator {
 				if (!Modifier.isFinal(f.getModifiers())) {
 					// Setter.
 					out.println(decodeString("") + f.getName().replace('$', '.') + decodeString(""));
-					out.println(decodeString("") + Integer.toHexString(fieldDispIdBase + fieldNumber + 1) + "");
+					out.println(decodeString("") + Integer.toHexString(fieldDispIdBase + fieldNumber) + "");
 					out.println(decodeString("") + fieldTypeSignature(f.getType()) + decodeString(""));
 					out.println(decodeString(""));
 					out.print(decodeString(""));
@@ -932,12 +933,11 @@ class ComWrapperGenerator {
 					out.print(decodeString(""));
 					out.print(paramDeclaration(Void.TYPE, decodeString(""), true));
 					out.println(decodeString(""));
-					fieldNumber++;
 					
 					// Object reference setter.
 					if (isCustomObjectType(f.getType())) {
 						out.println(decodeString("") + f.getName().replace('$', '.') + decodeString(""));
-						out.println(decodeString("") + Integer.toHexString(fieldDispIdBase + fieldNumber + 1) + "");
+						out.println(decodeString("") + Integer.toHexString(fieldDispIdBase + fieldNumber) + "");
 						out.println(decodeString("") + fieldTypeSignature(f.getType()) + decodeString(""));
 						out.println(decodeString(""));
 						out.print(decodeString(""));
@@ -946,7 +946,6 @@ class ComWrapperGenerator {
 						out.println(decodeString(""));
 						out.print(paramDeclaration(Void.TYPE, decodeString(""), true));
 						out.println(decodeString(""));
-						fieldNumber++;
 					}
 				}
 			}
@@ -956,6 +955,7 @@ class ComWrapperGenerator {
 		}
 		
 		out.println("");
+		out.close();
 		
 		if (hasEvents) {
 			String eventClassName = formatUuid(eventIid) + decodeString("");
@@ -986,9 +986,10 @@ class ComWrapperGenerator {
 			
 			for (int n = 0; n < allMethods.length; n++) {
 				String mName = allMethods[n].getName().replace('$', '.');
-				if (excludedMethodNames.contains(mName)) {
-					continue;
+				if (excludedMethodNames.contains(mName) || !methods.contains(allMethods[n])) {
+					continue; // left out of the IDL and the wrapper too
 				}
+				int dispId = getDispId(allMethods[n]); // counted as in the IDL, whatever the method returns
 				
 				String mString = allMethods[n].toString();
 				String signatureTail = mString.substring(mString.indexOf(')'));
@@ -1040,7 +1041,7 @@ class ComWrapperGenerator {
 				}
 				
 				eventOut.println(decodeString(""));
-				eventOut.println(decodeString("") + mName + decodeString("") + getDispId(allMethods[n]) + decodeString(""));
+				eventOut.println(decodeString("") + mName + decodeString("") + dispId + decodeString(""));
 				eventOut.println(decodeString(""));
 				eventOut.println(decodeString(""));
 				eventOut.println(decodeString(""));
@@ -1049,6 +1050,7 @@ class ComWrapperGenerator {
 			}
 			
 			eventOut.println("");
+			eventOut.close();
 		}
 	}
 	

@@ -47,14 +47,18 @@ public class Main
                         try{
                             structClasses.addElement(GenNetClassLoader.getClassForName(classList));
                         }
-                        catch(ClassNotFoundException ex){}
+                        catch(ClassNotFoundException ex){
+                            System.err.println(ex);
+                        }
                         break;
                     }
                    String className = classList.substring(0, index);
                    try{
                     structClasses.addElement(GenNetClassLoader.getClassForName(className));
                    }
-                   catch(ClassNotFoundException ex){ }
+                   catch(ClassNotFoundException ex){
+                       System.err.println(ex);
+                   }
                    classList = classList.substring(index + 1);
                 }
             }
@@ -135,6 +139,7 @@ public class Main
             {
                 System.out.println(ex);
                 ex.printStackTrace();
+                System.exit(1);
             }
  	    System.exit(0);
         } else
@@ -170,24 +175,28 @@ public class Main
 
         } else if (spec.trim().endsWith(".jar")) { // a jar file
             ZipFile jarFile = new ZipFile(spec);
-            Enumeration en = jarFile.entries();
-            do {
-                if (!en.hasMoreElements())
-                    break;
-                ZipEntry entry = (ZipEntry)en.nextElement();
-                if (!entry.isDirectory())
-                {
-                    // we either have a class or a system resource
-                    String className = entry.getName().replace('/', '.');
-                    if (className.endsWith(cl))
+            try {
+                Enumeration en = jarFile.entries();
+                do {
+                    if (!en.hasMoreElements())
+                        break;
+                    ZipEntry entry = (ZipEntry)en.nextElement();
+                    if (!entry.isDirectory())
                     {
-                        // Strips off extension
-                        className = className.substring(0, className.length() - cl.length());
-                        Class classToAnalyze = GenNetClassLoader.getClassForName(className);
-                        ComWrapperGenerator.queueClass(classToAnalyze);
+                        // we either have a class or a system resource
+                        String className = entry.getName().replace('/', '.');
+                        if (className.endsWith(cl))
+                        {
+                            // Strips off extension
+                            className = className.substring(0, className.length() - cl.length());
+                            Class classToAnalyze = GenNetClassLoader.getClassForName(className);
+                            ComWrapperGenerator.queueClass(classToAnalyze);
+                        }
                     }
-                }
-            } while (true);
+                } while (true);
+            } finally {
+                jarFile.close();
+            }
         } else {
             StringTokenizer st = new StringTokenizer(spec, ", \t\r\n"); // a comma-separated list (getSelectedClassesCommaSeparatedList)
             while (st.hasMoreTokens())
@@ -287,11 +296,13 @@ public class Main
         if (attrString.length() >= 255)
         {
             int diff = (attrString.length() - 240);
-            String specSub = "" + spec.substring(0,spec.length() - diff) + Main.decode("");
 
             // if not enough data to display print spec name
             if (spec.length() - diff > 0)
+            {
+                String specSub = "" + spec.substring(0,spec.length() - diff) + Main.decode("");
                 attrString = typeLibName + Main.decode("") + specSub + Main.decode("");
+            }
         }
         idlStream.println(Main.decode("") + attrString + Main.decode(""));
         idlStream.println("");
@@ -352,7 +363,9 @@ public class Main
         classListStream.println(Main.decode(""));
         classListStream.println(Main.decode(""));
         classListStream.println();
+        classListStream.close();
         idlStream.println();
+        idlStream.close();
 
         for (int i = 0; i < classesAnalyzedSorted.size(); i++)
         {

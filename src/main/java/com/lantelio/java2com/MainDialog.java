@@ -569,6 +569,7 @@ public class MainDialog extends		JFrame
 			writer.println("</settings>");
 			writer.close();
 			file.close();
+			if (writer.checkError()) throw new IOException(destFile.getPath()); // the writer hides its errors
 			statusField.setText(Messages.translate(Messages.SETTINGS_SAVED_TO, destFile.getCanonicalPath()));
 			saveOnExitItem.setEnabled(true);
 		} catch (IOException e) {
@@ -623,6 +624,7 @@ public class MainDialog extends		JFrame
 	void loadSettings(boolean bSubdued) {
     	ProjectState loadTemp = new ProjectState();
     	String filename = "";
+		FileInputStream inputFile = null;
 		loading: {
 			try {
 				//
@@ -630,7 +632,7 @@ public class MainDialog extends		JFrame
 				//
 				File sourceFile = new File(settingsDirectory, settingsFileName);
                 filename = sourceFile.getPath();
-				FileInputStream inputFile = new FileInputStream(sourceFile);
+				inputFile = new FileInputStream(sourceFile);
 				if (filename.toLowerCase().endsWith(
 					decode(""))) {
 					PushbackReader reader = new PushbackReader(new InputStreamReader(inputFile), 2);
@@ -682,6 +684,10 @@ public class MainDialog extends		JFrame
 			} catch (Exception ex) {
                 if (!bSubdued) 
 					statusField.setText(ex + "");
+				try {
+					if (inputFile != null) inputFile.close();
+				} catch (IOException e) {
+				}
 				return;
 			}
 		}

@@ -148,7 +148,7 @@ class NameMappingDialog extends Dialog implements ItemListener,
 	    addMemberButton.setEnabled(memberNameValid && comNameValid);
 	} else {
 	    addClassButton.setEnabled(comNameValid);
-	    addMemberButton.setEnabled(comNameValid);
+	    addMemberButton.setEnabled(comNameValid && memberChoice.getItemCount()>0);
 	}
     }
 
@@ -317,7 +317,7 @@ class NameMappingDialog extends Dialog implements ItemListener,
 	} else if (evt.getSource()==memberChoice) {
 	    comNameField.setText("");
 	} else if (evt.getSource()==mappingList) {
-	    removeButton.setEnabled(true);
+	    removeButton.setEnabled(mappingList.getSelectedIndex()>=0);
 	}
     }
 

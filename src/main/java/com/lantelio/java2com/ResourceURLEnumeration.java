@@ -34,9 +34,8 @@ class ResourceURLEnumeration implements Enumeration {
 	while ((index<GenNetStreamClassLoader.getPathEntries(loader).
 		size())&&(url==null)) {
 	    try {
-		File fl=(File)GenNetStreamClassLoader.getPathEntries(loader).elementAt(index);
+		File fl=(File)GenNetStreamClassLoader.getPathEntries(loader).elementAt(index++);
 		url=GenNetStreamClassLoader.findResourceIn(loader,fl, resourceName);
-		index++;
 	    } catch (Exception e) {}
 	}
 	nextUrl=url;

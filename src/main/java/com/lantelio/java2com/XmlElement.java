@@ -17,12 +17,14 @@ class XmlElement {
 	PushbackReader reader;
 	
 	char current;
+	boolean decoded; // current was decoded from an entity: it is text, not markup
 	
 	void advance() throws IOException {
 		int i=reader.read();
 		if (i==-1) throw new EOFException();
 		current=(char)i;
-		if (current=='&') readEntity();
+		decoded=current=='&';
+		if (decoded) readEntity();
 	}
 	
 	void readEntity() throws IOException {
@@ -52,7 +54,7 @@ class XmlElement {
 			expect('>');
 			while (true) { // read child nodes or text
 				advance();
-				while (Main.flag!=0 || current!='<') { // read text
+				while (Main.flag!=0 || current!='<' || decoded) { // read text
 					text+=current;
 					advance();
 				}

@@ -129,18 +129,23 @@ extends Reader
         inEntity = true;
         try
         {
-          if (expandEntities)
+          if (!expandEntities)
           {
             mask = reader.read();
           }
           else
           {
-            mask = XMLUtil.readChar(reader, delimiter);
-            if ((!isEntity[0]) && (mask == '&'))
+            String entity = XMLUtil.read(reader, delimiter);
+            mask = entity.charAt(0);
+            isEntity[0] = (mask == delimiter) && (entity.charAt(1) == '#'); // a character reference is text
+            if (isEntity[0])
             {
-              Reader r = new java.io.StringReader(XMLUtil.read(reader, delimiter));
-              reader.startNewStream(r);
-              mask = reader.read();
+              mask = XMLUtil.processCharLiteral(entity);
+            }
+            else if (mask == delimiter)
+            {
+              XMLUtil.processEntity(entity, reader, entityResolver);
+              continue; // the entity's text is read next, expanded in turn
             }
           }
         }
@@ -165,7 +170,7 @@ extends Reader
       }
       if (remaining < chars.length)
       {
-        pushback = new StringBuffer().append(new String(chars, remaining + 1, chars.length - remaining))
+        pushback = new StringBuffer().append(new String(chars, remaining, chars.length - remaining - 1)).reverse()
                 .append((char) mask).toString();
         remaining = chars.length;
         buffer[offset+l] = chars[remaining-1];
@@ -211,14 +216,14 @@ extends Reader
       }
       else
       {
-        if (expandEntities)
+        if (!expandEntities)
         {
           mask = reader.read();
         }
         else
         {
           try {
-          mask = XMLUtil.readChar(reader, delimiter);
+          mask = XMLUtil.read(reader, delimiter).charAt(0); // an entity is skipped whole
           }
           catch (XMLParseException e)
           {
@@ -230,7 +235,7 @@ extends Reader
         remaining--;
       else if (remaining < chars.length)
       {
-        pushback = new StringBuffer().append(new String(chars, remaining + 1, chars.length - remaining))
+        pushback = new StringBuffer().append(new String(chars, remaining, chars.length - remaining - 1)).reverse()
                 .append((char) mask).toString();
         remaining = chars.length;
       }

@@ -71,6 +71,35 @@ public class BatchModeTest {
         String forwarder = read(new File(outputDir, ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(EVENT_IID))));
         assertTrue(forwarder.contains("alarmCleared" + 0x50030001) && forwarder.contains("alarmRaised" + 0x50030002));
         assertEquals(6, outputDir.list().length);
+        // a field's getter and setter take the field's dispid, counted from 1 as in the IDL
+        assertTrue(idl.contains("40030001" + Samples.Thermometer.class.getField("degrees")));
+        String thermometer = read(new File(outputDir, (String) wrappers.get(THERMOMETER)));
+        assertEquals(3, thermometer.split("degrees" + n + "40030001" + n, -1).length);
+    }
+
+    @Test
+    public void aListenerMethodLeftOutByNameTakesNoDispid() throws Exception {
+        File outputDir = newFolder("left-out");
+        String[] result = run(programClasspath(), Main.class.getName(),
+                settingsFile(outputDir, SAMPLES, NAMES + "<name key=\"alarmCleared\" value=\"\"/>", sampleClasses().getPath()).getPath());
+        assertEquals(result[2], "0", result[0]);
+        Class listener = Samples.AlarmListener.class;
+        assertTrue(read(new File(outputDir, "Weather")).contains("50030001" + listener.getMethod("alarmRaised", int.class, String.class)));
+        String forwarder = read(new File(outputDir, ComWrapperGenerator.formatUuid(new com.lantelio.jintegra.Uuid(EVENT_IID))));
+        assertTrue(forwarder.contains("alarmRaised" + 0x50030001) && !forwarder.contains("alarmCleared"));
+    }
+
+    @Test
+    public void aFailedGenerationExitsWithAnError() throws Exception {
+        String[] result = run(programClasspath(), Main.class.getName(),
+                settingsFile(newFolder("failed"), "no.such.Sample", "", "").getPath());
+        assertEquals("1", result[0]);
+    }
+
+    @Test
+    public void anEscapedLessThanIsText() throws Exception {
+        // the entity's name is hidden: "&;" stands for '<'
+        assertEquals("a < b", readSettings(settingsFile(newFolder("text"), "a &; b", "", "")).classSpec.value);
     }
 
     @Test
