@@ -244,9 +244,9 @@ final class MarshalInput extends NDRStream
             throw new EOFException();
         position += 2;
         if(littleEndian)
-            return (char)((n1 << 8) + (n2 << 0));
-        else
             return (char)((n2 << 8) + (n1 << 0));
+        else
+            return (char)((n1 << 8) + (n2 << 0));
     }
 
     final long readUInt(String s, String t)
@@ -260,6 +260,8 @@ final class MarshalInput extends NDRStream
         long n2 = in.read();
         long n3 = in.read();
         long n4 = in.read();
+        if((n1 | n2 | n3 | n4) < 0L)
+            throw new EOFException();
         if(littleEndian)
         {
             u = n4 << 24 | n3 << 16 | n2 << 8 | n1 << 0;
@@ -418,7 +420,11 @@ final class MarshalInput extends NDRStream
                     return next;
             } else
             {
-                next = skipped + (int)in.skip(s - skipped);
+                int count = (int)in.skip(s - skipped);
+                if(count <= 0)
+                    return skipped;
+                position += count;
+                next = skipped + count;
             }
             skipped = next;
             checking = 1;
@@ -495,11 +501,14 @@ final class MarshalInput extends NDRStream
         {
             if(checking != 0)
             {
+                if(ch < 0)
+                    throw new EOFException();
                 if(ch != 0)
                 {
                     checking = 0;
                     continue;
                 }
+                position += buffer.length() + 1;
                 trace(decode(""), s, buffer.toString());
                 traceEnd();
                 if(flag == 0)
@@ -589,7 +598,7 @@ final class MarshalInput extends NDRStream
         long u2 = in.read();
         long u3 = in.read();
         long u4 = in.read();
-        if((n1 | n2 | n3 | n4) < 0L)
+        if((n1 | n2 | n3 | n4 | u1 | u2 | u3 | u4) < 0L)
             throw new EOFException();
         long u;
         if(littleEndian)

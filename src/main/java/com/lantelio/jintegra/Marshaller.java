@@ -502,9 +502,6 @@ public class Marshaller {
 
       case 31: // VT_LPWSTR
         {
-          if (arg == null) {
-            break;
-          }
           String str = (String) arg;
           if (str == null) {
             str = "";
@@ -1049,6 +1046,10 @@ public class Marshaller {
 
     default:
       {
+        // A record came whole on the first pass: no pointer id was queued
+        if (vt == 29 && param.assocKind == 1) {
+          return readStruct(param.assocClass, arg);
+        }
         final int pid2 = ((Integer) pointerIds.firstElement()).intValue();
         pointerIds.removeElementAt(0);
 

@@ -138,6 +138,8 @@ final class NdrWriter extends NDRStream {
 	final void writeDecimal(BigDecimal decimal, String name)
 		throws IOException {
 		openSection(decodeText("") + name);
+		if (decimal.scale() < 0) // DECIMAL's scale is 0 to 28: a whole number goes with scale 0
+			decimal = decimal.setScale(0);
 		if (this.alignmentEnabled) {
 			writePadding(8);
 		}
