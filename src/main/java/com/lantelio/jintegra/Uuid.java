@@ -33,7 +33,9 @@ public final class Uuid
     byte[] hostAddr = new byte[6];
     try
     {
-      System.arraycopy(InetAddress.getLocalHost().getAddress(), 0, hostAddr, 0, hostAddr.length);
+      byte[] address = InetAddress.getLocalHost().getAddress();
+      new Random().nextBytes(hostAddr); // what a shorter (IPv4) address leaves stays random
+      System.arraycopy(address, 0, hostAddr, 0, Math.min(address.length, hostAddr.length));
     }
     catch (Throwable t)
     {
@@ -86,11 +88,11 @@ public final class Uuid
 
   Uuid(DataInputStream in) throws IOException
   {
-    this.timeLow = in.readLong();
-    this.timeMid = in.readShort();
-    this.timeHi = in.readShort();
-    this.clockSeqHi = in.readByte();
-    this.clockSeqLow = in.readByte();
+    this.timeLow = in.readInt() & 0xFFFFFFFFL;
+    this.timeMid = in.readUnsignedShort();
+    this.timeHi = in.readUnsignedShort();
+    this.clockSeqHi = in.readUnsignedByte();
+    this.clockSeqLow = in.readUnsignedByte();
     this.node = new int[6];
     for (int i = 0; i < 6; i++) {
       this.node[i] = in.read();
@@ -131,7 +133,7 @@ public final class Uuid
     this.timeHi |= 0x1000;
     this.clockSeqLow = (i & 0xFF);
     this.clockSeqHi = (i >>> 8 & 0x3F);
-    this.clockSeqHi |= 0x50;
+    this.clockSeqHi |= 0x80;
     this.node = defaultNode;
     this.hash = toString().hashCode();
   }
