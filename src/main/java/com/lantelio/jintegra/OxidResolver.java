@@ -140,7 +140,8 @@ final class OxidResolver
         }
         catch (IOException ex)
         {
-            // ignore
+            // an unreadable request: a fault (nca_s_fault_ndr, C706), so the client waits no longer
+            connection.sendResponse(new MarshalledRefException(1783L), callId, authLevel);
         }
     }
 
@@ -219,7 +220,8 @@ final class OxidResolver
             setid = System.currentTimeMillis();
             pingset = new Vector();
             Log.log(2, xorDecode("") + setid); //$NON-NLS-1$
-            pingSets.put(new Long(setid), pingset);
+            while (pingSets.putIfAbsent(new Long(setid), pingset) != null)
+                setid++; // another set was made in the same millisecond
         }
         else
         {

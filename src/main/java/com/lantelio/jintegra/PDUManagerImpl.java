@@ -179,15 +179,22 @@ public class PDUManagerImpl
 	         if(serverSocket != null) {
 	            while(serverSocket != null) {
 	               Socket clientSocket = serverSocket.accept();
-	               clientSocket.setSoTimeout(soTimeout);
-	               clientSocket.setTcpNoDelay(tcpNoDelay);
+	               PDUFeedable feedable;
+	               try {
+	                  clientSocket.setSoTimeout(soTimeout);
+	                  clientSocket.setTcpNoDelay(tcpNoDelay);
 	               
-	               Log.logInfo(decodeString("") + connectionHandler);
+	                  Log.logInfo(decodeString("") + connectionHandler);
 	               
-	               PDUFeedable feedable = connectionHandler.newConnection(
-	                     clientSocket.getOutputStream(),
-	                     clientSocket.getInetAddress(),
-	                     clientSocket.getPort());
+	                  feedable = connectionHandler.newConnection(
+	                        clientSocket.getOutputStream(),
+	                        clientSocket.getInetAddress(),
+	                        clientSocket.getPort());
+	               } catch (IOException | RuntimeException e) {
+	                  // a client that left at once, or came before a handler was registered: drop it and listen on
+	                  try { clientSocket.close(); } catch (IOException e1) {}
+	                  continue;
+	               }
 
 	               if (PropertyReader.isFlagSettingS()) {
 	                  try {

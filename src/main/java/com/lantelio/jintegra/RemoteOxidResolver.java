@@ -205,7 +205,7 @@ final class RemoteOxidResolver implements Executable {
 		if(time - lastPingTime < PING_INTERVAL_MILLIS) {
 			return;
 		}
-		lastPingTime = time + PING_INTERVAL_MILLIS;
+		lastPingTime = time;
 		pingEntries();
 	}
 	

@@ -142,8 +142,8 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
             int maxBodySize = maxFragmentSize - headerSize - trailerSize;
             if(trailerSize != 0) {
                // keep header plus body on an auth alignment boundary
-               int pad = authAlignment - (maxBodySize + headerSize) % authAlignment;
-               if(pad != authAlignment) {
+               int pad = (maxBodySize + headerSize) % authAlignment;
+               if(pad != 0) {
                   maxBodySize -= pad;
                }
             }

@@ -102,7 +102,7 @@ class RpcBindContext implements RpcSerializable
             wtr.writeByteTagged(0, decodeString(""), decodeString(""));
             wtr.writeUnsignedInt(authContextId, decodeString(""), decodeString(""));
             int offsetVar = wtr.position();
-            wtr.writeStringBytes(decodeString(""), decodeString(""));
+            wtr.writeStringBytes("NTLMSSP\0", decodeString("")); // the CHALLENGE message's signature (MS-NLMP 2.2.1.2)
             wtr.writePadding(4);
             wtr.writeUnsignedInt(2, decodeString(""), decodeString(""));
             if (!isFlagsSet) {
@@ -126,7 +126,7 @@ class RpcBindContext implements RpcSerializable
             wtr.writeBytes(authToken, 0, 8, decodeString(""));
             if (isFlagsSet) {
             	wtr.writeUnsignedInt(0, decodeString(""), decodeString(""));
-                wtr.writeUnsignedInt(new StringBuffer().append(ntlmMessage.length()).append("").toString().charAt(0), decodeString(""), decodeString(""));
+                wtr.writeUnsignedInt(48 + ntlmMessage.length(), decodeString(""), decodeString("")); // empty target info: its offset, past the target name
                 wtr.writeStringBytes(ntlmMessage, decodeString(""));
             }
             wtr.endBlock();

@@ -491,8 +491,9 @@ public class RpcConnection implements PDUFeedable,
 
 			for (int offset = 0; offset < data.length;) {
 				int packetLength = data.length - offset; // unaligned
+				long trailerCallId = lastCallId; // the trailer goes with the last fragment only
 				if (packetLength > packetSize) {
-					lastCallId = 0;
+					trailerCallId = 0;
 					packetLength = packetSize;
 				}
 				final int flags = (offset == 0 ?
@@ -513,7 +514,7 @@ public class RpcConnection implements PDUFeedable,
 
 				mbl2.writeBytes(data, offset, packetLength, null);
 				
-				if (lastCallId != 0) {					
+				if (trailerCallId != 0) {					
 					mbl2.writeTag(decode(""));
 					int positionBeforeAlignment = mbl2.position(); 
 					mbl2.setAligned(true);
@@ -526,7 +527,7 @@ public class RpcConnection implements PDUFeedable,
 							decode(""));
 					mbl2.writeByteTagged(sizeOfPadding, decode(""), decode(""));
 					mbl2.writeByteTagged(0,	decode(""), decode(""));
-					mbl2.writeUnsignedInt(lastCallId, 
+					mbl2.writeUnsignedInt(trailerCallId, 
 						decode(""), decode(""));				
 					//authValue	
 					byte[] bytes = new byte[16];
@@ -538,7 +539,7 @@ public class RpcConnection implements PDUFeedable,
 				}
 				byte[] dataTruncated = mbl2.getBytes();
 				RpcCommonHeader.writeFragLengths(dataTruncated, dataTruncated.length,
-						lastCallId == 0 ? 0 : 16, true);
+						trailerCallId == 0 ? 0 : 16, true);
 				mbl2.setBuffer(dataTruncated);
 				out.write(dataTruncated);
 				out.flush();

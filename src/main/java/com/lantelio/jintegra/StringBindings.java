@@ -89,12 +89,12 @@ final class StringBindings
   @Override
   public boolean equals(Object obj)
   {
-    StringBindings other = (StringBindings) obj;
-
-    if (other == null)
+    if (!(obj instanceof StringBindings))
       return false;
 
-    return address.equals(other.address);
+    StringBindings other = (StringBindings) obj;
+
+    return address == null ? other.address == null : address.equals(other.address);
   }
 
   /**
@@ -102,7 +102,7 @@ final class StringBindings
    */
   public int hashCode()
   {
-    return address.hashCode();
+    return address == null ? 0 : address.hashCode();
   }
 
   /**

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -195,5 +199,30 @@ public class RpcTransportTest {
         } finally {
             RpcConnection.removeConnectionListener(listener);
         }
+    }
+
+    @Test
+    public void anAuthenticatedBindIsChallengedAndTheLastResponseFragmentCarriesTheTrailer() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        RpcConnection connection = new RpcConnection(sent, null, 135, InetAddress.getLoopbackAddress(), 0);
+        // bind (C706 12.6.4.3) for IOXIDResolver in NDR, max_recv_frag 64, with an NTLM NEGOTIATE (MS-NLMP 2.2.1.1)
+        byte[] bind = new BigInteger("01" + "05000b0310000000600010000100000040004000000000000100000000000100"
+            + "c4fefc9960521b10bbcb00aa0021347a00000000045d888aeb1cc9119fe808002b10486002000000"
+            + "0a020000000000004e544c4d535350000100000007020000", 16).toByteArray();
+        connection.newPDU(new ByteArrayInputStream(Arrays.copyOfRange(bind, 1, bind.length)));
+        byte[] ack = sent.toByteArray();
+        assertEquals("NTLMSSP\0", new String(ack, ack.length - (ack[10] & 0xff), 8, "US-ASCII")); // the CHALLENGE
+
+        sent.reset();
+        NdrWriter body = new NdrWriter(true, null);
+        body.writeBytes(new byte[100], 0, 100, null);
+        connection.sendFragments(body, 1, 0, 7); // three fragments, the trailer in the last
+        byte[] fragments = sent.toByteArray();
+        int last = 0;
+        for (int at = 0; at < fragments.length; at += fragments[at + 8] & 0xff) {
+            last = at;
+        }
+        assertEquals(16, fragments[last + 10]); // its auth_length
+        assertEquals(7, fragments[fragments.length - 20]); // its auth_context_id
     }
 }
