@@ -39,6 +39,10 @@ public class JavaUtilVectorCollector implements Collectionable {
             Object after )
             throws AutomationException
         {
+        if (item != null && item.getClass().isArray()) {
+            item = Array.get(item, 0); // a COM client passes it by reference, as Item's index
+            }
+
         boolean useListIndex = Dispatch.controlFlag == 0;
         int n;
         Log.log(Log.LEVEL_INFO, xorDecode("")+ key);

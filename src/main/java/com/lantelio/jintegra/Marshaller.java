@@ -154,6 +154,9 @@ public class Marshaller {
 
     for (int i = 0; i < args.length; i++) {
       if ((desc.params[i].isByRef())) {
+        if (args[i] == null) {
+          args[i] = new Object[1]; // an optional parameter, left out of the call, goes back empty
+        }
         Log.log(3, xorDecode("") + i + xorDecode("") + desc.params[i].name
             + xorDecode("") + Array.get(args[i], 0));
         marshalParam(desc.name, desc.params[i], args[i], out);

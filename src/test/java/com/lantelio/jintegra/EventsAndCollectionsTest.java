@@ -167,5 +167,9 @@ public class EventsAndCollectionsTest {
         listCollection.vtblInvoke("Remove", 10, new Object[] {new Object[] {new Integer(2)}});
         assertEquals(Arrays.asList(new Object[] {"b"}), vector);
         assertEquals(Arrays.asList(new Object[] {"a"}), list);
+
+        // Add takes its item by reference too, and its optional Key, Before and After, left out, go back empty
+        collection.vtblInvoke("Add", 8, new Object[] {new Object[] {"c"}, new Object[1], new Object[1], new Object[1]});
+        assertEquals(Arrays.asList(new Object[] {"b", "c"}), vector);
     }
 }
