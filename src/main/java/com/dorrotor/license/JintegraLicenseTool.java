@@ -276,7 +276,7 @@ public class JintegraLicenseTool implements LicensedObject {
         BufferedReader reader = new BufferedReader(new InputStreamReader(bis));
         boolean prodNameFound = false;
         int lineCounter = 1;
-        JintegraLicenseTool$ProdSnippetInfo psi = new JintegraLicenseTool$ProdSnippetInfo(this);
+        ProdSnippetInfo psi = new ProdSnippetInfo(this);
         // collect the license sections of the source file; its third line is kept for comparison
         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
             if (lineCounter == 3)
@@ -299,7 +299,7 @@ public class JintegraLicenseTool implements LicensedObject {
             if (licenseStart) {
                 psi.end = (new StringBuffer(decodeString(""))).append(line).toString();
                 licenseList.addElement(psi);
-                psi = new JintegraLicenseTool$ProdSnippetInfo(this);
+                psi = new ProdSnippetInfo(this);
             }
             lineCounter++;
         }
@@ -355,7 +355,7 @@ public class JintegraLicenseTool implements LicensedObject {
             if (licenseStart) {
                 // replace an existing section with the collected one of the same product
                 for (int j = 0; j < licenseList.size(); j++) {
-                    JintegraLicenseTool$ProdSnippetInfo psi1 = (JintegraLicenseTool$ProdSnippetInfo)licenseList.elementAt(j);
+                    ProdSnippetInfo psi1 = (ProdSnippetInfo)licenseList.elementAt(j);
                     if (psi1.first.equals(line)) {
                         writeCN = 1;
                         writeLine = false;
@@ -377,7 +377,7 @@ public class JintegraLicenseTool implements LicensedObject {
             if (line.equals(decodeString(""))) {
                 if (writeCN == 0) {
                     for (int j = 0; j < licenseList.size(); j++) {
-                        JintegraLicenseTool$ProdSnippetInfo psi1 = (JintegraLicenseTool$ProdSnippetInfo)licenseList.elementAt(j);
+                        ProdSnippetInfo psi1 = (ProdSnippetInfo)licenseList.elementAt(j);
                         if (!psi1.written) {
                             psi1.first = (new StringBuffer(psi1.first)).append("\n").toString();
                             psi1.second = (new StringBuffer(psi1.second)).append("\n").toString();
@@ -697,4 +697,22 @@ public class JintegraLicenseTool implements LicensedObject {
     // the jar that is rewritten goes to a file of this name beside it first: its emptied suffix,
     // then this class's name, so that it never is the jar itself
     private static final String TEMP_SUFFIX = "." + JintegraLicenseTool.class.getName();
+
+    /**
+     * The lines of one product's section of a licence file, as the licence tool merges them.
+     */
+    static class ProdSnippetInfo {
+
+        String first;
+        String second;
+        String third;
+        String fourth;
+        String end;
+        boolean written;
+        private final JintegraLicenseTool owner;
+
+        ProdSnippetInfo(JintegraLicenseTool owner) {
+            this.owner = owner;
+        }
+    }
 }
