@@ -179,9 +179,9 @@ public class JintegraLicenseTool implements LicensedObject {
 
     public static void main(String args[]) {
         try {
-            JintegraLicenseTool gnc = new JintegraLicenseTool();
-            gnc.execute(args);
-            gnc = null;
+            JintegraLicenseTool tool = new JintegraLicenseTool();
+            tool.execute(args);
+            tool = null;
         }
         catch (Exception e) {
             System.err.println(decodeString(""));
