@@ -769,7 +769,7 @@ public class AutomationException extends IOException {
 	 * @param 	t -- the throwable to wrap
 	 */
 	public AutomationException(Throwable t) {
-		this.code = 0x80020009L;
+		this.code = errorDispException;
 		java.io.StringWriter sw;
 		java.io.PrintWriter pw;
 		sw = new java.io.StringWriter();

@@ -157,7 +157,7 @@ final class ServerObjectProxy extends ObjectProxy {
                     ErrorMessages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED,
                     Integer.toString(opnum)));
 
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     /**
@@ -189,7 +189,7 @@ final class ServerObjectProxy extends ObjectProxy {
                     ErrorMessages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED,
                     Integer.toString(opnum)));
 
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void invokeConnectionPoint(MarshalInput in, NdrWriter out,
@@ -216,7 +216,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED,
                 Integer.toString(opnum)));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void advise(MarshalInput in, NdrWriter out, Uuid ipid)
@@ -274,7 +274,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         in.end();
 
-        long exitCode = 2147614729L;
+        long exitCode = AutomationException.errorDispException;
         try {
             ((DispatchTable)sinkProxies.get(ipid)).releaseDispatch(cookie);
             exitCode = 0;
@@ -337,7 +337,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED,
                 Integer.toString(opnum)));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void enumNext(MarshalInput in, NdrWriter out, Uuid ipid)
@@ -352,7 +352,7 @@ final class ServerObjectProxy extends ObjectProxy {
         in.end();
 
         if (RequestedNumberOfConnections < 0 || RequestedNumberOfConnections > Integer.MAX_VALUE) {
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         // no more than the point's connections: the count comes from the client
@@ -408,7 +408,7 @@ final class ServerObjectProxy extends ObjectProxy {
             throw new Exception();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
         }
     }
 
@@ -600,11 +600,11 @@ final class ServerObjectProxy extends ObjectProxy {
                 Log.log(1, ErrorMessages.translate(
                         ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, args));
 
-                throw new MarshalledRefException(1745L);
+                throw new MarshalledRefException(AutomationException.errorCode1745);
             }
 
             if ((iface.typeInfo == null) && (opnum <= 6) &&
-                ((iface.kind == 7) || (iface.members == null))) {
+                ((iface.kind == InterfaceDesc.DISPATCH_DERIVED) || (iface.members == null))) {
                 invokeIDispatch(in, out, opnum);
                 return null;
             }
@@ -635,7 +635,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
                 return AutomationException.fromThrowable(ae);
             } else {
-                out.writeUnsignedInt(2147549445L, decode(""), decode(""));
+                out.writeUnsignedInt(AutomationException.errorCode80010105, decode(""), decode(""));
 
                 return AutomationException.fromThrowable(ae);
             }
@@ -650,7 +650,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             e.printStackTrace();
 
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
     }
 
@@ -682,7 +682,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD,
                 Integer.toString(opnum), this));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void getTypeInfoCount(MarshalInput in, NdrWriter out)
@@ -696,7 +696,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         out.begin(decode(""));
         out.writeUnsignedInt(0, decode(""), decode(""));
-        out.writeUnsignedInt(2147500033L, decode(""),
+        out.writeUnsignedInt(AutomationException.errorNotImplementedAlt, decode(""),
                                  decode(""));
         out.end();
     }
@@ -716,7 +716,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.begin(decode(""));
         out.writeUnsignedInt(0,
                                  decode(""), decode(""));
-        out.writeUnsignedInt(2147614731L,
+        out.writeUnsignedInt(AutomationException.errorBadIndex,
                                  decode(""), decode(""));
         out.end();
     }
@@ -724,7 +724,7 @@ final class ServerObjectProxy extends ObjectProxy {
     private void getIdsOfNames(MarshalInput in, NdrWriter out)
         throws IOException {
         int dispid = -1;
-        long retval = 2147614726L;
+        long retval = AutomationException.errorUnknownName;
 
         in.begin(decode(""));
         in.readUuid(decode(""), decode(""));
@@ -734,7 +734,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         if (namedParameters != 1) {
             dispid = 0;
-            retval = 2147614727L;
+            retval = AutomationException.errorNoNamedArgs;
             Log.log(1, ErrorMessages.translate(
                     ErrorMessages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,
                     this));
@@ -820,7 +820,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             int size = (int)in.readUnsignedInt(decode(""), decode(""));
             if (size < 0 || size > args.length) {
-                throw new MarshalledRefException(2147614719L);
+                throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
             }
             int vbArgIdRef[] = new int[size];
 
@@ -845,7 +845,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             e.printStackTrace();
 
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
     }
 
@@ -860,13 +860,13 @@ final class ServerObjectProxy extends ObjectProxy {
             (int)in.readUnsignedInt(decode(""), decode(""));
 
         if (vlen < 0) {
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         namedParameters[0] = (int)in.readUnsignedInt(decode(""), decode(""));
 
         if (namedParameters[0] < 0 || namedParameters[0] > vlen) {
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         in.readUnsignedInt(decode(""), decode(""));
@@ -928,7 +928,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
 
         /* copy out args */
-        if ((wFlags & 4) != 0 && outArgIsArgNumber.length == 1) {
+        if ((wFlags & DISPATCH_PROPERTYPUT) != 0 && outArgIsArgNumber.length == 1) {
             outArgIsArgNumber[0] = 0;
         }
 
