@@ -32,15 +32,14 @@ public class JavaUtilListCollector implements Collectionable {
         }
 
         if (index != null && index instanceof Number) {
-            int n = 0;
-            n  = ((Number) index).intValue();
+            int n = ((Number) index).intValue();
             Object o = n > 0 && n <= items.size() ? items.get(n-1) : null;  // indexed from 1!
             if (o != null) return o;
-            throw new AutomationException(2147614725L);
+            throw new AutomationException(AutomationException.errorTypeMismatch);
             }
         
         Log.logWarn(ErrorMessages.translate(ErrorMessages.PARAMETER_NOT_A_NUMBER,index));
-        throw new AutomationException(2147614725L);
+        throw new AutomationException(AutomationException.errorTypeMismatch);
     }
     
    /**
@@ -69,14 +68,14 @@ public class JavaUtilListCollector implements Collectionable {
         
         if (key != null) {
             throw new AutomationException(
-                2147614725L, 
+                AutomationException.errorTypeMismatch, 
                 ErrorMessages.KEY_CANNOT_BE_SPECIFIED);
             } 
         
         if (before != null) {
             if (after != null) {
                 throw new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
                     }
             else {
@@ -91,7 +90,7 @@ public class JavaUtilListCollector implements Collectionable {
                 n = items.indexOf(before);
                 if (n == -1) {
                     throw new AutomationException(
-                        2147614725L, 
+                        AutomationException.errorTypeMismatch, 
                         ErrorMessages.BEFORE_OBJECT_NOT_FOUND);
                         }
                 items.add(n, item);
@@ -102,7 +101,7 @@ public class JavaUtilListCollector implements Collectionable {
         if (after != null) {
             if (before != null) {
                 throw new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
                     }
             else {
@@ -117,7 +116,7 @@ public class JavaUtilListCollector implements Collectionable {
                 n = items.indexOf(after);
                 if (n == -1) {
                     throw new AutomationException(
-                        2147614725L, 
+                        AutomationException.errorTypeMismatch, 
                         ErrorMessages.AFTER_OBJECT_NOT_FOUND);
                         } 
                 items.add(n+1, item);
@@ -173,7 +172,7 @@ public class JavaUtilListCollector implements Collectionable {
         if ( index == null ) {
             throw
                 new AutomationException( 
-                    2147614725L );
+                    AutomationException.errorTypeMismatch );
             }
 
         int n = -1;
@@ -188,7 +187,7 @@ public class JavaUtilListCollector implements Collectionable {
         if (!items.remove(index)) {
             throw 
                 new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.OBJECT_NOT_FOUND);
             }
         }

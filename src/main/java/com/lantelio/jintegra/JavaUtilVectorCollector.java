@@ -21,15 +21,14 @@ public class JavaUtilVectorCollector implements Collectionable {
             }
 
         if (index != null && index instanceof Number) {
-            int n = 0;
-            n  = ((Number) index).intValue();
+            int n = ((Number) index).intValue();
             Object o = n > 0 && n <= items.size() ? items.elementAt(n-1) : null;  // indexed from 1!
             if (o != null) return o;
             }
             
         throw 
             new AutomationException( 
-            2147614725L );
+            AutomationException.errorTypeMismatch );
         }
     
     public void add( 
@@ -49,14 +48,14 @@ public class JavaUtilVectorCollector implements Collectionable {
        
         if (key != null) {
             throw new AutomationException(
-                2147614725L, 
+                AutomationException.errorTypeMismatch, 
                 ErrorMessages.KEY_CANNOT_BE_SPECIFIED);
             } 
         
         if (before != null) {
             if (after != null) {
                 throw new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
                     }
             else {
@@ -71,7 +70,7 @@ public class JavaUtilVectorCollector implements Collectionable {
                 n = items.indexOf(before);
                 if (n == -1) {
                     throw new AutomationException(
-                        2147614725L, 
+                        AutomationException.errorTypeMismatch, 
                         ErrorMessages.BEFORE_OBJECT_NOT_FOUND);
                         }
                 items.insertElementAt(item, n);
@@ -82,7 +81,7 @@ public class JavaUtilVectorCollector implements Collectionable {
         if (after != null) {
             if (before != null) {
                 throw new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
                     }
             else {
@@ -97,7 +96,7 @@ public class JavaUtilVectorCollector implements Collectionable {
                 n = items.indexOf(after);
                 if (n == -1) {
                     throw new AutomationException(
-                        2147614725L, 
+                        AutomationException.errorTypeMismatch, 
                         ErrorMessages.AFTER_OBJECT_NOT_FOUND);
                     } 
                 items.insertElementAt(item, n+1);
@@ -137,7 +136,7 @@ public class JavaUtilVectorCollector implements Collectionable {
         if ( index == null ) {
             throw
                 new AutomationException( 
-                    2147614725L );
+                    AutomationException.errorTypeMismatch );
             }
 
         int n = -1;
@@ -152,7 +151,7 @@ public class JavaUtilVectorCollector implements Collectionable {
         if (!items.removeElement(index)) {
             throw 
                 new AutomationException(
-                    2147614725L, 
+                    AutomationException.errorTypeMismatch, 
                     ErrorMessages.OBJECT_NOT_FOUND);
             }
         }
