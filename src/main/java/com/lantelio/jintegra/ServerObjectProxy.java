@@ -345,46 +345,46 @@ final class ServerObjectProxy extends ObjectProxy {
         Log.log(2, decode(""));
 
         in.begin(decode(""));
-        long RequestedNumberOfConnections = in.readUnsignedInt(
+        long requestedCount = in.readUnsignedInt(
                 decode(""),
                 decode(""));
         ConnectionEnumerator ce = (ConnectionEnumerator)target;
         in.end();
 
-        if (RequestedNumberOfConnections < 0 || RequestedNumberOfConnections > Integer.MAX_VALUE) {
+        if (requestedCount < 0 || requestedCount > Integer.MAX_VALUE) {
             throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         // no more than the point's connections: the count comes from the client
-        int size = (int)Math.min(RequestedNumberOfConnections, ce.count());
-        long [] ConnectionIdentifiers = new long [size];
+        int size = (int)Math.min(requestedCount, ce.count());
+        long [] cookies = new long [size];
         StdObjRef [] objectRefs = new StdObjRef [size];
-        int FetchedConnections =
-            ce.next(ipid, ConnectionIdentifiers, objectRefs);
+        int fetchedCount =
+            ce.next(ipid, cookies, objectRefs);
 
-        // Marshal the ConnectionIdentifiers
+        // Marshal the cookies
         out.begin(decode(""));
-        out.writeUnsignedInt(RequestedNumberOfConnections,
+        out.writeUnsignedInt(requestedCount,
                                  decode(""), decode(""));
         out.writeUnsignedInt(0,
                                  decode(""),
                                  decode(""));
-        out.writeUnsignedInt(FetchedConnections, decode(""), decode(""));
-        for (int i=0; i<FetchedConnections; ++i) {
-            out.writeUnsignedInt(ConnectionIdentifiers[i],
+        out.writeUnsignedInt(fetchedCount, decode(""), decode(""));
+        for (int i=0; i<fetchedCount; ++i) {
+            out.writeUnsignedInt(cookies[i],
                                      decode(""),
                                      decode(""));
-                  out.writeUnsignedInt(ConnectionIdentifiers[i], decode(""), decode(""));
+                  out.writeUnsignedInt(cookies[i], decode(""), decode(""));
         }
-        for (int i=0; i<FetchedConnections; ++i) {
+        for (int i=0; i<fetchedCount; ++i) {
                   if (objectRefs[i] == null) continue;
             objectRefs[i].forInterface(IidConstants.IID_IUNKNOWN, null)
                       .marshal(out, IidConstants.IID_IUNKNOWN, false);
         }
 
-        out.writeUnsignedInt(FetchedConnections,
+        out.writeUnsignedInt(fetchedCount,
                                  decode(""), decode(""));
-        out.writeUnsignedInt((FetchedConnections == RequestedNumberOfConnections) ? 0 : 1,
+        out.writeUnsignedInt((fetchedCount == requestedCount) ? 0 : 1,
                                  decode(""),
                                  decode(""));
         out.end();
@@ -426,12 +426,12 @@ final class ServerObjectProxy extends ObjectProxy {
         DispatchTable dispatchTable = (DispatchTable)connectionPoints.get(iid);
 
         if (dispatchTable == null) {
-            String componentName = ObjectProxy.interfaceName(iid);
-            Class sinkType = findListenerClass(componentName);
-            Method eventType = findAddListenerMethod(componentName, listenerInfo(sinkType));
-            Method beforeHandler = findRemoveListenerMethod(eventType);
+            String listenerName = ObjectProxy.interfaceName(iid);
+            Class sinkType = findListenerClass(listenerName);
+            Method addMethod = findAddListenerMethod(listenerName, listenerInfo(sinkType));
+            Method removeMethod = findRemoveListenerMethod(addMethod);
 
-            if ((eventType != null) && (beforeHandler != null)) {
+            if ((addMethod != null) && (removeMethod != null)) {
                 Uuid sinkIpid = new Uuid();
 
                 Log.log(3,
@@ -439,16 +439,16 @@ final class ServerObjectProxy extends ObjectProxy {
 
                 try {
                     if (sinkType != null) {
-                        dispatchTable = new DispatchTable(target, eventType,
-                                                          beforeHandler,
+                        dispatchTable = new DispatchTable(target, addMethod,
+                                                          removeMethod,
                                                           sinkType, sinkIpid,
                                                           iid);
                     } else {
                         Class[] methodParameterTypes =
-                                eventType.getParameterTypes();
+                                addMethod.getParameterTypes();
 
-                        dispatchTable = new DispatchTable(target, eventType,
-                                                          beforeHandler, methodParameterTypes[0].getName(), sinkIpid, iid);
+                        dispatchTable = new DispatchTable(target, addMethod,
+                                                          removeMethod, methodParameterTypes[0].getName(), sinkIpid, iid);
                     }
 
                     ObjectExporter.putEntryByUuid(sinkIpid, this);
@@ -630,7 +630,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
                 return null;
             } else if (ae instanceof AutomationException) {
-                out.writeUnsignedInt(((AutomationException)ae).getCode(),
+                out.writeUnsignedInt(ae.getCode(),
                                          decode(""), decode(""));
 
                 return AutomationException.fromThrowable(ae);
@@ -792,7 +792,6 @@ final class ServerObjectProxy extends ObjectProxy {
 
     private void invoke(MarshalInput in, NdrWriter plainOut)
         throws IOException {
-      Object comp = target;
         Variant[] outputArgs = null;
 
         try {
@@ -977,7 +976,7 @@ final class ServerObjectProxy extends ObjectProxy {
         return outputArgs;
     }
 
-    void writeInvokeResult(NdrWriter out, AutomationException bfe,
+    void writeInvokeResult(NdrWriter out, AutomationException error,
                            Variant retVal, Variant[] outputArgs)
         throws IOException {
         out.begin(decode(""));
@@ -1003,10 +1002,10 @@ final class ServerObjectProxy extends ObjectProxy {
         String desc = null;
         String helpFile = null;
 
-        if (bfe != null) {
-            exceptionCode = bfe.getCode();
-            desc = bfe.getDescription();
-            source = bfe.getSource();
+        if (error != null) {
+            exceptionCode = error.getCode();
+            desc = error.getDescription();
+            source = error.getSource();
             helpFile = decode("");
         }
 
