@@ -13,7 +13,7 @@ class ConnectionPointProxy
         objRef.release(auth);
     }
 
-    protected static synchronized void init4()
+    protected static synchronized void init()
     {
         pendingInit = false;
     }
@@ -21,7 +21,7 @@ class ConnectionPointProxy
     ConnectionPointProxy(StdObjRef objRef)
       throws IOException
     {
-        init4();
+        init();
         this.objRef = objRef;
     }
 
@@ -61,40 +61,39 @@ class ConnectionPointProxy
     void unadvise(Long cookie, Object listener, AuthInfo auth)
       throws IOException
     {
-        Object origObj = listener;
-        ObjectProxy op;
+        ObjectProxy proxy;
         if (Dispatch.isNativeMode())
         {
-            op = NativeObjectProxy.proxyFor(origObj);
+            proxy = NativeObjectProxy.proxyFor(listener);
         }
         else
         {
-            op = ObjectExporter.findExportedProxy(origObj);
+            proxy = ObjectExporter.findExportedProxy(listener);
         }
-        if (op == null)
+        if (proxy == null)
         {
             Log.logWarn(ErrorMessages.translate(
               ErrorMessages.ATTEMPT_TO_UNSUBSCRIBE_FROM_UNKNOWN_LISTENER,
-              origObj));
+              listener));
             return;
         }
 
-        UnAdvise adviseReq = new UnAdvise(cookie);
-        objRef.invoke(adviseReq, IidConstants.IID_ICONNECTION_POINT, auth);
-        op.setAdvisedObject((Object) null);
+        UnAdvise unadviseReq = new UnAdvise(cookie);
+        objRef.invoke(unadviseReq, IidConstants.IID_ICONNECTION_POINT, auth);
+        proxy.setAdvisedObject(null);
     }
 
-    ConnectionEnumerator createSink(AuthInfo auth)
+    ConnectionEnumerator enumConnections(AuthInfo auth)
       throws IOException
     {
-        EnumConnPointsReply enumConnPtsReq
-          = new EnumConnPointsReply();
+        EnumConnections enumConnectionsReq
+          = new EnumConnections();
 
-        objRef.invoke(enumConnPtsReq,
+        objRef.invoke(enumConnectionsReq,
           IidConstants.IID_ICONNECTION_POINT, auth);
 
         return new ConnectionEnumerator(
-          enumConnPtsReq.getObjRef(), auth);
+          enumConnectionsReq.getObjRef(), auth);
     }
 
     static Class loadClass(String aClass)

@@ -83,7 +83,7 @@ public class EventsAndCollectionsTest {
         assertTrue(clock.listeners.firstElement() instanceof TickListenerProxy);
         clock.fire(7);
         // EnumConnections: the server exports an enumerator of the point's one connection
-        new ConnectionPointContainer(source.getObjRef(), null).getConnectionPoint(TICK_EVENTS, null).createSink(null);
+        new ConnectionPointContainer(source.getObjRef(), null).getConnectionPoint(TICK_EVENTS, null).enumConnections(null);
         int connections = 0;
         for (Enumeration e = ObjectExporter.exportedObjects.elements(); e.hasMoreElements();) {
             Object target = ((ServerObjectProxy) e.nextElement()).getTarget();

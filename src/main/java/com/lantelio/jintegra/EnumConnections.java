@@ -2,41 +2,41 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 
-class EnumConnPointsReply extends Rpc {
+class EnumConnections extends Rpc {
 	
   StdObjRef objRef;
 	
   StdObjRef getObjRef() {return objRef;}
 	
-  EnumConnPointsReply() {
+  EnumConnections() {
   }
 	
   String getMethodName()  {
     return decodeString("");
   }
 	
-  void writePayload(NdrWriter mo) throws IOException {	
-    mo.begin(decodeString(""));
-    this.writeBindRequest(mo);
-    mo.end();
+  void writePayload(NdrWriter out) throws IOException {	
+    out.begin(decodeString(""));
+    this.writeBindRequest(out);
+    out.end();
   } 
  			
-  void readPayload(MarshalInput mi) throws IOException {
-    mi.begin(decodeString(""));
-    this.readResponse(mi);
-    mi.begin(decodeString(""));
-    if (mi.readLong(decodeString(""),decodeString("")) == 0) {
+  void readPayload(MarshalInput in) throws IOException {
+    in.begin(decodeString(""));
+    this.readResponse(in);
+    in.begin(decodeString(""));
+    if (in.readLong(decodeString(""),decodeString("")) == 0) {
       long errCode = 0;
       try {
-        errCode = mi.readLong(decodeString(""),decodeString(""));
+        errCode = in.readLong(decodeString(""),decodeString(""));
       } catch (IOException ioe) {
       }
       Log.logWarn(ErrorMessages.translate(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS,Long.toString(errCode)));
       throw new RuntimeException(ErrorMessages.NO_PPCP_IN_RESPONSE);
     }
-    objRef = new StdObjRef(false,mi);
-    mi.end();		
-    mi.end();  
+    objRef = new StdObjRef(false,in);
+    in.end();		
+    in.end();  
   }
 		
   int getOpNum() {
