@@ -41,16 +41,16 @@ class ConnectionPointContainer
 	ConnectionPointProxy getConnectionPoint(Uuid eventsIID, AuthInfo authInfo)
 			throws IOException
 	{
-		ConnectionPointProxy localObject = (ConnectionPointProxy)this.pointCache.get(eventsIID);
-		if (localObject != null)
-			return localObject;
+		ConnectionPointProxy point = (ConnectionPointProxy)this.pointCache.get(eventsIID);
+		if (point != null)
+			return point;
 		FindConnectionPoint findConnectionPoint = new FindConnectionPoint(eventsIID);
 		this.containerRef.invoke(findConnectionPoint, 
 				IidConstants.IID_ICONNECTION_POINT_CONTAINER, authInfo);
 		StdObjRef connectionPoint = findConnectionPoint.getConnectionPoint();
-		localObject = new ConnectionPointProxy(connectionPoint);
-		this.pointCache.put(eventsIID, localObject);
-		return localObject;
+		point = new ConnectionPointProxy(connectionPoint);
+		this.pointCache.put(eventsIID, point);
+		return point;
 	}
 
 	// Reverses the XOR encoding applied to string constants.
