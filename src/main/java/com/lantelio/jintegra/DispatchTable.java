@@ -44,7 +44,7 @@ final class DispatchTable {
 		this.owner = owner;
 		this.iid = iid;
 		wrapperConstructor = wrapperClass
-				.getConstructor(paramClass == null ? (paramClass = Object.class) : paramClass);
+				.getConstructor(Object.class);
 	}
 
 	DispatchTable(Object target, Method addMethod, Method removeMethod,
@@ -102,7 +102,6 @@ final class DispatchTable {
 
 		Enumeration e = (Enumeration) enumerators.get(connection);
 		Log.log(3, decodeString("") + connection + decodeString("") + e);
-		dispatches.size();
 
 		if (e == null) {
 			e = dispatches.keys();
@@ -110,8 +109,7 @@ final class DispatchTable {
 		}
 
 		while (count < objIds.length) {
-			boolean hasMoreElements = e.hasMoreElements();
-			if (!hasMoreElements) {
+			if (!e.hasMoreElements()) {
 				Log.log(3, decodeString("") + connection + decodeString("") + count
 						+ decodeString(""));
 				return count;
@@ -123,8 +121,7 @@ final class DispatchTable {
 			Dispatch disp = (Dispatch) dispatches.get(objId);
 			if (disp == null) // released since the enumeration began
 				continue;
-			StdObjRef objRef = disp.getObjRef();
-			references[count] = objRef;
+			references[count] = disp.getObjRef();
 			count++;
 		}
 
@@ -137,16 +134,6 @@ final class DispatchTable {
 		Log.log(3, decodeString("") + connection + decodeString(""));
 		enumerators.remove(connection);
 	}
-    
-    static Class paramClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e0) {
-            throw new NoClassDefFoundError(e0.getMessage());
-        }
-    }
 
     // Decodes an obfuscated string literal.
     private static String decodeString(String string) {
