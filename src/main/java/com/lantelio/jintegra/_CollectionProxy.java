@@ -10,11 +10,8 @@ public class _CollectionProxy extends Dispatch {
         JavaUtilListCollector.class.getName()
     };
 
-    public static final Class targetClass = (_CollectionProxy.targetClassCache == null ? (_CollectionProxy.targetClassCache = Collectionable.class) : _CollectionProxy.targetClassCache);
-    static InterfaceDesc collectionDesc = new InterfaceDesc(IidConstants.IID_VB_COLLECTION, (_CollectionProxy.interfaceClassCache == null ? (_CollectionProxy.interfaceClassCache = Collectionable.class) : _CollectionProxy.interfaceClassCache), null, 7, new MemberDesc[]{new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param(decodeString(""), 12, 20, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache), (_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param(decodeString(""), 16396, 10, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 3, 20, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{(_CollectionProxy.paramClassCache == null ? (_CollectionProxy.paramClassCache = Object[].class) : _CollectionProxy.paramClassCache)}, new Param[]{new Param(decodeString(""), 16396, 2, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 13, 20, 8, null, null)})});
-    static Class targetClassCache;
-    static Class interfaceClassCache;
-    static Class paramClassCache;
+    public static final Class targetClass = Collectionable.class;
+    static InterfaceDesc collectionDesc = new InterfaceDesc(IidConstants.IID_VB_COLLECTION, Collectionable.class, null, InterfaceDesc.DISPATCH_DERIVED, new MemberDesc[]{new MemberDesc(decodeString(""), new Class[]{Object[].class}, new Param[]{new Param(decodeString(""), 16396, Param.IN, 8, null, null), new Param(decodeString(""), 12, Param.OUT | Param.RETVAL, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{Object[].class, Object[].class, Object[].class, Object[].class}, new Param[]{new Param(decodeString(""), 16396, Param.IN, 8, null, null), new Param(decodeString(""), 16396, Param.IN | Param.OPTIONAL, 8, null, null), new Param(decodeString(""), 16396, Param.IN | Param.OPTIONAL, 8, null, null), new Param(decodeString(""), 16396, Param.IN | Param.OPTIONAL, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 3, Param.OUT | Param.RETVAL, 8, null, null)}), new MemberDesc(decodeString(""), new Class[]{Object[].class}, new Param[]{new Param(decodeString(""), 16396, Param.IN, 8, null, null), new Param("", 24, 8, -842150451, null, null)}), new MemberDesc(decodeString(""), new Class[]{}, new Param[]{new Param(decodeString(""), 13, Param.OUT | Param.RETVAL, 8, null, null)})});
 
     static {
         InterfaceDesc.interfaceDescs.put(collectionDesc.iid, collectionDesc);
@@ -48,14 +45,6 @@ public class _CollectionProxy extends Dispatch {
 
     protected String getJintegraVersion() {
         return ErrorMessages.CONFIG_VERSION;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e0) {
-            throw new NoClassDefFoundError(e0.getMessage());
-        }
     }
 
     // Decodes an obfuscated string literal.
