@@ -36,7 +36,7 @@ public class Dispatch {
 
     // IDispatch
     private static final int OPNUM_INVOKE = 6;
-    private static final long LOCALE_USER_DEFAULT = 0x409;
+    static final long LCID_EN_US = 0x409;
 
     static {
         AccessController.doPrivileged(new ThreadManagerInitAction());
@@ -240,7 +240,7 @@ public class Dispatch {
         request.writeBindRequest(out);
         out.writeInt(dispId, null, null);
         out.writeUuid(IidConstants.NULL_UUID, null);
-        out.writeUnsignedInt(LOCALE_USER_DEFAULT, null, null);
+        out.writeUnsignedInt(LCID_EN_US, null, null);
         out.writeUnsignedInt(flags, null, null);
         // DISPPARAMS: the arguments last first
         out.writeUnsignedInt(count == 0 ? 0 : out.nextSequence(), null, null);

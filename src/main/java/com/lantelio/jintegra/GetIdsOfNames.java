@@ -53,7 +53,7 @@ class GetIdsOfNames extends Rpc {
         
         writer.writeUnsignedLong(1L, decodeString(""), decodeString(""));
 		// LCID 0x409 (en-US)
-		writer.writeUnsignedLong(0x409L, decodeString(""), decodeString(""));
+		writer.writeUnsignedLong(Dispatch.LCID_EN_US, decodeString(""), decodeString(""));
         writer.endStruct();
     }
 
