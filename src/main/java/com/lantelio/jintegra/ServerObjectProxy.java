@@ -547,14 +547,14 @@ final class ServerObjectProxy extends ObjectProxy {
         }
 
         loadInterface(iid);
-        InterfaceDesc id = InterfaceDesc.forIid(iid);
+        InterfaceDesc desc = InterfaceDesc.forIid(iid);
 
-        if (id != null) {
-            if (id.targetClass.isInstance(target)) {
+        if (desc != null) {
+            if (desc.targetClass.isInstance(target)) {
                 Uuid ipid = new Uuid();
 
                 ObjectExporter.putEntryByUuid(ipid, this);
-                ipidInterfaces.put(ipid, id);
+                ipidInterfaces.put(ipid, desc);
 
                 StdObjRef refServer = createRef(ipid);
 
@@ -565,7 +565,7 @@ final class ServerObjectProxy extends ObjectProxy {
             }
             Log.logWarn(ErrorMessages.translate(
                     ErrorMessages.TARGET_NOT_INTERFACE_DESC_TARGET_CLASS,
-                    target, id.targetClass));
+                    target, desc.targetClass));
 
             if (Dispatch.flowState != 0) {
                 Log.logWarn(ErrorMessages.translate(
