@@ -1398,10 +1398,7 @@ class ErrorMessages {
 	static{EXECUTOR_UNEXPECTED_ERROR = decodeString("");
 	}
 	
-	private static Translate translator = (Translate)Manager.get(ErrorMessages.resourceClass == null ? (ErrorMessages.resourceClass = ErrorMessages.class) : ErrorMessages.resourceClass, ErrorMessages.fallbackTranslatorClass == null ? (ErrorMessages.fallbackTranslatorClass = TranslateImpl.class) : ErrorMessages.fallbackTranslatorClass);
-
-	static Class resourceClass;
-	static Class fallbackTranslatorClass;
+	private static Translate translator = (Translate)Manager.get(ErrorMessages.class, TranslateImpl.class);
 
 	// Translate the constants.
 	static {
@@ -1410,7 +1407,7 @@ class ErrorMessages {
 
 				// perform translation on all declared fields
 				// that hold Strings
-				Field[] fields = (resourceClass == null ? (resourceClass = ErrorMessages.class) : resourceClass).getDeclaredFields();
+				Field[] fields = ErrorMessages.class.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					String fieldName = fields[i].getName();
 					Object fieldValue = fields[i].get(null);
@@ -1458,15 +1455,6 @@ class ErrorMessages {
 
 	public static String translate(String tag, Object[] arg) {
 		return MessageFormat.format(tag, arg);
-	}
-	
-	static Class loadClass(String className) {
-		try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }	
 	}
 	
 	static String encodeString(String s) {
