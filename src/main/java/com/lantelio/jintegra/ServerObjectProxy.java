@@ -157,7 +157,7 @@ final class ServerObjectProxy extends ObjectProxy {
                     ErrorMessages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED,
                     Integer.toString(opnum)));
 
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     /**
@@ -189,7 +189,7 @@ final class ServerObjectProxy extends ObjectProxy {
                     ErrorMessages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED,
                     Integer.toString(opnum)));
 
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void invokeConnectionPoint(MarshalInput in, NdrWriter out,
@@ -216,7 +216,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED,
                 Integer.toString(opnum)));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void advise(MarshalInput in, NdrWriter out, Uuid ipid)
@@ -274,7 +274,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         in.end();
 
-        long exitCode = 2147614729L;
+        long exitCode = AutomationException.errorDispException;
         try {
             ((DispatchTable)sinkProxies.get(ipid)).releaseDispatch(cookie);
             exitCode = 0;
@@ -337,7 +337,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED,
                 Integer.toString(opnum)));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void enumNext(MarshalInput in, NdrWriter out, Uuid ipid)
@@ -345,46 +345,46 @@ final class ServerObjectProxy extends ObjectProxy {
         Log.log(2, decode(""));
 
         in.begin(decode(""));
-        long RequestedNumberOfConnections = in.readUnsignedInt(
+        long requestedCount = in.readUnsignedInt(
                 decode(""),
                 decode(""));
         ConnectionEnumerator ce = (ConnectionEnumerator)target;
         in.end();
 
-        if (RequestedNumberOfConnections < 0 || RequestedNumberOfConnections > Integer.MAX_VALUE) {
-            throw new MarshalledRefException(2147614719L);
+        if (requestedCount < 0 || requestedCount > Integer.MAX_VALUE) {
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         // no more than the point's connections: the count comes from the client
-        int size = (int)Math.min(RequestedNumberOfConnections, ce.count());
-        long [] ConnectionIdentifiers = new long [size];
+        int size = (int)Math.min(requestedCount, ce.count());
+        long [] cookies = new long [size];
         StdObjRef [] objectRefs = new StdObjRef [size];
-        int FetchedConnections =
-            ce.next(ipid, ConnectionIdentifiers, objectRefs);
+        int fetchedCount =
+            ce.next(ipid, cookies, objectRefs);
 
-        // Marshal the ConnectionIdentifiers
+        // Marshal the cookies
         out.begin(decode(""));
-        out.writeUnsignedInt(RequestedNumberOfConnections,
+        out.writeUnsignedInt(requestedCount,
                                  decode(""), decode(""));
         out.writeUnsignedInt(0,
                                  decode(""),
                                  decode(""));
-        out.writeUnsignedInt(FetchedConnections, decode(""), decode(""));
-        for (int i=0; i<FetchedConnections; ++i) {
-            out.writeUnsignedInt(ConnectionIdentifiers[i],
+        out.writeUnsignedInt(fetchedCount, decode(""), decode(""));
+        for (int i=0; i<fetchedCount; ++i) {
+            out.writeUnsignedInt(cookies[i],
                                      decode(""),
                                      decode(""));
-                  out.writeUnsignedInt(ConnectionIdentifiers[i], decode(""), decode(""));
+                  out.writeUnsignedInt(cookies[i], decode(""), decode(""));
         }
-        for (int i=0; i<FetchedConnections; ++i) {
+        for (int i=0; i<fetchedCount; ++i) {
                   if (objectRefs[i] == null) continue;
             objectRefs[i].forInterface(IidConstants.IID_IUNKNOWN, null)
                       .marshal(out, IidConstants.IID_IUNKNOWN, false);
         }
 
-        out.writeUnsignedInt(FetchedConnections,
+        out.writeUnsignedInt(fetchedCount,
                                  decode(""), decode(""));
-        out.writeUnsignedInt((FetchedConnections == RequestedNumberOfConnections) ? 0 : 1,
+        out.writeUnsignedInt((fetchedCount == requestedCount) ? 0 : 1,
                                  decode(""),
                                  decode(""));
         out.end();
@@ -408,7 +408,7 @@ final class ServerObjectProxy extends ObjectProxy {
             throw new Exception();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new MarshalledRefException(1745L);
+            throw new MarshalledRefException(AutomationException.errorCode1745);
         }
     }
 
@@ -426,12 +426,12 @@ final class ServerObjectProxy extends ObjectProxy {
         DispatchTable dispatchTable = (DispatchTable)connectionPoints.get(iid);
 
         if (dispatchTable == null) {
-            String componentName = ObjectProxy.interfaceName(iid);
-            Class sinkType = findListenerClass(componentName);
-            Method eventType = findAddListenerMethod(componentName, listenerInfo(sinkType));
-            Method beforeHandler = findRemoveListenerMethod(eventType);
+            String listenerName = ObjectProxy.interfaceName(iid);
+            Class sinkType = findListenerClass(listenerName);
+            Method addMethod = findAddListenerMethod(listenerName, listenerInfo(sinkType));
+            Method removeMethod = findRemoveListenerMethod(addMethod);
 
-            if ((eventType != null) && (beforeHandler != null)) {
+            if ((addMethod != null) && (removeMethod != null)) {
                 Uuid sinkIpid = new Uuid();
 
                 Log.log(3,
@@ -439,16 +439,16 @@ final class ServerObjectProxy extends ObjectProxy {
 
                 try {
                     if (sinkType != null) {
-                        dispatchTable = new DispatchTable(target, eventType,
-                                                          beforeHandler,
+                        dispatchTable = new DispatchTable(target, addMethod,
+                                                          removeMethod,
                                                           sinkType, sinkIpid,
                                                           iid);
                     } else {
                         Class[] methodParameterTypes =
-                                eventType.getParameterTypes();
+                                addMethod.getParameterTypes();
 
-                        dispatchTable = new DispatchTable(target, eventType,
-                                                          beforeHandler, methodParameterTypes[0].getName(), sinkIpid, iid);
+                        dispatchTable = new DispatchTable(target, addMethod,
+                                                          removeMethod, methodParameterTypes[0].getName(), sinkIpid, iid);
                     }
 
                     ObjectExporter.putEntryByUuid(sinkIpid, this);
@@ -547,14 +547,14 @@ final class ServerObjectProxy extends ObjectProxy {
         }
 
         loadInterface(iid);
-        InterfaceDesc id = InterfaceDesc.forIid(iid);
+        InterfaceDesc desc = InterfaceDesc.forIid(iid);
 
-        if (id != null) {
-            if (id.targetClass.isInstance(target)) {
+        if (desc != null) {
+            if (desc.targetClass.isInstance(target)) {
                 Uuid ipid = new Uuid();
 
                 ObjectExporter.putEntryByUuid(ipid, this);
-                ipidInterfaces.put(ipid, id);
+                ipidInterfaces.put(ipid, desc);
 
                 StdObjRef refServer = createRef(ipid);
 
@@ -565,7 +565,7 @@ final class ServerObjectProxy extends ObjectProxy {
             }
             Log.logWarn(ErrorMessages.translate(
                     ErrorMessages.TARGET_NOT_INTERFACE_DESC_TARGET_CLASS,
-                    target, id.targetClass));
+                    target, desc.targetClass));
 
             if (Dispatch.flowState != 0) {
                 Log.logWarn(ErrorMessages.translate(
@@ -600,11 +600,11 @@ final class ServerObjectProxy extends ObjectProxy {
                 Log.log(1, ErrorMessages.translate(
                         ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, args));
 
-                throw new MarshalledRefException(1745L);
+                throw new MarshalledRefException(AutomationException.errorCode1745);
             }
 
             if ((iface.typeInfo == null) && (opnum <= 6) &&
-                ((iface.kind == 7) || (iface.members == null))) {
+                ((iface.kind == InterfaceDesc.DISPATCH_DERIVED) || (iface.members == null))) {
                 invokeIDispatch(in, out, opnum);
                 return null;
             }
@@ -630,12 +630,12 @@ final class ServerObjectProxy extends ObjectProxy {
 
                 return null;
             } else if (ae instanceof AutomationException) {
-                out.writeUnsignedInt(((AutomationException)ae).getCode(),
+                out.writeUnsignedInt(ae.getCode(),
                                          decode(""), decode(""));
 
                 return AutomationException.fromThrowable(ae);
             } else {
-                out.writeUnsignedInt(2147549445L, decode(""), decode(""));
+                out.writeUnsignedInt(AutomationException.errorCode80010105, decode(""), decode(""));
 
                 return AutomationException.fromThrowable(ae);
             }
@@ -650,7 +650,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             e.printStackTrace();
 
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
     }
 
@@ -682,7 +682,7 @@ final class ServerObjectProxy extends ObjectProxy {
                 ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD,
                 Integer.toString(opnum), this));
 
-        throw new MarshalledRefException(1745L);
+        throw new MarshalledRefException(AutomationException.errorCode1745);
     }
 
     private void getTypeInfoCount(MarshalInput in, NdrWriter out)
@@ -696,7 +696,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         out.begin(decode(""));
         out.writeUnsignedInt(0, decode(""), decode(""));
-        out.writeUnsignedInt(2147500033L, decode(""),
+        out.writeUnsignedInt(AutomationException.errorNotImplementedAlt, decode(""),
                                  decode(""));
         out.end();
     }
@@ -716,7 +716,7 @@ final class ServerObjectProxy extends ObjectProxy {
         out.begin(decode(""));
         out.writeUnsignedInt(0,
                                  decode(""), decode(""));
-        out.writeUnsignedInt(2147614731L,
+        out.writeUnsignedInt(AutomationException.errorBadIndex,
                                  decode(""), decode(""));
         out.end();
     }
@@ -724,7 +724,7 @@ final class ServerObjectProxy extends ObjectProxy {
     private void getIdsOfNames(MarshalInput in, NdrWriter out)
         throws IOException {
         int dispid = -1;
-        long retval = 2147614726L;
+        long retval = AutomationException.errorUnknownName;
 
         in.begin(decode(""));
         in.readUuid(decode(""), decode(""));
@@ -734,7 +734,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
         if (namedParameters != 1) {
             dispid = 0;
-            retval = 2147614727L;
+            retval = AutomationException.errorNoNamedArgs;
             Log.log(1, ErrorMessages.translate(
                     ErrorMessages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,
                     this));
@@ -792,7 +792,6 @@ final class ServerObjectProxy extends ObjectProxy {
 
     private void invoke(MarshalInput in, NdrWriter plainOut)
         throws IOException {
-      Object comp = target;
         Variant[] outputArgs = null;
 
         try {
@@ -820,7 +819,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             int size = (int)in.readUnsignedInt(decode(""), decode(""));
             if (size < 0 || size > args.length) {
-                throw new MarshalledRefException(2147614719L);
+                throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
             }
             int vbArgIdRef[] = new int[size];
 
@@ -845,7 +844,7 @@ final class ServerObjectProxy extends ObjectProxy {
 
             e.printStackTrace();
 
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
     }
 
@@ -860,13 +859,13 @@ final class ServerObjectProxy extends ObjectProxy {
             (int)in.readUnsignedInt(decode(""), decode(""));
 
         if (vlen < 0) {
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         namedParameters[0] = (int)in.readUnsignedInt(decode(""), decode(""));
 
         if (namedParameters[0] < 0 || namedParameters[0] > vlen) {
-            throw new MarshalledRefException(2147614719L);
+            throw new MarshalledRefException(AutomationException.errorCode8001FFFF);
         }
 
         in.readUnsignedInt(decode(""), decode(""));
@@ -928,7 +927,7 @@ final class ServerObjectProxy extends ObjectProxy {
         }
 
         /* copy out args */
-        if ((wFlags & 4) != 0 && outArgIsArgNumber.length == 1) {
+        if ((wFlags & DISPATCH_PROPERTYPUT) != 0 && outArgIsArgNumber.length == 1) {
             outArgIsArgNumber[0] = 0;
         }
 
@@ -977,7 +976,7 @@ final class ServerObjectProxy extends ObjectProxy {
         return outputArgs;
     }
 
-    void writeInvokeResult(NdrWriter out, AutomationException bfe,
+    void writeInvokeResult(NdrWriter out, AutomationException error,
                            Variant retVal, Variant[] outputArgs)
         throws IOException {
         out.begin(decode(""));
@@ -1003,10 +1002,10 @@ final class ServerObjectProxy extends ObjectProxy {
         String desc = null;
         String helpFile = null;
 
-        if (bfe != null) {
-            exceptionCode = bfe.getCode();
-            desc = bfe.getDescription();
-            source = bfe.getSource();
+        if (error != null) {
+            exceptionCode = error.getCode();
+            desc = error.getDescription();
+            source = error.getSource();
             helpFile = decode("");
         }
 
