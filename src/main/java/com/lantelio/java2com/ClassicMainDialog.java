@@ -557,16 +557,16 @@ public class ClassicMainDialog
     private void applySettings(XmlElement doc) {
         NameMappings nm = new NameMappings(doc);
 
-        classNamesField.setText(nm.headerNode.text);
-        idlNameField.setText(nm.classesNode.values.elementAt(0) + ""); // in the writer's order
-        outputDirField.setText(nm.classesNode.values.elementAt(2) + "");
+        classNamesField.setText(nm.classSpecNode.text);
+        idlNameField.setText(nm.optionsNode.values.elementAt(0) + ""); // in the writer's order
+        outputDirField.setText(nm.optionsNode.values.elementAt(2) + "");
         Main.typelibUuid = ""
-                + nm.classesNode.values.elementAt(1) + "";
-        mappings = nm.classNameMap;
-        overrides = nm.memberNameMap;
+                + nm.optionsNode.values.elementAt(1) + "";
+        mappings = nm.nameCache;
+        overrides = nm.uuidCache;
         ComWrapperGenerator.setUuidCache(overrides);
         autoSaveCheckbox.setEnabled(true);
-        autoSaveCheckbox.setState(Boolean.valueOf(nm.membersNode.text.trim()).booleanValue());
+        autoSaveCheckbox.setState(Boolean.valueOf(nm.saveOnExitNode.text.trim()).booleanValue());
     }
 
     /**

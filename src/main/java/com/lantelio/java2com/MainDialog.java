@@ -597,28 +597,28 @@ public class MainDialog extends		JFrame
 		//	Parse the settings tree
 		//
 		NameMappings nameMappings = new NameMappings(xmlContentTree);
-		if (nameMappings.optionalNode != null)
-			classTreePanel.setClasspath(nameMappings.optionalNode.text);
+		if (nameMappings.classPathNode != null)
+			classTreePanel.setClasspath(nameMappings.classPathNode.text);
 
         //
         //	Classes
         //
-		classTreePanel.setClassesSelected(nameMappings.headerNode.text);
+		classTreePanel.setClassesSelected(nameMappings.classSpecNode.text);
 
         //
         //	Set the name of the output file and location
         //
-        libraryNameField.setText(nameMappings.classesNode.values.elementAt(0) + ""); // in the writer's order
-		outputDirectoryField.setText(nameMappings.classesNode.values.elementAt(2) + "");
+        libraryNameField.setText(nameMappings.optionsNode.values.elementAt(0) + ""); // in the writer's order
+		outputDirectoryField.setText(nameMappings.optionsNode.values.elementAt(2) + "");
 		Main.typelibUuid = 
-			nameMappings.classesNode.values.elementAt(1) + "";
+			nameMappings.optionsNode.values.elementAt(1) + "";
 
-		typeNameMap = nameMappings.classNameMap;
-		extraSettings = nameMappings.memberNameMap;
+		typeNameMap = nameMappings.nameCache;
+		extraSettings = nameMappings.uuidCache;
         ComWrapperGenerator.setUuidCache(extraSettings);
 
 		saveOnExitItem.setEnabled(true);
-		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.membersNode.text.trim()).booleanValue());
+		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.saveOnExitNode.text.trim()).booleanValue());
 	}
 	
 	void loadSettings(boolean bSubdued) {

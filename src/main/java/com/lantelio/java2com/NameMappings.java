@@ -5,35 +5,35 @@ import java.util.Hashtable;
 
 class NameMappings {
 	
-	XmlElement headerNode, classesNode, membersNode, renamesNode, extrasNode, optionalNode;
-	Hashtable classNameMap, // filled from the children of renamesNode
-			memberNameMap; // filled from the children of extrasNode; values are String[3]
+	XmlElement classSpecNode, optionsNode, saveOnExitNode, nameCacheNode, uuidCacheNode, classPathNode;
+	Hashtable nameCache, // Java name -> COM name; "" excludes it
+			uuidCache; // class name -> String[3] { class UUID, IID, event IID }
 	
 	NameMappings(XmlElement node) {
-		classNameMap=new Hashtable();
-		memberNameMap=new Hashtable();
-		headerNode=(XmlElement)node.children.elementAt(0);
-		classesNode=(XmlElement)node.children.elementAt(1);
-		membersNode=(XmlElement)node.children.elementAt(2);
-		renamesNode=(XmlElement)node.children.elementAt(3);
-		extrasNode=(XmlElement)node.children.elementAt(4);
+		nameCache=new Hashtable();
+		uuidCache=new Hashtable();
+		classSpecNode=(XmlElement)node.children.elementAt(0);
+		optionsNode=(XmlElement)node.children.elementAt(1);
+		saveOnExitNode=(XmlElement)node.children.elementAt(2);
+		nameCacheNode=(XmlElement)node.children.elementAt(3);
+		uuidCacheNode=(XmlElement)node.children.elementAt(4);
 		try {
-			optionalNode=(XmlElement)node.children.elementAt(5);
+			classPathNode=(XmlElement)node.children.elementAt(5);
 		} catch (Exception ex) {
-			optionalNode=null;
+			classPathNode=null;
 		}
-		for (Enumeration e=renamesNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
+		for (Enumeration e=nameCacheNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
 			XmlElement child=(XmlElement)e.nextElement();
-			classNameMap.put(child.values.elementAt(0),child.values.elementAt(1)); // the writers' order: key, value
+			nameCache.put(child.values.elementAt(0),child.values.elementAt(1)); // the writers' order: key, value
 		}
-		for (Enumeration e=extrasNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
+		for (Enumeration e=uuidCacheNode.children.elements(); Main.flag!=0 || e.hasMoreElements();) {
 			XmlElement child=(XmlElement)e.nextElement();
 			String key=child.values.elementAt(0)+""; // the writers' order: class, then its three UUIDs
 			String data0=child.values.elementAt(1)+"";
 			String data1=child.values.elementAt(2)+"";
 			String data2=child.values.elementAt(3)+"";
 			String data[]=new String[] { data0,data1,data2 };
-			memberNameMap.put(key,data);
+			uuidCache.put(key,data);
 		}
 	}
 

@@ -202,7 +202,7 @@ public class SwingWindowTest {
         assertEquals(result[2], "0", result[0]);
         SettingsDocument saved = readSettings(settings);
         assertEquals("Changed", saved.options.values.elementAt(0));
-        assertEquals("true", saved.membersNode.text);
+        assertEquals("true", saved.saveOnExitNode.text);
     }
 
     /** Loads a settings file in the window, ticks save-on-exit and exits with the menu's Exit. */
