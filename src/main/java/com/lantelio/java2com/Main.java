@@ -99,10 +99,10 @@ public class Main
                 {
                     // corrupted file will throw exception.
                     PushbackReader pr = new PushbackReader(new InputStreamReader(fis),2);
-                    SettingsTokenReader str= new SettingsTokenReader(pr);
+                    SettingsElement root = new SettingsElement(pr);
                     pr.close();
 
-                    SettingsDocument sd = new SettingsDocument(str);
+                    SettingsDocument sd = new SettingsDocument(root);
                     // on error
                     if (sd.classSpec.value.length() == 0 )
                     {

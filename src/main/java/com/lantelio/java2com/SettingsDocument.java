@@ -5,14 +5,14 @@ package com.lantelio.java2com;
  */
 class SettingsDocument extends NameMappings {
 
-	SettingsTokenReader classSpec, // the class list, or a jar
+	SettingsElement classSpec, // the class list, or a jar
 			options, // library name, type library UUID, output folder
 			classPath; // null when the file has none
 
-	SettingsDocument(SettingsTokenReader root) {
+	SettingsDocument(SettingsElement root) {
 		super(root.element);
-		classSpec=new SettingsTokenReader(classSpecNode);
-		options=new SettingsTokenReader(optionsNode);
-		classPath=classPathNode==null ? null : new SettingsTokenReader(classPathNode);
+		classSpec=new SettingsElement(classSpecNode);
+		options=new SettingsElement(optionsNode);
+		classPath=classPathNode==null ? null : new SettingsElement(classPathNode);
 	}
 }

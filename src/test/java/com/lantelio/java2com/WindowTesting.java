@@ -147,7 +147,7 @@ class WindowTesting {
     /** Reads a settings file the way batch mode does. */
     static SettingsDocument readSettings(File file) throws Exception {
         java.io.PushbackReader reader = new java.io.PushbackReader(new FileReader(file), 2);
-        SettingsDocument settings = new SettingsDocument(new SettingsTokenReader(reader));
+        SettingsDocument settings = new SettingsDocument(new SettingsElement(reader));
         reader.close();
         return settings;
     }

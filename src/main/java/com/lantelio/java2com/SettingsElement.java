@@ -8,18 +8,18 @@ import java.util.Vector;
  * Batch mode's view of one element of a settings file, read by XmlElement:
  * its text and its attribute values in the order they stand.
  */
-class SettingsTokenReader {
+class SettingsElement {
 
 	XmlElement element;
 	String value;
 	Vector values;
 
 	/** Reads the whole element, with its children, from the reader. */
-	SettingsTokenReader(PushbackReader reader) throws IOException {
+	SettingsElement(PushbackReader reader) throws IOException {
 		this(new XmlElement(reader));
 	}
 
-	SettingsTokenReader(XmlElement element) {
+	SettingsElement(XmlElement element) {
 		this.element=element;
 		value=element.text;
 		values=element.values;
