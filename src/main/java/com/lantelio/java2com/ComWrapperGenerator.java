@@ -421,7 +421,7 @@ class ComWrapperGenerator {
 	}
 	
 	void writeFieldEntry(PrintStream out, Field f, int fieldNumber) {
-		int lengthLimit = (int) 200;
+		int lengthLimit = 200;
 		
 		String fString = f.toString();
 		
@@ -462,7 +462,7 @@ class ComWrapperGenerator {
 	
 	void writeMethodEntry(PrintStream out, Method m, int methodNumber) {
 		String mString = m.toString();
-		int lengthLimit = (int) 200;
+		int lengthLimit = 200;
 		
 		if (mString.length() > lengthLimit) {
 			mString = mString.substring(0, lengthLimit) + decodeString("");
@@ -535,8 +535,6 @@ class ComWrapperGenerator {
 		int fieldNumber = 1;
 		interfaceDispIdCounter = 1;
 		
-		Hashtable mappedMethodNames = new Hashtable();
-		
 		e = methods.elements();
 		
 		while (e.hasMoreElements()) {
@@ -595,11 +593,11 @@ class ComWrapperGenerator {
 		
 		while (e.hasMoreElements()) {
 			Class c = (Class) e.nextElement();
-			ComWrapperGenerator compiler = (ComWrapperGenerator) Main.classesAnalyzed.get(c);
-			if (compiler == null) {
+			ComWrapperGenerator generator = (ComWrapperGenerator) Main.classesAnalyzed.get(c);
+			if (generator == null) {
 				throw new RuntimeException(Messages.translate(Messages.CANNOT_FIND_WRAPPER_FOR_SOURCE_INTERFACE, c));
 			}
-			out.println(decodeString("") + compiler.idlInterfaceName + "");
+			out.println(decodeString("") + generator.idlInterfaceName + "");
 		}
 		
 		out.println(decodeString(""));
@@ -737,7 +735,7 @@ class ComWrapperGenerator {
 		}
 		
 		// Signatures already written, so that overloads with equal signatures are written once.
-		Vector vector = new Vector();
+		Vector writtenSignatures = new Vector();
 			
 		int methodNumber = 0;
 		
@@ -795,11 +793,11 @@ class ComWrapperGenerator {
 			String mString = m.toString();
 			String nameAndParams = mString.substring(mString.indexOf(m.getName().replace('$', '.')));
 			String signature = nameAndParams.substring(0, nameAndParams.indexOf(')') + 1);
-			if (vector.contains(signature)) {
+			if (writtenSignatures.contains(signature)) {
 				methodNumber++;
 				continue;
 			}
-			vector.addElement(signature);
+			writtenSignatures.addElement(signature);
 			String signatureTail = mString.substring(mString.indexOf(')'));
 			
 			out.print(decodeString("") + getBaseTypeName(returnType) + " " + m.getName().replace('$', '.') + "");
@@ -1294,18 +1292,18 @@ class ComWrapperGenerator {
 			return false;
 		}
 		
-		String mappedNameTmp = m.getName().replace('$', '.');
+		String mName = m.getName().replace('$', '.');
 		Class[] params = m.getParameterTypes();
 		
-		if (mappedNameTmp.startsWith(decodeString("")) 
-			&& mappedNameTmp.endsWith(decodeString(""))
+		if (mName.startsWith(decodeString("")) 
+			&& mName.endsWith(decodeString(""))
 			&& params.length == 1 && eventParamTypes.contains(params[0]) // a listener type already taken as a source
 			&& !wrappedClass.isInterface()) {
 			return false;
 		}
 		
-		if (mappedNameTmp.startsWith(decodeString("")) 
-			&& mappedNameTmp.endsWith(decodeString(""))
+		if (mName.startsWith(decodeString("")) 
+			&& mName.endsWith(decodeString(""))
 			&& params.length == 1 && eventBaseClass.isAssignableFrom(params[0])) { // takes an event listener
 			
 			queueClass(params[0]);
@@ -1357,7 +1355,7 @@ class ComWrapperGenerator {
 				Object value = f.get(null);
 				if (value instanceof Integer) {
 					long intValue = ((Integer) value).longValue();
-					if (intValue >= -2147483648l && intValue <= 2147483647l) {
+					if (intValue >= Integer.MIN_VALUE && intValue <= Integer.MAX_VALUE) {
 						intConstants.addElement(f);
 						queueClass(f.getType());
 						return;
@@ -1365,7 +1363,7 @@ class ComWrapperGenerator {
 				}
 				else if (value instanceof Long) {
 					long longValue = ((Long) value).longValue();
-					if (longValue >= -2147483648l && longValue <= 2147483647l) {
+					if (longValue >= Integer.MIN_VALUE && longValue <= Integer.MAX_VALUE) {
 						intConstants.addElement(f);
 						queueClass(f.getType());
 						return;
@@ -1532,12 +1530,12 @@ class ComWrapperGenerator {
 			return decodeString("");
 		}
 		
-		ComWrapperGenerator compiler = (ComWrapperGenerator) Main.classesAnalyzed.get(c);
-		if (compiler == null) {
+		ComWrapperGenerator generator = (ComWrapperGenerator) Main.classesAnalyzed.get(c);
+		if (generator == null) {
 			throw new RuntimeException(Messages.translate(Messages.CANNOT_FIND_WRAPPER_FOR, c));
 		}
 		
-		return (compiler.idlClassName != null ? compiler.idlClassName : compiler.idlInterfaceName) + "";
+		return (generator.idlClassName != null ? generator.idlClassName : generator.idlInterfaceName) + "";
 	}
 	
 	private boolean isCustomObjectType(Class type) {
