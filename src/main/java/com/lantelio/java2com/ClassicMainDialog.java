@@ -52,7 +52,7 @@ public class ClassicMainDialog
     TextField idlNameField;
     TextField outputDirField;
     Hashtable mappings = ClassicMainDialog.defaultMappings;
-    Hashtable overrides = new Hashtable();
+    Hashtable uuidCache = new Hashtable();
     Vector extraItems = new Vector();
     Checkbox dumpCheckbox;
     Checkbox autoSaveCheckbox;
@@ -563,8 +563,8 @@ public class ClassicMainDialog
         Main.typelibUuid = ""
                 + nm.optionsNode.values.elementAt(1) + "";
         mappings = nm.nameCache;
-        overrides = nm.uuidCache;
-        ComWrapperGenerator.setUuidCache(overrides);
+        uuidCache = nm.uuidCache;
+        ComWrapperGenerator.setUuidCache(uuidCache);
         autoSaveCheckbox.setEnabled(true);
         autoSaveCheckbox.setState(Boolean.valueOf(nm.saveOnExitNode.text.trim()).booleanValue());
     }
@@ -579,16 +579,16 @@ public class ClassicMainDialog
     void readSettings(boolean quietOnError) {
         ObjectInputStream ois;
         ProjectState tempSettings = new ProjectState();
-        String outputFileName = ""; //$NON-NLS-1$
+        String inputFileName = ""; //$NON-NLS-1$
         FileInputStream fis = null;
 
         try {
             File inputFile = new File(settingsDir, settingsFile);
-            outputFileName = inputFile.getPath();
+            inputFileName = inputFile.getPath();
 
             fis = new FileInputStream(inputFile);
 
-            if (outputFileName.toLowerCase().endsWith(xorChars(""))) {   //$NON-NLS-1$   //$NON-NLS-2$
+            if (inputFileName.toLowerCase().endsWith(xorChars(""))) {   //$NON-NLS-1$   //$NON-NLS-2$
                 PushbackReader pr = new PushbackReader(new InputStreamReader(fis),
                         2);
                 XmlElement doc = new XmlElement(pr);
@@ -603,15 +603,15 @@ public class ClassicMainDialog
                 idlNameField.setText(tempSettings.email);
                 outputDirField.setText(tempSettings.licenseCode);
                 mappings = tempSettings.fields;
-                overrides = tempSettings.options;
+                uuidCache = tempSettings.options;
                 extraItems = tempSettings.items;
                 if (tempSettings.options != null) {
                     ComWrapperGenerator.setUuidCache(tempSettings.options);
 
-                    Object temp = tempSettings.options.get(""); //$NON-NLS-1$
+                    Object savedUuid = tempSettings.options.get(""); //$NON-NLS-1$
 
-                    if (temp != null) {
-                        Main.typelibUuid = (String) temp;
+                    if (savedUuid != null) {
+                        Main.typelibUuid = (String) savedUuid;
                     }
                 }
             }
@@ -630,7 +630,7 @@ public class ClassicMainDialog
         }
 
         statusField.setText(Messages.translate(Messages.SETTINGS_LOADED_FROM,
-                outputFileName));
+                inputFileName));
 
         return;
     }

@@ -59,7 +59,7 @@ public class MainDialog extends		JFrame
 	JTextField		libraryNameField,
 					outputDirectoryField;
 	Hashtable		typeNameMap				=	defaultTypeNames,
-					extraSettings			=	new Hashtable();
+					uuidCache				=	new Hashtable();
 	
 	Vector			savedItems 				=	new Vector();
     
@@ -614,8 +614,8 @@ public class MainDialog extends		JFrame
 			nameMappings.optionsNode.values.elementAt(1) + "";
 
 		typeNameMap = nameMappings.nameCache;
-		extraSettings = nameMappings.uuidCache;
-        ComWrapperGenerator.setUuidCache(extraSettings);
+		uuidCache = nameMappings.uuidCache;
+        ComWrapperGenerator.setUuidCache(uuidCache);
 
 		saveOnExitItem.setEnabled(true);
 		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.saveOnExitNode.text.trim()).booleanValue());
@@ -669,15 +669,15 @@ public class MainDialog extends		JFrame
                 libraryNameField.setText(loadTemp.email);
 				outputDirectoryField.setText(loadTemp.licenseCode);
 				typeNameMap = loadTemp.fields;
-				extraSettings = loadTemp.options;
+				uuidCache = loadTemp.options;
                 savedItems = loadTemp.items;
                 
                 if (loadTemp.options != null) {
                     ComWrapperGenerator.setUuidCache(loadTemp.options);
 
-                    Object tmpCheck = loadTemp.options.get("");
-                    if (tmpCheck != null)
-    					Main.typelibUuid = (String)tmpCheck;
+                    Object savedUuid = loadTemp.options.get("");
+                    if (savedUuid != null)
+    					Main.typelibUuid = (String)savedUuid;
                 }
 
 				inputFile.close();
