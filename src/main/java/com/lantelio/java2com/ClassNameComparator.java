@@ -18,10 +18,10 @@ class ClassNameComparator implements Comparator {
       return -1;
     }
 
-    ComWrapperGenerator cng1 = (ComWrapperGenerator)o1, cng2 = 
+    ComWrapperGenerator generator1 = (ComWrapperGenerator)o1, generator2 = 
       (ComWrapperGenerator)o2;
 
-    return cng1.wrappedClass.getName().compareTo(cng2.wrappedClass.getName());
+    return generator1.wrappedClass.getName().compareTo(generator2.wrappedClass.getName());
   }
 }
 //end of file

@@ -88,9 +88,9 @@ class ClassSelectionDialog extends Dialog implements ActionListener {
 	Collections.sort(sortedClasses, new ClassNameComparator(this));
 
 	for (int i=0; i<sortedClasses.size(); i++) {
-	    ComWrapperGenerator dg=
+	    ComWrapperGenerator generator=
 		    (ComWrapperGenerator)sortedClasses.get(i);
-	    propertyPanel.addClass(dg);
+	    propertyPanel.addClass(generator);
 	}
 	addWindowListener(new DialogWindowListener(this));
     }

@@ -11,10 +11,10 @@ class MemberComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-	Member max1=(Member)o1;
-	Member max2=(Member)o2;
-	String name1=max1.getName();
-	String name2=max2.getName().toString();
+	Member member1=(Member)o1;
+	Member member2=(Member)o2;
+	String name1=member1.getName();
+	String name2=member2.getName();
 
         return name1.compareTo(name2);
     }

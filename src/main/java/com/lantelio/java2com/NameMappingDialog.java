@@ -287,9 +287,9 @@ class NameMappingDialog extends Dialog implements ItemListener,
 		try {
 		    Class theClass=GenNetClassLoader.getClassForName
 			    (className);
-		    ComWrapperGenerator dg=
+		    ComWrapperGenerator generator=
 			    (ComWrapperGenerator)classMappings.get(theClass);
-		    Vector methods=dg.getMethods();
+		    Vector methods=generator.getMethods();
 		    memberList=new Vector();
 
 		    for (Enumeration e=methods.elements();
@@ -297,13 +297,13 @@ class NameMappingDialog extends Dialog implements ItemListener,
 			Method method=(Method)e.nextElement();
 			String s=method+"";
 			s=s.substring(s.indexOf("("));
-			String tmpStr=s.substring(
+			String params=s.substring(
 				0, s.indexOf(")")+1);
-			String memberName=method.getName()+tmpStr;
+			String memberName=method.getName()+params;
 			memberChoice.add(memberName);
 			memberList.addElement(method);
 		    }
-		    Vector fields=dg.getFields();
+		    Vector fields=generator.getFields();
 		    for (Enumeration e=fields.elements();
 			    e.hasMoreElements();) {
 			Field field=(Field)e.nextElement();
