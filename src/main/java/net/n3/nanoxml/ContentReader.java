@@ -92,9 +92,8 @@ extends Reader
   throws IOException
   {
     int l = 0;
-    int mask;
-    boolean isEntity[] = new boolean[1];
-    isEntity[0] = false;
+    int ch;
+    boolean isEntity = false;
 
     if (offset + length > buffer.length)
     {
@@ -121,7 +120,7 @@ extends Reader
     {
       if (pushback.length() > 0)
       {
-        mask = pushback.charAt(0);
+        ch = pushback.charAt(0);
         pushback = pushback.substring(1);
       }
       else
@@ -131,18 +130,18 @@ extends Reader
         {
           if (!expandEntities)
           {
-            mask = reader.read();
+            ch = reader.read();
           }
           else
           {
             String entity = XMLUtil.read(reader, delimiter);
-            mask = entity.charAt(0);
-            isEntity[0] = (mask == delimiter) && (entity.charAt(1) == '#'); // a character reference is text
-            if (isEntity[0])
+            ch = entity.charAt(0);
+            isEntity = (ch == delimiter) && (entity.charAt(1) == '#'); // a character reference is text
+            if (isEntity)
             {
-              mask = XMLUtil.processCharLiteral(entity);
+              ch = XMLUtil.processCharLiteral(entity);
             }
-            else if (mask == delimiter)
+            else if (ch == delimiter)
             {
               XMLUtil.processEntity(entity, reader, entityResolver);
               continue; // the entity's text is read next, expanded in turn
@@ -154,14 +153,14 @@ extends Reader
           throw new RuntimeException(e.getMessage());
         }
       }
-      if (isEntity[0])
+      if (isEntity)
       {
-        buffer[offset+l] = (char) mask;
+        buffer[offset+l] = (char) ch;
         l++;
         continue;
       }
       if (
-           (mask == chars[remaining-1]) &&
+           (ch == chars[remaining-1]) &&
            (inEntity)
          )
       {
@@ -171,13 +170,13 @@ extends Reader
       if (remaining < chars.length)
       {
         pushback = new StringBuffer().append(new String(chars, remaining, chars.length - remaining - 1)).reverse()
-                .append((char) mask).toString();
+                .append((char) ch).toString();
         remaining = chars.length;
         buffer[offset+l] = chars[remaining-1];
         l++;
         continue;
       }
-      buffer[offset+l] = (char) mask;
+      buffer[offset+l] = (char) ch;
       l++;
     }
     if (l == 0)
@@ -196,7 +195,7 @@ extends Reader
   public void close()
   throws IOException
   {
-    int mask;
+    int ch;
 
     if (chars == null)
     {
@@ -211,19 +210,19 @@ extends Reader
     {
       if (pushback.length() > 0)
       {
-        mask = pushback.charAt(0);
+        ch = pushback.charAt(0);
         pushback = pushback.substring(1);
       }
       else
       {
         if (!expandEntities)
         {
-          mask = reader.read();
+          ch = reader.read();
         }
         else
         {
           try {
-          mask = XMLUtil.read(reader, delimiter).charAt(0); // an entity is skipped whole
+          ch = XMLUtil.read(reader, delimiter).charAt(0); // an entity is skipped whole
           }
           catch (XMLParseException e)
           {
@@ -231,12 +230,12 @@ extends Reader
           }
         }
       }
-      if (mask == chars[remaining-1])
+      if (ch == chars[remaining-1])
         remaining--;
       else if (remaining < chars.length)
       {
         pushback = new StringBuffer().append(new String(chars, remaining, chars.length - remaining - 1)).reverse()
-                .append((char) mask).toString();
+                .append((char) ch).toString();
         remaining = chars.length;
       }
     }
