@@ -39,7 +39,6 @@ public class Main
         try{
             String classList = System.getProperty(decode(""));
             if ( classList != null){
-                classList = new String(classList);
                 int index = -1;
                 for (;;){
                     index = classList.indexOf(';');
@@ -129,7 +128,7 @@ public class Main
                             ""+sd.options.values.elementAt(2),
                             sd.classSpec.value,
                             ""+sd.options.values.elementAt(0),
-                            (java.awt.TextField) null,
+                            null,
                             sd.nameCache);
                 } else
                 {

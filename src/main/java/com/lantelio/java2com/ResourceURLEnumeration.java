@@ -24,9 +24,9 @@ class ResourceURLEnumeration implements Enumeration {
     }
 
     public Object nextElement() {
-	URL tmp=nextUrl;
+	URL url=nextUrl;
 	advance();
-	return tmp;
+	return url;
     }
 
     private void advance() {
