@@ -705,7 +705,7 @@ public class ClassicMainDialog
 
     private boolean validateInput() {
         final String classNames = classNamesField.getText().trim();
-        final String tli = idlNameField.getText().trim();
+        final String libName = idlNameField.getText().trim();
 
         if (classNames.length() == 0) {
             statusField.setText(
@@ -713,12 +713,12 @@ public class ClassicMainDialog
             return false;
         }
 
-        if (tli.trim().length() == 0) {
+        if (libName.trim().length() == 0) {
             statusField.setText(Messages.TYPE_LIBRARY_NAME_NOT_SPECIFIED);
 
             return false;
         } else {
-            if (tli.indexOf(' ') != -1 || tli.indexOf('\t') != -1) {
+            if (libName.indexOf(' ') != -1 || libName.indexOf('\t') != -1) {
                 statusField.setText(Messages.TYPE_LIBRARY_NAME_NO_WHITESPACE);
 
                 return false;

@@ -307,7 +307,7 @@ class ComWrapperGenerator {
 		out.println(decodeString("") + idlInterfaceName + decodeString(""));
 		
 		// Names already written, so that each name is written only once.
-		Vector leavesGeneratedSoFar = new Vector();
+		Vector namesWritten = new Vector();
 			
 		Enumeration e = intConstants.elements();
 		
@@ -316,10 +316,10 @@ class ComWrapperGenerator {
 			try {
 				String mappedName = getMappedName(f);
 				if (mappedName != null) {
-					if (leavesGeneratedSoFar.indexOf(mappedName) == -1) {
+					if (namesWritten.indexOf(mappedName) == -1) {
 						Number n = (Number) f.get(null);
 						out.println(decodeString("") + idlInterfaceName + "" + mappedName + decodeString("") + n.longValue() + "");
-						leavesGeneratedSoFar.addElement(mappedName);
+						namesWritten.addElement(mappedName);
 					}
 				}
 			}
@@ -340,7 +340,7 @@ class ComWrapperGenerator {
 		out.println(decodeString("") + idlInterfaceName + decodeString(""));
 
 		// Names already written, so that each name is written only once.
-		Vector leavesGeneratedSoFar = new Vector();
+		Vector namesWritten = new Vector();
 			
 		Enumeration e = stringConstants.elements();
 		
@@ -349,7 +349,7 @@ class ComWrapperGenerator {
 			try {
 				String mappedName = getMappedName(f);
 				if (mappedName != null) {
-					if (leavesGeneratedSoFar.indexOf(mappedName) == -1) {
+					if (namesWritten.indexOf(mappedName) == -1) {
 						String s = (String) f.get(null);
 						String quotedS = "";
 						char[] sChars = s.toCharArray();
@@ -366,7 +366,7 @@ class ComWrapperGenerator {
 						}
 						
 						out.println(decodeString("") + comName + "" + mappedName + decodeString("") + quotedS + decodeString(""));
-						leavesGeneratedSoFar.addElement(mappedName);
+						namesWritten.addElement(mappedName);
 					}
 				}
 			}

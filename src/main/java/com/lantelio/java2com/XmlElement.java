@@ -132,10 +132,10 @@ class XmlElement {
 		reader.unread(current);
 	}
 	
-	void expect(char ex) throws IOException {
+	void expect(char expected) throws IOException {
 		skipWhitespace();
 		advance();
-		if (current!=ex) throw new RuntimeException(Messages.translate(Messages.CHAR_EXPECTED,new Character(ex)));
+		if (current!=expected) throw new RuntimeException(Messages.translate(Messages.CHAR_EXPECTED,new Character(expected)));
 	}
     
     private static String decodeString(String data) {
