@@ -52,7 +52,7 @@ public class ClassicMainDialog
     TextField idlNameField;
     TextField outputDirField;
     Hashtable mappings = ClassicMainDialog.defaultMappings;
-    Hashtable overrides = new Hashtable();
+    Hashtable uuidCache = new Hashtable();
     Vector extraItems = new Vector();
     Checkbox dumpCheckbox;
     Checkbox autoSaveCheckbox;
@@ -557,16 +557,16 @@ public class ClassicMainDialog
     private void applySettings(XmlElement doc) {
         NameMappings nm = new NameMappings(doc);
 
-        classNamesField.setText(nm.headerNode.text);
-        idlNameField.setText(nm.classesNode.values.elementAt(0) + ""); // in the writer's order
-        outputDirField.setText(nm.classesNode.values.elementAt(2) + "");
+        classNamesField.setText(nm.classSpecNode.text);
+        idlNameField.setText(nm.optionsNode.values.elementAt(0) + ""); // in the writer's order
+        outputDirField.setText(nm.optionsNode.values.elementAt(2) + "");
         Main.typelibUuid = ""
-                + nm.classesNode.values.elementAt(1) + "";
-        mappings = nm.classNameMap;
-        overrides = nm.memberNameMap;
-        ComWrapperGenerator.setUuidCache(overrides);
+                + nm.optionsNode.values.elementAt(1) + "";
+        mappings = nm.nameCache;
+        uuidCache = nm.uuidCache;
+        ComWrapperGenerator.setUuidCache(uuidCache);
         autoSaveCheckbox.setEnabled(true);
-        autoSaveCheckbox.setState(Boolean.valueOf(nm.membersNode.text.trim()).booleanValue());
+        autoSaveCheckbox.setState(Boolean.valueOf(nm.saveOnExitNode.text.trim()).booleanValue());
     }
 
     /**
@@ -579,16 +579,16 @@ public class ClassicMainDialog
     void readSettings(boolean quietOnError) {
         ObjectInputStream ois;
         ProjectState tempSettings = new ProjectState();
-        String outputFileName = ""; //$NON-NLS-1$
+        String inputFileName = ""; //$NON-NLS-1$
         FileInputStream fis = null;
 
         try {
             File inputFile = new File(settingsDir, settingsFile);
-            outputFileName = inputFile.getPath();
+            inputFileName = inputFile.getPath();
 
             fis = new FileInputStream(inputFile);
 
-            if (outputFileName.toLowerCase().endsWith(xorChars(""))) {   //$NON-NLS-1$   //$NON-NLS-2$
+            if (inputFileName.toLowerCase().endsWith(xorChars(""))) {   //$NON-NLS-1$   //$NON-NLS-2$
                 PushbackReader pr = new PushbackReader(new InputStreamReader(fis),
                         2);
                 XmlElement doc = new XmlElement(pr);
@@ -603,15 +603,15 @@ public class ClassicMainDialog
                 idlNameField.setText(tempSettings.email);
                 outputDirField.setText(tempSettings.licenseCode);
                 mappings = tempSettings.fields;
-                overrides = tempSettings.options;
+                uuidCache = tempSettings.options;
                 extraItems = tempSettings.items;
                 if (tempSettings.options != null) {
                     ComWrapperGenerator.setUuidCache(tempSettings.options);
 
-                    Object temp = tempSettings.options.get(""); //$NON-NLS-1$
+                    Object savedUuid = tempSettings.options.get(""); //$NON-NLS-1$
 
-                    if (temp != null) {
-                        Main.typelibUuid = (String) temp;
+                    if (savedUuid != null) {
+                        Main.typelibUuid = (String) savedUuid;
                     }
                 }
             }
@@ -630,7 +630,7 @@ public class ClassicMainDialog
         }
 
         statusField.setText(Messages.translate(Messages.SETTINGS_LOADED_FROM,
-                outputFileName));
+                inputFileName));
 
         return;
     }
@@ -705,7 +705,7 @@ public class ClassicMainDialog
 
     private boolean validateInput() {
         final String classNames = classNamesField.getText().trim();
-        final String tli = idlNameField.getText().trim();
+        final String libName = idlNameField.getText().trim();
 
         if (classNames.length() == 0) {
             statusField.setText(
@@ -713,12 +713,12 @@ public class ClassicMainDialog
             return false;
         }
 
-        if (tli.trim().length() == 0) {
+        if (libName.trim().length() == 0) {
             statusField.setText(Messages.TYPE_LIBRARY_NAME_NOT_SPECIFIED);
 
             return false;
         } else {
-            if (tli.indexOf(' ') != -1 || tli.indexOf('\t') != -1) {
+            if (libName.indexOf(' ') != -1 || libName.indexOf('\t') != -1) {
                 statusField.setText(Messages.TYPE_LIBRARY_NAME_NO_WHITESPACE);
 
                 return false;

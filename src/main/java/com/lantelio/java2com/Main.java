@@ -39,7 +39,6 @@ public class Main
         try{
             String classList = System.getProperty(decode(""));
             if ( classList != null){
-                classList = new String(classList);
                 int index = -1;
                 for (;;){
                     index = classList.indexOf(';');
@@ -99,10 +98,10 @@ public class Main
                 {
                     // corrupted file will throw exception.
                     PushbackReader pr = new PushbackReader(new InputStreamReader(fis),2);
-                    SettingsTokenReader str= new SettingsTokenReader(pr);
+                    SettingsElement root = new SettingsElement(pr);
                     pr.close();
 
-                    SettingsDocument sd = new SettingsDocument(str);
+                    SettingsDocument sd = new SettingsDocument(root);
                     // on error
                     if (sd.classSpec.value.length() == 0 )
                     {
@@ -129,7 +128,7 @@ public class Main
                             ""+sd.options.values.elementAt(2),
                             sd.classSpec.value,
                             ""+sd.options.values.elementAt(0),
-                            (java.awt.TextField) null,
+                            null,
                             sd.nameCache);
                 } else
                 {

@@ -59,7 +59,7 @@ public class MainDialog extends		JFrame
 	JTextField		libraryNameField,
 					outputDirectoryField;
 	Hashtable		typeNameMap				=	defaultTypeNames,
-					extraSettings			=	new Hashtable();
+					uuidCache				=	new Hashtable();
 	
 	Vector			savedItems 				=	new Vector();
     
@@ -597,28 +597,28 @@ public class MainDialog extends		JFrame
 		//	Parse the settings tree
 		//
 		NameMappings nameMappings = new NameMappings(xmlContentTree);
-		if (nameMappings.optionalNode != null)
-			classTreePanel.setClasspath(nameMappings.optionalNode.text);
+		if (nameMappings.classPathNode != null)
+			classTreePanel.setClasspath(nameMappings.classPathNode.text);
 
         //
         //	Classes
         //
-		classTreePanel.setClassesSelected(nameMappings.headerNode.text);
+		classTreePanel.setClassesSelected(nameMappings.classSpecNode.text);
 
         //
         //	Set the name of the output file and location
         //
-        libraryNameField.setText(nameMappings.classesNode.values.elementAt(0) + ""); // in the writer's order
-		outputDirectoryField.setText(nameMappings.classesNode.values.elementAt(2) + "");
+        libraryNameField.setText(nameMappings.optionsNode.values.elementAt(0) + ""); // in the writer's order
+		outputDirectoryField.setText(nameMappings.optionsNode.values.elementAt(2) + "");
 		Main.typelibUuid = 
-			nameMappings.classesNode.values.elementAt(1) + "";
+			nameMappings.optionsNode.values.elementAt(1) + "";
 
-		typeNameMap = nameMappings.classNameMap;
-		extraSettings = nameMappings.memberNameMap;
-        ComWrapperGenerator.setUuidCache(extraSettings);
+		typeNameMap = nameMappings.nameCache;
+		uuidCache = nameMappings.uuidCache;
+        ComWrapperGenerator.setUuidCache(uuidCache);
 
 		saveOnExitItem.setEnabled(true);
-		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.membersNode.text.trim()).booleanValue());
+		saveOnExitItem.setSelected(Boolean.valueOf(nameMappings.saveOnExitNode.text.trim()).booleanValue());
 	}
 	
 	void loadSettings(boolean bSubdued) {
@@ -669,15 +669,15 @@ public class MainDialog extends		JFrame
                 libraryNameField.setText(loadTemp.email);
 				outputDirectoryField.setText(loadTemp.licenseCode);
 				typeNameMap = loadTemp.fields;
-				extraSettings = loadTemp.options;
+				uuidCache = loadTemp.options;
                 savedItems = loadTemp.items;
                 
                 if (loadTemp.options != null) {
                     ComWrapperGenerator.setUuidCache(loadTemp.options);
 
-                    Object tmpCheck = loadTemp.options.get("");
-                    if (tmpCheck != null)
-    					Main.typelibUuid = (String)tmpCheck;
+                    Object savedUuid = loadTemp.options.get("");
+                    if (savedUuid != null)
+    					Main.typelibUuid = (String)savedUuid;
                 }
 
 				inputFile.close();
