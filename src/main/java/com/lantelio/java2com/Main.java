@@ -30,7 +30,7 @@ public class Main
     public static Hashtable classesAnalyzed;
     public static String typelibUuid = "" + new Uuid() + "";
     public static Vector structClasses = new Vector(); // Vector of Class objects
-    static int flag; // stays 0: the loops of XmlElement, NameMappings and the dialogs test it
+    static int flag; // 0 unless the classic window raises it under verbose output; the loops of XmlElement, NameMappings and the dialogs test it
 
     public static boolean mapAll = System.getProperties().getProperty(decode("")) != null;
 
