@@ -132,7 +132,7 @@ final class Connection implements PDUFeedable {
     }
 
     MarshalInput newReader(byte[] pdu) {
-        return new MarshalInput(RpcCommonHeader.hasFragmentBits(pdu), new ByteArrayInputStream(pdu), null);
+        return new MarshalInput(RpcCommonHeader.isLittleEndian(pdu), new ByteArrayInputStream(pdu), null);
     }
 
     MarshalInput newOrderedReader(byte[] body, boolean bigEndian) {
@@ -217,9 +217,9 @@ final class Connection implements PDUFeedable {
             copy.write(chunk, 0, n);
         }
         byte[] fragment = copy.toByteArray();
-        Long id = new Long(RpcCommonHeader.readCallSequence(fragment, RpcCommonHeader.hasFragmentBits(fragment)));
+        Long id = new Long(RpcCommonHeader.readCallSequence(fragment, RpcCommonHeader.isLittleEndian(fragment)));
         if (ignored.contains(id)) {
-            if (RpcCommonHeader.hasDataFlag(fragment)) {
+            if (RpcCommonHeader.isLastFragment(fragment)) {
                 ignored.removeElement(id);
             }
             return;
@@ -229,7 +229,7 @@ final class Connection implements PDUFeedable {
             responses.put(id, fragments = new Vector());
         }
         fragments.addElement(fragment);
-        if (RpcCommonHeader.hasDataFlag(fragment)) {
+        if (RpcCommonHeader.isLastFragment(fragment)) {
             fragments.addElement(null);
             notifyAll();
         }

@@ -228,7 +228,7 @@ public class PDUManagerImpl
 	               // Read the common header first to learn the fragment length.
 	               stream.readFully(buffer,0,header.getValue(21));
 
-	               int fragLength= RpcCommonHeader.readMaxXmitFrag(buffer, RpcCommonHeader.hasFragmentBits(buffer));
+	               int fragLength= RpcCommonHeader.readFragLength(buffer, RpcCommonHeader.isLittleEndian(buffer));
 
 	               // The fragment length is an unsigned 16-bit field and covers at least the common header.
 	               if(fragLength < header.getValue(21) || fragLength > 0xFFFF) {

@@ -8,11 +8,11 @@ import java.io.IOException;
 
 final class RpcCommonHeader implements RpcSerializable
 {
-    private static final int MAX_XMIT_OFFSET = 8;
-    private static final int ASSOC_GROUP_OFFSET = 10;
+    private static final int FRAG_LENGTH_OFFSET = 8;
+    private static final int AUTH_LENGTH_OFFSET = 10;
     private static final int CALL_ID_OFFSET = 12;
     private static final int FLAGS_INDEX = 3;
-    private static final int FRAG_INDEX = 4;
+    private static final int DREP_INDEX = 4;
     
     private int packetType;
     private int packetFlags;
@@ -24,19 +24,19 @@ final class RpcCommonHeader implements RpcSerializable
     int getPacketType() { return packetType;}
     long getCallSequence() { return callSequence;}
 
-    boolean isFlagSet(){
+    boolean hasObjectUuid(){
     	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
         return ((packetFlags & rpcCommonHeaderListener.getValue(27)) == rpcCommonHeaderListener.getValue(27)); 
     }
 
-    static boolean hasAuthFlag(byte[] data) throws IOException
+    static boolean hasObjectUuid(byte[] data) throws IOException
     {
     	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsA());
         return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(27)) != 0;
     }
 
-    static boolean hasFragmentBits(byte[] data){
-        return (data[FRAG_INDEX] & 240) != 0;
+    static boolean isLittleEndian(byte[] data){
+        return (data[DREP_INDEX] & 240) != 0;
     }
 
     static byte getPacketTypeByte(byte[] data) throws IOException
@@ -44,9 +44,9 @@ final class RpcCommonHeader implements RpcSerializable
         return data[2];
     }
 
-    static int readMaxXmitFrag(byte[] data, boolean reverse) throws IOException
+    static int readFragLength(byte[] data, boolean reverse) throws IOException
     {
-    	ByteArrayInputStream bais = new ByteArrayInputStream(data, MAX_XMIT_OFFSET, 2);
+    	ByteArrayInputStream bais = new ByteArrayInputStream(data, FRAG_LENGTH_OFFSET, 2);
         MarshalInput mis = new MarshalInput(reverse, bais, null);
         return mis.readUShort(null, null);
     }
@@ -56,7 +56,7 @@ final class RpcCommonHeader implements RpcSerializable
         return MarshalInput.decodeUInt(reverse, data, CALL_ID_OFFSET);
     }
 
-    static boolean hasDataFlag(byte[] data) throws IOException
+    static boolean isLastFragment(byte[] data) throws IOException
     {
     	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsB());
         return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(25)	) != 0;
@@ -69,8 +69,8 @@ final class RpcCommonHeader implements RpcSerializable
         wtr.writeShortTagged(authLength, null, null);
        
         byte[] bytes = wtr.getBytes();
-        System.arraycopy(bytes, 0, dest, MAX_XMIT_OFFSET, 2);
-        System.arraycopy(bytes, 2, dest, ASSOC_GROUP_OFFSET, 2);
+        System.arraycopy(bytes, 0, dest, FRAG_LENGTH_OFFSET, 2);
+        System.arraycopy(bytes, 2, dest, AUTH_LENGTH_OFFSET, 2);
     }
 
     // NDR data representation: little-endian integers, ASCII characters, IEEE floats (DCE 1.1 RPC)

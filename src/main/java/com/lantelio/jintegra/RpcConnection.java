@@ -176,7 +176,7 @@ public class RpcConnection implements PDUFeedable,
 
 		Uuid objectId = null;
 		Uuid activityId = null;
-		if (header.isFlagSet()) {
+		if (header.hasObjectUuid()) {
 			// the object UUID is followed by the activity id
 			objectId = inp.readUuid(decode(""), decode(""));
 
@@ -281,7 +281,7 @@ public class RpcConnection implements PDUFeedable,
 		final MarshalInput inp = new MarshalInput(true, resp, traceStream);
 		byte[] header = new byte[constants.getValue(21)];
 		inp.readFullyAt(header, 0, header.length, null);
-		int length = RpcCommonHeader.readMaxXmitFrag(header, true);
+		int length = RpcCommonHeader.readFragLength(header, true);
 		byte[] data = new byte[length];
 		if (length < header.length) {
 			Object[] fargs = { logPrefix, Integer.toString(pduCount),
@@ -334,7 +334,7 @@ public class RpcConnection implements PDUFeedable,
 
 		if (fragmentBuffer == null) {
 			// no buffered fragments for this call yet
-			if (RpcCommonHeader.hasDataFlag(data) == true) {
+			if (RpcCommonHeader.isLastFragment(data)) {
 				Log.log(3, logPrefix + pduCount
 						+ decode("") + seqNumber);
 				inp.setBuffer(data);
@@ -356,7 +356,7 @@ public class RpcConnection implements PDUFeedable,
 			authLength += 8;
 		}
 
-		final int finalMBLPDUOffset = 16 + 8 + (header2.isFlagSet() ? 8 + 8 : 0);
+		final int finalMBLPDUOffset = 16 + 8 + (header2.hasObjectUuid() ? 8 + 8 : 0);
 
 		if (firstFragment) {
 			Log.log(3, logPrefix + pduCount
@@ -367,7 +367,7 @@ public class RpcConnection implements PDUFeedable,
 			fragmentBuffer = new ByteArrayOutputStream(data.length);
 			fragmentBuffers.put(seqNumber, fragmentBuffer);
 			fragmentBuffer.write(data, 0, data.length - authLength);
-		} else if (!RpcCommonHeader.hasDataFlag(data)) {
+		} else if (!RpcCommonHeader.isLastFragment(data)) {
 			Log.log(3, logPrefix + pduCount + decode("")
 					+ seqNumber);
 			// data only contains data
