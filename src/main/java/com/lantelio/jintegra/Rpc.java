@@ -303,6 +303,6 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
    }
 
    static {
-      headerLength = ((com.lantelio.jintegra.IRpcCommonHeader)InternalInstanciator.getObj(new HeaderProvider())).getValue(21) + 8;
+      headerLength = ((IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester())).getValue(21) + 8;
    }
 }

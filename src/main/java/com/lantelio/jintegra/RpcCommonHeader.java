@@ -31,7 +31,7 @@ final class RpcCommonHeader implements RpcSerializable
 
     static boolean hasObjectUuid(byte[] data) throws IOException
     {
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsA());
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
         return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(27)) != 0;
     }
 
@@ -58,7 +58,7 @@ final class RpcCommonHeader implements RpcSerializable
 
     static boolean isLastFragment(byte[] data) throws IOException
     {
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new PduFlagsB());
+    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
         return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(25)	) != 0;
     }
 

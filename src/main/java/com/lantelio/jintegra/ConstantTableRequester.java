@@ -3,5 +3,5 @@ package com.lantelio.jintegra;
 /**
  * A requester of the DCE/RPC constant table.
  */
-final class HeaderProvider {
+final class ConstantTableRequester {
 }

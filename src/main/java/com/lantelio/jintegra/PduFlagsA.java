@@ -1,7 +1,0 @@
-package com.lantelio.jintegra;
-
-/**
- * A requester of the DCE/RPC constant table.
- */
-final class PduFlagsA {
-}
