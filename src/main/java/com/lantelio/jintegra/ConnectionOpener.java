@@ -36,7 +36,7 @@ class ConnectionOpener implements PrivilegedExceptionAction {
 		
 		sock.setSoTimeout(timeout);
 		sock.setTcpNoDelay(PDUManagerImpl.isTcpNoDelay());
-		if (PropertyReader.isFlagSettingS()) 
+		if (PropertyReader.useMainThreadGroup()) 
 	    {
 			try 
 		    {

@@ -10,7 +10,7 @@ class ExecutorThread
   extends Thread
 {
     private static ThreadGroup mainThreadGroup =
-      PropertyReader.isFlagSettingS() ? getMainThreadGroup() : null;
+      PropertyReader.useMainThreadGroup() ? getMainThreadGroup() : null;
 
     private Vector pendingTasks = new Vector();
     private Vector pendingCredentials = new Vector();

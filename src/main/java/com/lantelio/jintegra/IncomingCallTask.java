@@ -18,7 +18,7 @@ final class IncomingCallTask implements Executable {
     private RpcConnection responder;
     CallerCredentials credentials;
 	
-	private static boolean useThreadContext = PropertyReader.isFlagSettingH();
+	private static boolean useThreadContext = PropertyReader.useThreadContext();
 	
 	IncomingCallTask(
 					ObjectExporter exports,

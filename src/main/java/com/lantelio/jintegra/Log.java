@@ -59,7 +59,7 @@ public final class Log {
     static long m_logFlushInterval = 0;
     static long m_flushCount = 0;
     static String m_logFileName;
-    static boolean m_showMemory = PropertyReader.isFlagSettingM();
+    static boolean m_showMemory = PropertyReader.showMemory();
     static Class primaryLoggerClass, fallbackLoggerClass;
 
     // Start logging as configured by the properties
@@ -90,7 +90,7 @@ public final class Log {
         try {
 
             // Generate log file name
-            boolean timeStampedFileNames = m_logFlushInterval != 0 || PropertyReader.isFlagSettingN();
+            boolean timeStampedFileNames = m_logFlushInterval != 0 || PropertyReader.useTimeStampedLogNames();
             String logFile = file;
             if (timeStampedFileNames) {
                int i = logFile.lastIndexOf('.');

@@ -26,7 +26,7 @@ abstract class ObjectProxy {
     static final int DISPID_NEWENUM = -4;
 
     // ms the last reference is kept before the object is released; 0 releases at once
-    static long countZeroDelay = PropertyReader.getIntSettingE();
+    static long countZeroDelay = PropertyReader.getReleaseDelay();
 
     // the names of each class's members, a DISPID being the index of its name plus one
     private static final Hashtable memberNames = new Hashtable();

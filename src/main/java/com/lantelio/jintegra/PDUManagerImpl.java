@@ -37,7 +37,7 @@ public class PDUManagerImpl
 	private PDUFeedable feedable;
 	private Socket socket;
 
-	private static boolean tcpNoDelay = PropertyReader.isFlagSettingD();
+	private static boolean tcpNoDelay = PropertyReader.useTcpNoDelay();
 	private static boolean licensed = false;
 	
 	private static boolean started = false;
@@ -85,13 +85,13 @@ public class PDUManagerImpl
 	      boolean bindToAddress = false;
 	      
 	      try {
-	         String hostSetting = PropertyReader.getStringSettingF();
+	         String hostSetting = PropertyReader.getBindHost();
 	         
 	         if(hostSetting != null) {
 	            localHostNames = new String[] {hostSetting};
 	         }
 	         
-	         soTimeout = PropertyReader.getIntSettingH();
+	         soTimeout = PropertyReader.getSocketTimeout();
 	         
 	         if(localHostNames == null) {
 	            InetAddress[] addresses = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
@@ -139,7 +139,7 @@ public class PDUManagerImpl
 	      
 	      Log.log(2,decodeString("") + localPort);
 	      
-	      if (PropertyReader.isFlagSettingS()) {
+	      if (PropertyReader.useMainThreadGroup()) {
 	         try {
 	            Thread thread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(listenSocket), decodeString(""));
 	         
@@ -196,7 +196,7 @@ public class PDUManagerImpl
 	                  continue;
 	               }
 
-	               if (PropertyReader.isFlagSettingS()) {
+	               if (PropertyReader.useMainThreadGroup()) {
 	                  try {
 	                     Thread thread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(feedable,clientSocket), decodeString(""));
 	                     

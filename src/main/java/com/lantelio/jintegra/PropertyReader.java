@@ -23,11 +23,11 @@ class PropertyReader {
     return readString(decodeString(""));
   }
 
-  static boolean isFlagSettingA() {
+  static boolean useEnumerationFastPath() {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingB() {
+  static boolean useLegacyUuidFormat() {
     return hasProperty(decodeString(""));
   }
 
@@ -35,7 +35,7 @@ class PropertyReader {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingD() {
+  static boolean useTcpNoDelay() {
     return hasProperty(decodeString(""));
   }
 
@@ -64,7 +64,7 @@ class PropertyReader {
     return readIntProperty(decodeString(""), 300000);
   }
 
-  static String getStringSettingC() {
+  static String getNtlmCredentials() {
     return readString(decodeString(""));
   }
 
@@ -83,13 +83,13 @@ class PropertyReader {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingH() {
+  static boolean useThreadContext() {
     return hasProperty(decodeString(""));
   }
-  static boolean isFlagSettingI() {
+  static boolean isActivationDebug() {
     return hasProperty(decodeString(""));
   }
-  static boolean isFlagSettingJ() {
+  static boolean isExporterTrackingEnabled() {
     return hasProperty(decodeString(""));
   }
 
@@ -109,16 +109,16 @@ class PropertyReader {
     return readString(decodeString(""));
   }
 
-  static int getIntSettingE() {
+  static int getReleaseDelay() {
     return readIntProperty(decodeString(""), 0);
   }
   static boolean isClient() {
     return hasProperty(decodeString(""));
   }
-  static boolean isFlagSettingM() {
+  static boolean showMemory() {
     return hasProperty(decodeString(""));
   }
-  static boolean isFlagSettingN() {
+  static boolean useTimeStampedLogNames() {
     return hasProperty(decodeString(""));
   }
 
@@ -146,7 +146,7 @@ class PropertyReader {
     return hasProperty(decodeString(""));
   }
 
-  static boolean isFlagSettingS() {
+  static boolean useMainThreadGroup() {
     return hasProperty(decodeString(""));
   }
   static int getObjectLifetimeMinutes() {
@@ -174,7 +174,7 @@ class PropertyReader {
   }
 
   // falls back to a second property when the first is not set
-  static String getStringSettingF() {
+  static String getBindHost() {
     String value = readString(decodeString(""));
     if (value != null) {
       return value;
@@ -183,7 +183,7 @@ class PropertyReader {
     }
   }
 
-  static int getIntSettingH() {
+  static int getSocketTimeout() {
     return readIntProperty(decodeString(""), 0);
   }
   static boolean isFlagSettingT() {

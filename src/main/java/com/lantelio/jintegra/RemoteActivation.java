@@ -3,7 +3,7 @@ package com.lantelio.jintegra;
 import java.io.IOException;
 
 class RemoteActivation extends Rpc {
-  static private boolean debug = PropertyReader.isFlagSettingI();
+  static private boolean debug = PropertyReader.isActivationDebug();
 
   int versionMajor2;
   int versionMinor2;

@@ -24,7 +24,7 @@ final class RemoteObjectExporter {
 
     private boolean released = false;
 
-    private static boolean trackingEnabled= PropertyReader.isFlagSettingJ();
+    private static boolean trackingEnabled= PropertyReader.isExporterTrackingEnabled();
 
     static boolean asyncRelease = Dispatch.isAsyncRelease();
 

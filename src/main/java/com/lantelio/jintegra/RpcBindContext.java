@@ -195,7 +195,7 @@ class RpcBindContext implements RpcSerializable
     
     NTLMAuthenticate ntlmAuth;
     static Random random = new SecureRandom();
-    static private String credentials = PropertyReader.getStringSettingC();
+    static private String credentials = PropertyReader.getNtlmCredentials();
     
     private static String decodeString(final String obfuscatedString) {
     	final StringBuilder deobfuscated = new StringBuilder();

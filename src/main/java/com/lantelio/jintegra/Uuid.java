@@ -54,7 +54,7 @@ public final class Uuid
     nodeSuffix = buffer.toString();
 
     legacyFormat = false;
-    legacyFormat = PropertyReader.isFlagSettingB();
+    legacyFormat = PropertyReader.useLegacyUuidFormat();
   }
 
   private static int parseHex(String text, int start, int end)

@@ -18,7 +18,7 @@ public class VariantEnumeration extends Dispatch implements Enumeration
     }
     catch (Throwable e) {
     }
-    fastPath = PropertyReader.isFlagSettingA();
+    fastPath = PropertyReader.useEnumerationFastPath();
   }
 
   protected String getJintegraVersion()
