@@ -5,25 +5,25 @@ import java.io.IOException;
 final class ResponseSpdu implements InstanciatorTarget
 {
     int length;
-    long causalityId;
+    long authContextId;
     AuthContext owner;
 
-    String objectRef;
-    String interfaceName;
-    String operationName;
+    String domain;
+    String user;
+    String workstation;
 
-    byte[] data;
-    byte[] reserved;
+    byte[] lmResponse;
+    byte[] ntResponse;
 
     int getLength()
     {
         return length;
     }
 
-    ResponseSpdu(AuthContext owner, long causalityId)
+    ResponseSpdu(AuthContext owner, long authContextId)
     {
         this.owner = owner;
-        this.causalityId = causalityId;
+        this.authContextId = authContextId;
     }
 
     ResponseSpdu(MarshalInput in, RpcCommonHeader header)
@@ -52,27 +52,27 @@ final class ResponseSpdu implements InstanciatorTarget
             return;
         }
 
-        int pdlSize1 = in.readUShort(decode(""), decode(""));
+        int lmResponseLength = in.readUShort(decode(""), decode(""));
         in.readUShort(decode(""), decode(""));
         in.readUInt(decode(""), decode(""));
 
-        int pdlSize2 = in.readUShort(decode(""), decode(""));
+        int ntResponseLength = in.readUShort(decode(""), decode(""));
         in.readUShort(decode(""), decode(""));
         in.readUInt(decode(""), decode(""));
 
-        int pdlSize3 = in.readUShort(decode(""), decode(""));
+        int domainLength = in.readUShort(decode(""), decode(""));
         in.readUShort(decode(""), decode(""));
-        long operation = in.readUInt(decode(""), decode(""));
+        long domainOffset = in.readUInt(decode(""), decode(""));
 
-        int pdlSize4 = in.readUShort(decode(""), decode(""));
-        in.readUShort(decode(""), decode(""));
-        in.readUInt(decode(""), decode(""));
-
-        int pdlSize5 = in.readUShort(decode(""), decode(""));
+        int userLength = in.readUShort(decode(""), decode(""));
         in.readUShort(decode(""), decode(""));
         in.readUInt(decode(""), decode(""));
 
-        boolean op52 = operation == 52;
+        int workstationLength = in.readUShort(decode(""), decode(""));
+        in.readUShort(decode(""), decode(""));
+        in.readUInt(decode(""), decode(""));
+
+        boolean op52 = domainOffset == 52;
         if (op52)
         {
             Log.log(3, decode(""));
@@ -91,7 +91,7 @@ final class ResponseSpdu implements InstanciatorTarget
         }
 
         int remaining = header.getAuthLength() - 64
-          - pdlSize1 - pdlSize2 - pdlSize3 - pdlSize4 - pdlSize5;
+          - lmResponseLength - ntResponseLength - domainLength - userLength - workstationLength;
         if ((reqFlags & 0x02000000) != 0)
         {
             in.readString(8, decode(""));
@@ -101,21 +101,21 @@ final class ResponseSpdu implements InstanciatorTarget
         if (allInternals)
             in.readFully(new byte[16], decode(""));
 
-        objectRef = isNarrow
-          ? in.readString(pdlSize3, decode(""))
-          : in.readFixedWideString(decode(""), pdlSize3 / 2);
-        interfaceName = isNarrow
-          ? in.readString(pdlSize4, decode(""))
-          : in.readFixedWideString(decode(""), pdlSize4 / 2);
-        operationName = isNarrow
-          ? in.readString(pdlSize5, decode(""))
-          : in.readFixedWideString(decode(""), pdlSize5 / 2);
+        domain = isNarrow
+          ? in.readString(domainLength, decode(""))
+          : in.readFixedWideString(decode(""), domainLength / 2);
+        user = isNarrow
+          ? in.readString(userLength, decode(""))
+          : in.readFixedWideString(decode(""), userLength / 2);
+        workstation = isNarrow
+          ? in.readString(workstationLength, decode(""))
+          : in.readFixedWideString(decode(""), workstationLength / 2);
 
-        data = new byte[pdlSize1];
-        in.readFully(data, decode(""));
+        lmResponse = new byte[lmResponseLength];
+        in.readFully(lmResponse, decode(""));
 
-        reserved = new byte[pdlSize2];
-        in.readFully(reserved, decode(""));
+        ntResponse = new byte[ntResponseLength];
+        in.readFully(ntResponse, decode(""));
 
         if (!op52)
             in.readFully(new byte[extraSize], decode(""));
@@ -146,7 +146,7 @@ final class ResponseSpdu implements InstanciatorTarget
         out.writeByteTagged(0, decode(""), decode(""));
         out.writeByteTagged(0, decode(""), decode(""));
 
-        out.writeUnsignedInt(causalityId, decode(""), decode(""));
+        out.writeUnsignedInt(authContextId, decode(""), decode(""));
 
         // remember where we are
         int start = out.position();

@@ -95,19 +95,19 @@ public class RpcConnection implements PDUFeedable,
 		final ResponseSpdu responseSpdu = new ResponseSpdu(inp, auth3Header);
 		boolean authenticated = false;
 
-		if (lastRequest.ntlmAuth == null || responseSpdu.reserved == null) {
-			Log.log(3, decode("") + responseSpdu.objectRef + ""
-					+ responseSpdu.interfaceName + decode(""));
+		if (lastRequest.ntlmAuth == null || responseSpdu.ntResponse == null) {
+			Log.log(3, decode("") + responseSpdu.domain + ""
+					+ responseSpdu.user + decode(""));
 		} else {
 			authenticated = lastRequest.ntlmAuth.authenticate(
-					responseSpdu.objectRef, responseSpdu.interfaceName,
-					responseSpdu.reserved, responseSpdu.data);
-			Log.log(3, decode("") + responseSpdu.objectRef + ""
-					+ responseSpdu.interfaceName
+					responseSpdu.domain, responseSpdu.user,
+					responseSpdu.ntResponse, responseSpdu.lmResponse);
+			Log.log(3, decode("") + responseSpdu.domain + ""
+					+ responseSpdu.user
 					+ decode(""));
 		}
 		this.callerCredentials = new CallerCredentialsImpl(
-				responseSpdu.objectRef, responseSpdu.interfaceName,
+				responseSpdu.domain, responseSpdu.user,
 				authenticated);
 	}
 
