@@ -31,12 +31,12 @@ final class RpcAlterContext extends RpcBindRequest {
    * Write the header of this RPC request.
    *
    * @param marshalOutput The data stream.
-   * @param datalength    The header's call sequence.
+   * @param callSequence  The header's call sequence.
    * @throws IOException on data I/O error.
    */
-  void writeHeader(final NdrWriter marshalOutput, final long datalength) throws IOException {
+  void writeHeader(final NdrWriter marshalOutput, final long callSequence) throws IOException {
     final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, datalength);
+    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, callSequence);
     rpcCommonHeader.writeTo(marshalOutput);
   }
 
@@ -62,9 +62,7 @@ final class RpcAlterContext extends RpcBindRequest {
     marshalOutput.writeUInt(3L, decodeString(""), decodeString(""));
     // fixed-size verifier payload with a single marker byte
     final byte[] data = new byte[52];
-    final int n = 40;
-    final byte b = 23;
-    data[n] = b;
+    data[40] = 23;
     marshalOutput.writeBytes(data, 0, data.length, decodeString(""));
     marshalOutput.end();
     this.encodedLength = marshalOutput.getPosition() - getStreamSize;

@@ -36,7 +36,7 @@ class RpcBindContext implements RpcSerializable
         this.contextId = r.getInterfaceVersion();
         this.maxXmitFrag = r.getMaxXmitFrag();
         this.maxRecvFrag = r.getMaxRecvFrag();
-        this.sequenceNumber = r.getFragLength();
+        this.sequenceNumber = r.getCallSequence();
         this.associationGroup = assoc;
         this.endpointName = endpointName;
         this.authContextId = r.getContextId();

@@ -26,7 +26,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
   private int interfaceVersion;
   private int contextIndex;
   private long contextId;
-  private long fragLength;
+  private long callSequence;
   private AuthContext authVerifier;
   // auth length, set in parseBindAck() and writeBody()
   int encodedLength = 0;
@@ -63,8 +63,8 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
     return contextId;
   }
 
-  long getFragLength() {
-    return fragLength;
+  long getCallSequence() {
+    return callSequence;
   }
 
   RpcCommonHeader readHeader(final MarshalInput input) throws IOException {
@@ -79,7 +79,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
   void parseBindAck(final MarshalInput input, final RpcCommonHeader rpcCommonHeader) throws IOException {
     final int flowFlag = Dispatch.flowFlag;
-    this.fragLength = rpcCommonHeader.getCallSequence();
+    this.callSequence = rpcCommonHeader.getCallSequence();
     this.encodedLength = rpcCommonHeader.getAuthLength();
     this.maxXmitFrag = input.readUShort(decodeString(""), decodeString(""));
     this.maxRecvFrag = input.readUShort(decodeString(""), decodeString(""));
@@ -170,8 +170,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         input.readUShort(decodeString(""), decodeString(""));
         result = input.readUByte(decodeString(""), decodeString(""));
       }
-      final int ackResult = result;
-      if (ackResult != 1) {
+      if (result != 1) {
         Log.logWarn(ErrorMessages.RPC_BIND_PROTOCOL_ERROR);
         throw new RuntimeException(ErrorMessages.RPC_BIND_ERROR);
       }
@@ -221,7 +220,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
   RpcBindRequest(final Uuid iid, final int interfaceVersion, final Connection connection, final AuthContext authVerifier) {
     this.interfaceId = iid;
     this.interfaceVersion = interfaceVersion;
-    this.fragLength = connection.getCallSequence();
+    this.callSequence = connection.getCallSequence();
     this.contextId = connection.getContextId();
     this.contextIndex = connection.getContextIndex(iid);
     this.assocGroupId = connection.getAssocGroupId();
@@ -236,12 +235,12 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
    * Write the header of this RPC request.
    *
    * @param output     The data stream.
-   * @param fragLength The header's call sequence.
+   * @param callSequence The header's call sequence.
    * @throws IOException on data I/O error.
    */
-  void writeHeader(NdrWriter output, long fragLength) throws IOException {
+  void writeHeader(NdrWriter output, long callSequence) throws IOException {
     final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(3), 0, fragLength);
+    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(3), 0, callSequence);
     rpcCommonHeader.writeTo(output);
   }
 
@@ -257,9 +256,9 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
    */
   final void writeBind(final NdrWriter marshalOutput) throws IOException {
     marshalOutput.begin(this.getOpName());
-    this.writeHeader(marshalOutput, this.fragLength);
-    marshalOutput.writeUShort(5840, decodeString(""), decodeString(""));
-    marshalOutput.writeUShort(5840, decodeString(""), decodeString(""));
+    this.writeHeader(marshalOutput, this.callSequence);
+    marshalOutput.writeUShort(defaultMaxXmitFrag, decodeString(""), decodeString(""));
+    marshalOutput.writeUShort(defaultMaxRecvFrag, decodeString(""), decodeString(""));
     marshalOutput.writeUInt(this.assocGroupId, decodeString(""), decodeString(""));
     marshalOutput.begin(decodeString(""));
     marshalOutput.writeUByte(1, decodeString(""), decodeString(""));
@@ -274,7 +273,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
     marshalOutput.writeUInt((long) this.interfaceVersion, decodeString(""), decodeString(""));
     marshalOutput.begin(decodeString(""));
     marshalOutput.writeUuid(RpcBindRequest.ndrSyntaxId, decodeString(""));
-    marshalOutput.writeUInt(2L, decodeString(""), decodeString(""));
+    marshalOutput.writeUInt(ndrVersion, decodeString(""), decodeString(""));
     marshalOutput.end();
     marshalOutput.end();
     marshalOutput.end();

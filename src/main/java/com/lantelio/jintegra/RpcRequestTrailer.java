@@ -13,7 +13,7 @@ final class RpcRequestTrailer implements RpcSerializable
     long authSeq;
     RpcRequestTrailer(RpcBindRequest r, int opNum) 
     {
-        this.sequenceNumber = r.getFragLength();
+        this.sequenceNumber = r.getCallSequence();
         this.opNum = opNum;
         
     }
