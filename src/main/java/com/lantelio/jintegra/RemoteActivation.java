@@ -5,8 +5,8 @@ import java.io.IOException;
 class RemoteActivation extends Rpc {
   static private boolean debug = PropertyReader.isActivationDebug();
 
-  int versionMajor2;
-  int versionMinor2;
+  int serverVersionMajor;
+  int serverVersionMinor;
   private Uuid clsid;
   private Uuid iid;
   private Uuid ipid;
@@ -129,17 +129,17 @@ class RemoteActivation extends Rpc {
 
     in.readTag(décryption("")); //$NON-NLS-1$
 
-    versionMajor2 = in.readUShort(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
-    versionMinor2 = in.readUShort(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
+    serverVersionMajor = in.readUShort(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
+    serverVersionMinor = in.readUShort(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
 
-    Log.log(3, décryption("") + versionMajor2 + "" + versionMinor2); //$NON-NLS-1$ //$NON-NLS-2$
+    Log.log(3, décryption("") + serverVersionMajor + "" + serverVersionMinor); //$NON-NLS-1$ //$NON-NLS-2$
 
     in.endStruct();
 
-    long v = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
+    long hr = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
 
-    if (v != 0) {
-      throw new AutomationException(v);
+    if (hr != 0) {
+      throw new AutomationException(hr);
     }
 
     in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -160,8 +160,8 @@ final class RemoteOxidResolver implements Executable {
 		activation.setVersion(majorVersion, 1);
 		activation.invoke(connection, null, 0, IidConstants.IID_IREMOTE_ACTIVATION);
 
-		if(activation.versionMinor2 < minorVersion) {
-			minorVersion = activation.versionMinor2;
+		if(activation.serverVersionMinor < minorVersion) {
+			minorVersion = activation.serverVersionMinor;
 			defaultMinorVersion = minorVersion;
 			Log.logWarn(xorDecode("") + minorVersion);
 		}
