@@ -24,7 +24,7 @@ public class GetJvmMoniker
 			if (args.length == 2) {
 				host = args[0];
 				port = new Integer(args[1]).intValue();
-				sb.addStringBinding(7,
+				sb.addStringBinding(StringBindings.TCP_IP_PROTOCOL,
 					host
 					+ "["
 					+ port
@@ -39,7 +39,7 @@ public class GetJvmMoniker
 				return;
 			}
 			host = args[0];
-			sb.addStringBinding(7, host);
+			sb.addStringBinding(StringBindings.TCP_IP_PROTOCOL, host);
 			if (controlFlag != 0) {
 				System.out.println(ErrorMessages.HOST_NAME_AND_PORT_NUMBER_MISSING);
 				return;
@@ -109,12 +109,12 @@ public class GetJvmMoniker
 		String s = PropertyReader.getStringBinding();
 		binding: {
 			if (s != null) {
-				sb.addStringBinding(7, s);
+				sb.addStringBinding(StringBindings.TCP_IP_PROTOCOL, s);
 				if (Dispatch.controlFlag == 0) {
 					break binding;
 				}
 			}
-			sb.addStringBinding(7, host + "[" + port + "]"); // DCE string binding host[port]
+			sb.addStringBinding(StringBindings.TCP_IP_PROTOCOL, host + "[" + port + "]"); // DCE string binding host[port]
 		}
 
 		sb.addSecurityBinding(0x0a, 65535, "");

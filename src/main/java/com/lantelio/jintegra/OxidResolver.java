@@ -42,12 +42,12 @@ final class OxidResolver
         {
             for (String s : ConnectionHandlerImpl.getStringBindings())
             {
-                bindings.addStringBinding(7, s);
+                bindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL, s);
             }
         }
         else
         {
-            bindings.addStringBinding(7, str);
+            bindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL, str);
         }
         bindings.addSecurityBinding(10, 0xffff, ""); //$NON-NLS-1$
 
@@ -304,7 +304,7 @@ final class OxidResolver
         else
         {
             strb = new StringBindings();
-            strb.addStringBinding(7, port + xorDecode("")); //$NON-NLS-1$
+            strb.addStringBinding(StringBindings.TCP_IP_PROTOCOL, port + xorDecode("")); //$NON-NLS-1$
             strb.addSecurityBinding(10, 0xffff, "");
         }
 

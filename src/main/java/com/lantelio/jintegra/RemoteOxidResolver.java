@@ -81,7 +81,7 @@ final class RemoteOxidResolver implements Executable {
 			address += "[135]"; // the OXID resolver's well-known endpoint (MS-DCOM)
 		}
 		StringBindings stringBindings = new StringBindings();
-		stringBindings.addStringBinding(7, address);
+		stringBindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL, address);
 
 		RemoteOxidResolver ror = (RemoteOxidResolver)instances.get(stringBindings);
 
