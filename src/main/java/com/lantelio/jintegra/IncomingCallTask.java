@@ -11,9 +11,9 @@ final class IncomingCallTask implements Executable {
 	private NdrWriter out;
 	private int opnum;
 	private long callId;
-	private int requestFlags;
+	private int presentationContext;
 	private Uuid ipid;
-	private int hasAuthInfo;
+	private int authLength;
 	private Uuid contextId; // this goes all the way for causality tracking
     private RpcConnection responder;
     CallerCredentials credentials;
@@ -27,10 +27,10 @@ final class IncomingCallTask implements Executable {
 					NdrWriter out,
 					int opnum,
 					long callId,
-					int requestFlags,
+					int presentationContext,
 					Uuid ipid,
 					Uuid contextId,
-					int hasAuthInfo,
+					int authLength,
                     CallerCredentials credentials) {
     	this.responder = responder;
 		this.exports = exports;
@@ -38,10 +38,10 @@ final class IncomingCallTask implements Executable {
 		this.out = out;
 		this.opnum = opnum;
 		this.callId = callId;
-        this.requestFlags = requestFlags;
+        this.presentationContext = presentationContext;
 		this.ipid = ipid;
 		this.contextId = contextId;
-		this.hasAuthInfo = hasAuthInfo;
+		this.authLength = authLength;
         this.credentials = credentials;
 	}
 
@@ -98,7 +98,7 @@ final class IncomingCallTask implements Executable {
 			}
 
 			long setId = 0;
-			if (hasAuthInfo != 0) {
+			if (authLength != 0) {
 				setId = readAuthTrailer(in);
 			}
 			byte[] buff = out.getBytes();
@@ -110,9 +110,9 @@ final class IncomingCallTask implements Executable {
 
 			out.writeBytes(buff, 0, buff.length, null);
 
-			responder.sendFragments(out, callId, requestFlags, setId);
+			responder.sendFragments(out, callId, presentationContext, setId);
 		} catch (MarshalledRefException mre) {
-			responder.sendResponse(mre, callId, requestFlags);
+			responder.sendResponse(mre, callId, presentationContext);
 		} catch (IOException ioe) {
 			Log.log(1, ErrorMessages.translate(ErrorMessages.UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST, ioe));
 		} finally {
@@ -171,7 +171,7 @@ final class IncomingCallTask implements Executable {
         if (!Dispatch.getExecutor().executeOnce(cr, threadContext, cr.credentials)) {
 			// reject the incoming call
 			try {
-				cr.responder.sendResponse(new MarshalledRefException(2147549185L), cr.callId, cr.requestFlags);
+				cr.responder.sendResponse(new MarshalledRefException(2147549185L), cr.callId, cr.presentationContext);
 			} catch (Throwable t) {
 				Log.logWarn(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, t));
 			}

@@ -80,10 +80,10 @@ final class OxidResolver
                        final MarshalInput ibuf,
                        final int opnum,
                        final long callId,
-                       final int authLevel,
-                       final Uuid oid,
-                       final Uuid ipid,
-                       final int flags,
+                       final int contextId,
+                       final Uuid objectId,
+                       final Uuid activityId,
+                       final int authLength,
                        final PrintStream traceStream)
     {
         try // for IOException
@@ -130,18 +130,18 @@ final class OxidResolver
                     Log.log(3, ErrorMessages.translate(ErrorMessages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
                     throw new MarshalledRefException(1745L);
                 }
-                connection.sendFragments(obuf, callId, authLevel, 0L);
+                connection.sendFragments(obuf, callId, contextId, 0L);
             }
             catch (MarshalledRefException ex)
             {
                 // error response
-                connection.sendResponse(ex, callId, authLevel);
+                connection.sendResponse(ex, callId, contextId);
             }
         }
         catch (IOException ex)
         {
             // an unreadable request: a fault (nca_s_fault_ndr, C706), so the client waits no longer
-            connection.sendResponse(new MarshalledRefException(1783L), callId, authLevel);
+            connection.sendResponse(new MarshalledRefException(1783L), callId, contextId);
         }
     }
 
