@@ -134,7 +134,6 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
             out.reserve(ipId == null?24:40);
             this.writePayload(out);
             this.requestBytes = out.toByteArray();
-            new Vector();
             int maxFragmentSize = conn.getMaxFragmentSize();
             boolean first = true;
             int headerSize = headerLength + (ipId == null?0:16);
@@ -184,13 +183,13 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
                }
 
                int baseFlags = 0;
-               IRpcCommonHeader val = (IRpcCommonHeader)com.lantelio.jintegra.InternalInstanciator.getObj(this);
-               int flags = baseFlags | (first?val.getValue(24):0) | (last?val.getValue(25):0) | (ipId != null?val.getValue(27):0);
+               IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+               int flags = baseFlags | (first?constants.getValue(24):0) | (last?constants.getValue(25):0) | (ipId != null?constants.getValue(27):0);
                first = false;
-               RpcCommonHeader header = new RpcCommonHeader(val.getValue(0), flags, callId, fragmentLength, conn.getAuthenticator() instanceof NullAuth?0:16);
+               RpcCommonHeader header = new RpcCommonHeader(constants.getValue(0), flags, callId, fragmentLength, conn.getAuthenticator() instanceof NullAuth?0:16);
                out = conn.newWriter();
                header.writeTo(out);
-               out.writeUnsignedInt((long)this.requestBytes.length, xorDecode(""), xorDecode(""));
+               out.writeUnsignedInt(this.requestBytes.length, xorDecode(""), xorDecode(""));
                out.writeShortTagged(conn.getContextId(objectStubId), xorDecode(""), xorDecode(""));
                out.writeShortTagged(this.getOpNum(), xorDecode(""), xorDecode(""));
                if(ipId != null) {
@@ -214,10 +213,10 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
             byte[] fragment = (byte[])fragmentStream.firstElement();
             MarshalInput in = conn.newReader(fragment);
             boolean bigEndian = in.isBigEndian();
-            RpcCommonHeader headr = new RpcCommonHeader(in);
-            IRpcCommonHeader iGen = (IRpcCommonHeader)com.lantelio.jintegra.InternalInstanciator.getObj(this);
-            if(headr.getPacketType() != iGen.getValue(1)) {
-               if(headr.getPacketType() == iGen.getValue(2)) {
+            RpcCommonHeader header = new RpcCommonHeader(in);
+            IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+            if(header.getPacketType() != constants.getValue(1)) {
+               if(header.getPacketType() == constants.getValue(2)) {
                   MarshalledRefException refException = new MarshalledRefException(in);
                   out.dumpPacket(fragment);
                   Object[] args = new Object[]{Long.toString(refException.getRefId()), this.getMethodName(), Long.toString(callId)};
@@ -225,9 +224,9 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
                   throw new AutomationException(refException.getRefId(), ErrorMessages.INVOKE);
                }
 
-               Object[] args = new Object[]{this.getMethodName(), Long.toString(callId), Integer.toString(headr.getPacketType())};
+               Object[] args = new Object[]{this.getMethodName(), Long.toString(callId), Integer.toString(header.getPacketType())};
                Log.logWarn(ErrorMessages.translate(ErrorMessages.RPC_PROTOCOL_ERROR, args));
-               throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(headr.getPacketType())));
+               throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(header.getPacketType())));
             }
 
             Log.log(2, new StringBuffer().append(xorDecode("")).append(this.getMethodName()).append(xorDecode("")).append(callId).toString());
@@ -236,7 +235,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
             in.readUByte(xorDecode(""), xorDecode(""));
             in.readUByte(xorDecode(""), xorDecode(""));
             // bytes of each fragment that are not body: header and, if present, the auth trailer
-            int trimLength = headr.getAuthLength();
+            int trimLength = header.getAuthLength();
             if(trimLength != 0) {
                trimLength += 8;
             }
@@ -247,7 +246,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
                fragmentBytes += ((byte[])fragments.nextElement()).length;
             }
 
-            ByteArrayOutputStream body = new ByteArrayOutputStream((int)Math.min(Math.min(allocHint, fragmentBytes), (long)Integer.MAX_VALUE));
+            ByteArrayOutputStream body = new ByteArrayOutputStream((int)Math.min(Math.min(allocHint, fragmentBytes), Integer.MAX_VALUE));
 
             for(Enumeration fragments = fragmentStream.elements(); fragments.hasMoreElements(); ) {
                fragment = (byte[])fragments.nextElement();
