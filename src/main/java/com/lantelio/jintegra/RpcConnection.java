@@ -51,19 +51,19 @@ public class RpcConnection implements PDUFeedable,
 
 	private InetAddress address;
 
-	private int localPort;
+	private int peerPort;
 
 	private int pduCount;
 
 	RpcConnection(OutputStream out, String[] pathSegments, int port,
-			InetAddress address, int local_port) {
+			InetAddress address, int peerPort) {
 		this.logPrefix = decode("");
 		this.notifyPending = false;
 		this.pathSegments = pathSegments;
 		this.port = port;
 		this.out = out;
 		this.address = address;
-		this.localPort = local_port;
+		this.peerPort = peerPort;
 	}
 
 	private final void handleBind(final MarshalInput inp) throws IOException {
@@ -119,11 +119,11 @@ public class RpcConnection implements PDUFeedable,
 		RpcAuthContextAck rpcAuthContextAck = new RpcAuthContextAck(
 				rpcAlterContext, rpcAlterContext.getAssocGroupId(), port
 						+ "");
-		NdrWriter writter = new NdrWriter(true, traceStream);
-		rpcAuthContextAck.writeTo(writter);
-		byte[] bytes = writter.getBytes();
+		NdrWriter writer = new NdrWriter(true, traceStream);
+		rpcAuthContextAck.writeTo(writer);
+		byte[] bytes = writer.getBytes();
 		RpcCommonHeader.writeFragLengths(bytes, bytes.length, 0, true);
-		writter.setBuffer(bytes);
+		writer.setBuffer(bytes);
 		out.write(bytes);
 	}
 
@@ -348,15 +348,15 @@ public class RpcConnection implements PDUFeedable,
 
 		// updating fragmentBuffer
 		final MarshalInput headerReader = inp.forBytes(data);
-		final RpcCommonHeader header2 = new RpcCommonHeader(headerReader);
+		final RpcCommonHeader requestHeader = new RpcCommonHeader(headerReader);
 
-		int authLength = header2.getAuthLength();
+		int authLength = requestHeader.getAuthLength();
 		if (authLength != 0) {
 			// include the auth verifier header
 			authLength += 8;
 		}
 
-		final int finalMBLPDUOffset = 16 + 8 + (header2.hasObjectUuid() ? 8 + 8 : 0);
+		final int bodyOffset = 16 + 8 + (requestHeader.hasObjectUuid() ? 8 + 8 : 0);
 
 		if (firstFragment) {
 			Log.log(3, logPrefix + pduCount
@@ -371,15 +371,15 @@ public class RpcConnection implements PDUFeedable,
 			Log.log(3, logPrefix + pduCount + decode("")
 					+ seqNumber);
 			// data only contains data
-			fragmentBuffer.write(data, finalMBLPDUOffset, data.length
-					- authLength - finalMBLPDUOffset);
+			fragmentBuffer.write(data, bodyOffset, data.length
+					- authLength - bodyOffset);
 		} else {
 			// last fragment
 			Log.log(3, logPrefix + pduCount + decode("")
 					+ seqNumber);
 			// data only contains data, again
-			fragmentBuffer.write(data, finalMBLPDUOffset, data.length
-					- finalMBLPDUOffset);
+			fragmentBuffer.write(data, bodyOffset, data.length
+					- bodyOffset);
 
 			// discard from memory before calling handleRequest()
 			fragmentBuffers.remove(seqNumber);
