@@ -20,8 +20,7 @@ class Request extends Rpc {
             if(types[i].isArray() || types[i].isByRef()) {
                if(values[i] == null) {
                   // a missing value still gets a one-element holder
-                  Object[] holder = new Object[]{null};
-                  this.paramValues[i] = holder;
+                  this.paramValues[i] = new Object[]{null};
                }
             }
          }
@@ -29,14 +28,14 @@ class Request extends Rpc {
 
    }
 
-   void writePayload(NdrWriter p) throws IOException {
-      p.writeBytes(this.payload, 0, this.payload.length, (String)null);
+   void writePayload(NdrWriter out) throws IOException {
+      out.writeBytes(this.payload, 0, this.payload.length, null);
    }
 
-   void readPayload(MarshalInput p) throws IOException {
-      p.beginStruct(new StringBuffer().append(this.methodName).append(xorDecode2("")).toString());
-      this.readResponse(p);
-      this.reader = p;
+   void readPayload(MarshalInput in) throws IOException {
+      in.beginStruct(new StringBuffer().append(this.methodName).append(xorDecode("")).toString());
+      this.readResponse(in);
+      this.reader = in;
    }
 
    String getMethodName() {
@@ -51,7 +50,7 @@ class Request extends Rpc {
       return this.reader;
    }
 
-   private static String xorDecode2(String a) {
+   private static String xorDecode(String a) {
       char[] c = a.toCharArray();
       char[] xorKeys = new char[]{'e', 'F', '<', 'x', 'b'};
 
