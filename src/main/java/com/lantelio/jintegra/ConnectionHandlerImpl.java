@@ -17,14 +17,14 @@ class ConnectionHandlerImpl implements ConnectionHandler
     static Class managerClass;
     static Class handlerClass;
 
-    public static void setLocalHosts(String args[])
+    public static void setLocalHosts(String hosts[])
     {
-        localHosts = args;
+        localHosts = hosts;
     }
 
-    public static void setLocalPort(int i)
+    public static void setLocalPort(int port)
     {
-        localPort = i;
+        localPort = port;
     }
 
     public static String[] getLocalHosts()
@@ -44,12 +44,12 @@ class ConnectionHandlerImpl implements ConnectionHandler
     }
 
     public PDUFeedable newConnection(OutputStream out,
-      InetAddress inetaddress, int i)
+      InetAddress peer, int peerPort)
     {
-        return new RpcConnection(out, localHosts, localPort, inetaddress, i);
+        return new RpcConnection(out, localHosts, localPort, peer, peerPort);
     }
 
-    static synchronized void init(int mode)
+    static synchronized void init(int port)
     {
         if (initialized)
             return;
@@ -68,7 +68,7 @@ class ConnectionHandlerImpl implements ConnectionHandler
         if (from == null)
             throw new RuntimeException(ErrorMessages.NO_SPI_DES);
 
-        from.init(mode);
+        from.init(port);
 
         localHosts = from.getLocalHostNames();
         localPort = from.getLocalPort();
