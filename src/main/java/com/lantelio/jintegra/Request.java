@@ -33,7 +33,7 @@ class Request extends Rpc {
    }
 
    void readPayload(MarshalInput in) throws IOException {
-      in.beginStruct(new StringBuffer().append(this.methodName).append(xorDecode("")).toString());
+      in.beginStruct(new StringBuffer().append(this.methodName).append(xorDecode2("")).toString());
       this.readResponse(in);
       this.reader = in;
    }
@@ -50,7 +50,7 @@ class Request extends Rpc {
       return this.reader;
    }
 
-   private static String xorDecode(String a) {
+   private static String xorDecode2(String a) {
       char[] c = a.toCharArray();
       char[] xorKeys = new char[]{'e', 'F', '<', 'x', 'b'};
 
