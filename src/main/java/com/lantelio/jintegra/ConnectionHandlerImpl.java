@@ -55,7 +55,7 @@ class ConnectionHandlerImpl implements ConnectionHandler
             return;
         initialized = true;
 
-        PDUManager from = (PDUManager) Manager.get(
+        PDUManager manager = (PDUManager) Manager.get(
           (managerClass == null
             ? managerClass
               = PDUManager.class
@@ -65,15 +65,15 @@ class ConnectionHandlerImpl implements ConnectionHandler
               = PDUManagerImpl.class
             : handlerClass));
 
-        if (from == null)
+        if (manager == null)
             throw new RuntimeException(ErrorMessages.NO_SPI_DES);
 
-        from.init(port);
+        manager.init(port);
 
-        localHosts = from.getLocalHostNames();
-        localPort = from.getLocalPort();
+        localHosts = manager.getLocalHostNames();
+        localPort = manager.getLocalPort();
 
-        from.registerConnectionHandler(new ConnectionHandlerImpl());
+        manager.registerConnectionHandler(new ConnectionHandlerImpl());
 
         // construct the bindings strings
         localBindings = new String[localHosts.length];

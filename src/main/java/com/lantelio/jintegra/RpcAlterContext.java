@@ -17,10 +17,10 @@ final class RpcAlterContext extends RpcBindRequest {
    *
    * @param iid              The interface ID.
    * @param interfaceVersion The interface version.
-   * @param c                The connection.
+   * @param connection       The connection.
    */
-  RpcAlterContext(final Uuid iid, final int interfaceVersion, final Connection c) {
-    super(iid, interfaceVersion, c, null);
+  RpcAlterContext(final Uuid iid, final int interfaceVersion, final Connection connection) {
+    super(iid, interfaceVersion, connection, null);
   }
 
   String getOpName() {
@@ -50,13 +50,13 @@ final class RpcAlterContext extends RpcBindRequest {
    */
   RpcAlterContext(final MarshalInput marshalInput, final RpcCommonHeader rpcCommonHeader) throws IOException {
     marshalInput.begin(this.getOpName());
-    this.parseBindAck(marshalInput, rpcCommonHeader);
+    this.parseBind(marshalInput, rpcCommonHeader);
     marshalInput.end();
   }
 
   void writeBody(final NdrWriter marshalOutput) throws IOException {
     marshalOutput.begin(decodeString(""));
-    final int getStreamSize = marshalOutput.getPosition();
+    final int start = marshalOutput.getPosition();
     marshalOutput.annotate(decodeString(""), decodeString(""));
     marshalOutput.writeUByte(0, decodeString(""), decodeString(""));
     marshalOutput.writeUInt(3L, decodeString(""), decodeString(""));
@@ -65,7 +65,7 @@ final class RpcAlterContext extends RpcBindRequest {
     data[40] = 23;
     marshalOutput.writeBytes(data, 0, data.length, decodeString(""));
     marshalOutput.end();
-    this.encodedLength = marshalOutput.getPosition() - getStreamSize;
+    this.encodedLength = marshalOutput.getPosition() - start;
   }
 
   private static String decodeString(final String s) {

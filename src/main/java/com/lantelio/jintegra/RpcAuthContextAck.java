@@ -8,9 +8,9 @@ final class RpcAuthContextAck extends RpcBindContext
 
     int getPacketType() { return ((IRpcCommonHeader) InternalInstanciator.getObj(this)).getValue(7);}
 
-    RpcAuthContextAck(RpcAlterContext rar, long assoc, String endpointName) 
+    RpcAuthContextAck(RpcAlterContext request, long assoc, String endpointName) 
     {
-        super(rar, assoc, endpointName);
+        super(request, assoc, endpointName);
     }
 
     RpcAuthContextAck(MarshalInput mis, RpcCommonHeader header) throws IOException 

@@ -28,7 +28,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
   private long contextId;
   private long callSequence;
   private AuthContext authVerifier;
-  // auth length, set in parseBindAck() and writeBody()
+  // auth length, set in parseBind() and writeBody()
   int encodedLength = 0;
 
   Uuid getObjectUuid() {
@@ -77,7 +77,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
     return rpcCommonHeader;
   }
 
-  void parseBindAck(final MarshalInput input, final RpcCommonHeader rpcCommonHeader) throws IOException {
+  void parseBind(final MarshalInput input, final RpcCommonHeader rpcCommonHeader) throws IOException {
     final int flowFlag = Dispatch.flowFlag;
     this.callSequence = rpcCommonHeader.getCallSequence();
     this.encodedLength = rpcCommonHeader.getAuthLength();
@@ -206,7 +206,7 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
       Log.logWarn(ErrorMessages.translate(ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString(header.getPacketType())));
       throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString(header.getPacketType())));
     }
-    this.parseBindAck(marshalInput, header);
+    this.parseBind(marshalInput, header);
     marshalInput.end();
   }
 
