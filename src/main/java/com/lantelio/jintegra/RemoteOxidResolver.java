@@ -190,8 +190,8 @@ final class RemoteOxidResolver implements Executable {
 	private void shutdownEntries() {
 		shutdown = true;
 		for(Enumeration en = entries.elements(); en.hasMoreElements(); ) {
-			RemoteObjectExporter moe = (RemoteObjectExporter)en.nextElement();
-			moe.releaseAll();
+			RemoteObjectExporter exporter = (RemoteObjectExporter)en.nextElement();
+			exporter.releaseAll();
 		}
 	}
 
