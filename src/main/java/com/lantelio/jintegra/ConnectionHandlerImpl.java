@@ -17,14 +17,14 @@ class ConnectionHandlerImpl implements ConnectionHandler
     static Class managerClass;
     static Class handlerClass;
 
-    public static void setLocalHosts(String args[])
+    public static void setLocalHosts(String hosts[])
     {
-        localHosts = args;
+        localHosts = hosts;
     }
 
-    public static void setLocalPort(int i)
+    public static void setLocalPort(int port)
     {
-        localPort = i;
+        localPort = port;
     }
 
     public static String[] getLocalHosts()
@@ -44,18 +44,18 @@ class ConnectionHandlerImpl implements ConnectionHandler
     }
 
     public PDUFeedable newConnection(OutputStream out,
-      InetAddress inetaddress, int i)
+      InetAddress peer, int peerPort)
     {
-        return new RpcConnection(out, localHosts, localPort, inetaddress, i);
+        return new RpcConnection(out, localHosts, localPort, peer, peerPort);
     }
 
-    static synchronized void init(int mode)
+    static synchronized void init(int port)
     {
         if (initialized)
             return;
         initialized = true;
 
-        PDUManager from = (PDUManager) Manager.get(
+        PDUManager manager = (PDUManager) Manager.get(
           (managerClass == null
             ? managerClass
               = PDUManager.class
@@ -65,15 +65,15 @@ class ConnectionHandlerImpl implements ConnectionHandler
               = PDUManagerImpl.class
             : handlerClass));
 
-        if (from == null)
+        if (manager == null)
             throw new RuntimeException(ErrorMessages.NO_SPI_DES);
 
-        from.init(mode);
+        manager.init(port);
 
-        localHosts = from.getLocalHostNames();
-        localPort = from.getLocalPort();
+        localHosts = manager.getLocalHostNames();
+        localPort = manager.getLocalPort();
 
-        from.registerConnectionHandler(new ConnectionHandlerImpl());
+        manager.registerConnectionHandler(new ConnectionHandlerImpl());
 
         // construct the bindings strings
         localBindings = new String[localHosts.length];

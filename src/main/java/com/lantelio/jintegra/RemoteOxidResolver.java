@@ -81,7 +81,7 @@ final class RemoteOxidResolver implements Executable {
 			address += "[135]"; // the OXID resolver's well-known endpoint (MS-DCOM)
 		}
 		StringBindings stringBindings = new StringBindings();
-		stringBindings.addStringBinding(7, address);
+		stringBindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL, address);
 
 		RemoteOxidResolver ror = (RemoteOxidResolver)instances.get(stringBindings);
 
@@ -160,8 +160,8 @@ final class RemoteOxidResolver implements Executable {
 		activation.setVersion(majorVersion, 1);
 		activation.invoke(connection, null, 0, IidConstants.IID_IREMOTE_ACTIVATION);
 
-		if(activation.versionMinor2 < minorVersion) {
-			minorVersion = activation.versionMinor2;
+		if(activation.serverVersionMinor < minorVersion) {
+			minorVersion = activation.serverVersionMinor;
 			defaultMinorVersion = minorVersion;
 			Log.logWarn(xorDecode("") + minorVersion);
 		}
@@ -190,8 +190,8 @@ final class RemoteOxidResolver implements Executable {
 	private void shutdownEntries() {
 		shutdown = true;
 		for(Enumeration en = entries.elements(); en.hasMoreElements(); ) {
-			RemoteObjectExporter moe = (RemoteObjectExporter)en.nextElement();
-			moe.releaseAll();
+			RemoteObjectExporter exporter = (RemoteObjectExporter)en.nextElement();
+			exporter.releaseAll();
 		}
 	}
 

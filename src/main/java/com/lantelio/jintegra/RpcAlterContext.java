@@ -17,10 +17,10 @@ final class RpcAlterContext extends RpcBindRequest {
    *
    * @param iid              The interface ID.
    * @param interfaceVersion The interface version.
-   * @param c                The connection.
+   * @param connection       The connection.
    */
-  RpcAlterContext(final Uuid iid, final int interfaceVersion, final Connection c) {
-    super(iid, interfaceVersion, c, null);
+  RpcAlterContext(final Uuid iid, final int interfaceVersion, final Connection connection) {
+    super(iid, interfaceVersion, connection, null);
   }
 
   String getOpName() {
@@ -31,12 +31,12 @@ final class RpcAlterContext extends RpcBindRequest {
    * Write the header of this RPC request.
    *
    * @param marshalOutput The data stream.
-   * @param datalength    The header's call sequence.
+   * @param callSequence  The header's call sequence.
    * @throws IOException on data I/O error.
    */
-  void writeHeader(final NdrWriter marshalOutput, final long datalength) throws IOException {
+  void writeHeader(final NdrWriter marshalOutput, final long callSequence) throws IOException {
     final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, datalength);
+    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, callSequence);
     rpcCommonHeader.writeTo(marshalOutput);
   }
 
@@ -50,24 +50,22 @@ final class RpcAlterContext extends RpcBindRequest {
    */
   RpcAlterContext(final MarshalInput marshalInput, final RpcCommonHeader rpcCommonHeader) throws IOException {
     marshalInput.begin(this.getOpName());
-    this.parseBindAck(marshalInput, rpcCommonHeader);
+    this.parseBind(marshalInput, rpcCommonHeader);
     marshalInput.end();
   }
 
   void writeBody(final NdrWriter marshalOutput) throws IOException {
     marshalOutput.begin(decodeString(""));
-    final int getStreamSize = marshalOutput.getPosition();
+    final int start = marshalOutput.getPosition();
     marshalOutput.annotate(decodeString(""), decodeString(""));
     marshalOutput.writeUByte(0, decodeString(""), decodeString(""));
     marshalOutput.writeUInt(3L, decodeString(""), decodeString(""));
     // fixed-size verifier payload with a single marker byte
     final byte[] data = new byte[52];
-    final int n = 40;
-    final byte b = 23;
-    data[n] = b;
+    data[40] = 23;
     marshalOutput.writeBytes(data, 0, data.length, decodeString(""));
     marshalOutput.end();
-    this.encodedLength = marshalOutput.getPosition() - getStreamSize;
+    this.encodedLength = marshalOutput.getPosition() - start;
   }
 
   private static String decodeString(final String s) {

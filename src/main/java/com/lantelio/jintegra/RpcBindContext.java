@@ -36,7 +36,7 @@ class RpcBindContext implements RpcSerializable
         this.contextId = r.getInterfaceVersion();
         this.maxXmitFrag = r.getMaxXmitFrag();
         this.maxRecvFrag = r.getMaxRecvFrag();
-        this.sequenceNumber = r.getFragLength();
+        this.sequenceNumber = r.getCallSequence();
         this.associationGroup = assoc;
         this.endpointName = endpointName;
         this.authContextId = r.getContextId();
@@ -195,7 +195,7 @@ class RpcBindContext implements RpcSerializable
     
     NTLMAuthenticate ntlmAuth;
     static Random random = new SecureRandom();
-    static private String credentials = PropertyReader.getStringSettingC();
+    static private String credentials = PropertyReader.getNtlmCredentials();
     
     private static String decodeString(final String obfuscatedString) {
     	final StringBuilder deobfuscated = new StringBuilder();

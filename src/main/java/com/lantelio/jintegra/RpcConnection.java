@@ -51,19 +51,19 @@ public class RpcConnection implements PDUFeedable,
 
 	private InetAddress address;
 
-	private int localPort;
+	private int peerPort;
 
 	private int pduCount;
 
 	RpcConnection(OutputStream out, String[] pathSegments, int port,
-			InetAddress address, int local_port) {
+			InetAddress address, int peerPort) {
 		this.logPrefix = decode("");
 		this.notifyPending = false;
 		this.pathSegments = pathSegments;
 		this.port = port;
 		this.out = out;
 		this.address = address;
-		this.localPort = local_port;
+		this.peerPort = peerPort;
 	}
 
 	private final void handleBind(final MarshalInput inp) throws IOException {
@@ -95,19 +95,19 @@ public class RpcConnection implements PDUFeedable,
 		final ResponseSpdu responseSpdu = new ResponseSpdu(inp, auth3Header);
 		boolean authenticated = false;
 
-		if (lastRequest.ntlmAuth == null || responseSpdu.reserved == null) {
-			Log.log(3, decode("") + responseSpdu.objectRef + ""
-					+ responseSpdu.interfaceName + decode(""));
+		if (lastRequest.ntlmAuth == null || responseSpdu.ntResponse == null) {
+			Log.log(3, decode("") + responseSpdu.domain + ""
+					+ responseSpdu.user + decode(""));
 		} else {
 			authenticated = lastRequest.ntlmAuth.authenticate(
-					responseSpdu.objectRef, responseSpdu.interfaceName,
-					responseSpdu.reserved, responseSpdu.data);
-			Log.log(3, decode("") + responseSpdu.objectRef + ""
-					+ responseSpdu.interfaceName
+					responseSpdu.domain, responseSpdu.user,
+					responseSpdu.ntResponse, responseSpdu.lmResponse);
+			Log.log(3, decode("") + responseSpdu.domain + ""
+					+ responseSpdu.user
 					+ decode(""));
 		}
 		this.callerCredentials = new CallerCredentialsImpl(
-				responseSpdu.objectRef, responseSpdu.interfaceName,
+				responseSpdu.domain, responseSpdu.user,
 				authenticated);
 	}
 
@@ -119,11 +119,11 @@ public class RpcConnection implements PDUFeedable,
 		RpcAuthContextAck rpcAuthContextAck = new RpcAuthContextAck(
 				rpcAlterContext, rpcAlterContext.getAssocGroupId(), port
 						+ "");
-		NdrWriter writter = new NdrWriter(true, traceStream);
-		rpcAuthContextAck.writeTo(writter);
-		byte[] bytes = writter.getBytes();
+		NdrWriter writer = new NdrWriter(true, traceStream);
+		rpcAuthContextAck.writeTo(writer);
+		byte[] bytes = writer.getBytes();
 		RpcCommonHeader.writeFragLengths(bytes, bytes.length, 0, true);
-		writter.setBuffer(bytes);
+		writer.setBuffer(bytes);
 		out.write(bytes);
 	}
 
@@ -176,7 +176,7 @@ public class RpcConnection implements PDUFeedable,
 
 		Uuid objectId = null;
 		Uuid activityId = null;
-		if (header.isFlagSet()) {
+		if (header.hasObjectUuid()) {
 			// the object UUID is followed by the activity id
 			objectId = inp.readUuid(decode(""), decode(""));
 
@@ -281,7 +281,7 @@ public class RpcConnection implements PDUFeedable,
 		final MarshalInput inp = new MarshalInput(true, resp, traceStream);
 		byte[] header = new byte[constants.getValue(21)];
 		inp.readFullyAt(header, 0, header.length, null);
-		int length = RpcCommonHeader.readMaxXmitFrag(header, true);
+		int length = RpcCommonHeader.readFragLength(header, true);
 		byte[] data = new byte[length];
 		if (length < header.length) {
 			Object[] fargs = { logPrefix, Integer.toString(pduCount),
@@ -334,7 +334,7 @@ public class RpcConnection implements PDUFeedable,
 
 		if (fragmentBuffer == null) {
 			// no buffered fragments for this call yet
-			if (RpcCommonHeader.hasDataFlag(data) == true) {
+			if (RpcCommonHeader.isLastFragment(data)) {
 				Log.log(3, logPrefix + pduCount
 						+ decode("") + seqNumber);
 				inp.setBuffer(data);
@@ -348,15 +348,15 @@ public class RpcConnection implements PDUFeedable,
 
 		// updating fragmentBuffer
 		final MarshalInput headerReader = inp.forBytes(data);
-		final RpcCommonHeader header2 = new RpcCommonHeader(headerReader);
+		final RpcCommonHeader requestHeader = new RpcCommonHeader(headerReader);
 
-		int authLength = header2.getAuthLength();
+		int authLength = requestHeader.getAuthLength();
 		if (authLength != 0) {
 			// include the auth verifier header
 			authLength += 8;
 		}
 
-		final int finalMBLPDUOffset = 16 + 8 + (header2.isFlagSet() ? 8 + 8 : 0);
+		final int bodyOffset = 16 + 8 + (requestHeader.hasObjectUuid() ? 8 + 8 : 0);
 
 		if (firstFragment) {
 			Log.log(3, logPrefix + pduCount
@@ -367,19 +367,19 @@ public class RpcConnection implements PDUFeedable,
 			fragmentBuffer = new ByteArrayOutputStream(data.length);
 			fragmentBuffers.put(seqNumber, fragmentBuffer);
 			fragmentBuffer.write(data, 0, data.length - authLength);
-		} else if (!RpcCommonHeader.hasDataFlag(data)) {
+		} else if (!RpcCommonHeader.isLastFragment(data)) {
 			Log.log(3, logPrefix + pduCount + decode("")
 					+ seqNumber);
 			// data only contains data
-			fragmentBuffer.write(data, finalMBLPDUOffset, data.length
-					- authLength - finalMBLPDUOffset);
+			fragmentBuffer.write(data, bodyOffset, data.length
+					- authLength - bodyOffset);
 		} else {
 			// last fragment
 			Log.log(3, logPrefix + pduCount + decode("")
 					+ seqNumber);
 			// data only contains data, again
-			fragmentBuffer.write(data, finalMBLPDUOffset, data.length
-					- finalMBLPDUOffset);
+			fragmentBuffer.write(data, bodyOffset, data.length
+					- bodyOffset);
 
 			// discard from memory before calling handleRequest()
 			fragmentBuffers.remove(seqNumber);
