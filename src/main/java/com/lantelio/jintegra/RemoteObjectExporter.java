@@ -184,7 +184,7 @@ final class RemoteObjectExporter {
             decodeString(""));
         // Send a batched Release() to remote
 
-        RemAddRef2 message = new RemAddRef2(strongRefs);
+        RemRelease message = new RemRelease(strongRefs);
         message.setVersion(getRemoteRefCount(), getLocalRefCount());
         try
         {
@@ -342,7 +342,7 @@ return;
 
         Log.log(2,  "" + this + decodeString("") + copy.size() +decodeString(""));
         // Send a batched Release() to remote
-        RemAddRef2 message = new RemAddRef2(copy);
+        RemRelease message = new RemRelease(copy);
         message.setVersion(getRemoteRefCount(), getLocalRefCount());
         try
         {
@@ -367,7 +367,7 @@ return;
     void releaseOrSchedule(Uuid uid, long objectNumber, int refCountReleased, boolean releaseAll, AuthInfo authInfo) throws IOException {
         if (!asyncRelease || releaseAll) {
             releaseReference(uid, objectNumber, refCountReleased);
-            RemAddRef2 message = new RemAddRef2(uid, refCountReleased);
+            RemRelease message = new RemRelease(uid, refCountReleased);
             message.setVersion(getRemoteRefCount(), getLocalRefCount());
             try {
                 ensureConnected();

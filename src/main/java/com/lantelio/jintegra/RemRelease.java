@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-class RemAddRef2 extends Rpc {
+class RemRelease extends Rpc {
 
   Hashtable refCounts;
 
-  RemAddRef2(Hashtable refCounts) {
+  RemRelease(Hashtable refCounts) {
     super();
     this.refCounts = refCounts;
   }
 
-  RemAddRef2(Uuid ipid, int refCount) {
+  RemRelease(Uuid ipid, int refCount) {
     super();
     refCounts = new Hashtable();
     refCounts.put(ipid, new RefCount(refCount));
@@ -24,7 +24,7 @@ class RemAddRef2 extends Rpc {
   }
 
   void writePayload(NdrWriter mo) throws IOException {
-    int yanaconda = Dispatch.controlFlag;
+    int controlFlag = Dispatch.controlFlag;
 
     mo.writeString(décryption("")); //$NON-NLS-1$
 
@@ -39,7 +39,7 @@ class RemAddRef2 extends Rpc {
 
     Enumeration e = refCounts.keys();
     // a non-zero control flag takes the first element without checking hasMoreElements
-    boolean checkNext = yanaconda == 0;
+    boolean checkNext = controlFlag == 0;
     while (true) {
       Object next;
       if (checkNext) {
@@ -49,7 +49,7 @@ class RemAddRef2 extends Rpc {
         }
         mo.endStruct();
         next = mo;
-        if (yanaconda == 0) {
+        if (controlFlag == 0) {
           mo.endStruct();
           return;
         }
