@@ -233,7 +233,7 @@ public class Dispatch {
             }
         }
         Request request = new Request(OPNUM_INVOKE, null, "Invoke", null);
-        request.setVersion(objRef.exporter().getRemoteRefCount(), objRef.exporter().getLocalRefCount());
+        request.setVersion(objRef.exporter().getMajorVersion(), objRef.exporter().getMinorVersion());
         NdrWriter out = new NdrWriter(true, null);
         out.setAlignMode(true);
         out.reserve(40);
@@ -347,7 +347,7 @@ public class Dispatch {
     protected Object vtblInvoke(String name, int vtblIndex, Object[] args) throws IOException {
         Marshaller marshaller = new Marshaller(iid, vtblIndex, args);
         marshaller.setIid(iid);
-        marshaller.setVersion(objRef.exporter().getRemoteRefCount(), objRef.exporter().getLocalRefCount());
+        marshaller.setVersion(objRef.exporter().getMajorVersion(), objRef.exporter().getMinorVersion());
         Request request = new Request(vtblIndex, marshaller.buildRequest().toByteArray(), name, null);
         objRef.invoke(request, iid, authInfo);
         if (request.getFault() != null) {

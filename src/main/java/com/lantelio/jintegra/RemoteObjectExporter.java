@@ -32,12 +32,12 @@ final class RemoteObjectExporter {
         return objectNumber;
     }
 
-    int getRemoteRefCount()
+    int getMajorVersion()
     {
         return refTable.getMajorVersion();
     }
 
-    int getLocalRefCount()
+    int getMinorVersion()
     {
         return refTable.getMinorVersion();
     }
@@ -185,7 +185,7 @@ final class RemoteObjectExporter {
         // Send a batched Release() to remote
 
         RemRelease message = new RemRelease(strongRefs);
-        message.setVersion(getRemoteRefCount(), getLocalRefCount());
+        message.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
@@ -288,7 +288,7 @@ return;
     void sendRelease(Uuid uid, long refVerLocal, int refCount, AuthInfo authInfo) throws java.io.IOException {
         Log.log(3, decodeString("") + uid);
         RemAddRef message = new RemAddRef(uid, refCount);
-        message.setVersion(getRemoteRefCount(), getLocalRefCount());
+        message.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         message.invoke(
                 Connection.obtain(endpoint, IidConstants.IID_IREM_UNKNOWN, authInfo),
@@ -343,7 +343,7 @@ return;
         Log.log(2,  "" + this + decodeString("") + copy.size() +decodeString(""));
         // Send a batched Release() to remote
         RemRelease message = new RemRelease(copy);
-        message.setVersion(getRemoteRefCount(), getLocalRefCount());
+        message.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             Log.log(3, this + decodeString(""));
@@ -368,7 +368,7 @@ return;
         if (!asyncRelease || releaseAll) {
             releaseReference(uid, objectNumber, refCountReleased);
             RemRelease message = new RemRelease(uid, refCountReleased);
-            message.setVersion(getRemoteRefCount(), getLocalRefCount());
+            message.setVersion(getMajorVersion(), getMinorVersion());
             try {
                 ensureConnected();
                 message.invoke(
@@ -398,7 +398,7 @@ return;
             throw new NullPointerException();
 
         RemQueryInterface message = new RemQueryInterface(uid, iid);
-        message.setVersion(getRemoteRefCount(), getLocalRefCount());
+        message.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         message.invoke(
             Connection.obtain(endpoint, IidConstants.IID_IREM_UNKNOWN, authInfo),
@@ -425,7 +425,7 @@ return;
         ensureConnected();
         Connection connection = Connection.obtain(endpoint, iid,authInfo);
         connection.bindInterface(iid);
-        message.setVersion(getRemoteRefCount(), getLocalRefCount());
+        message.setVersion(getMajorVersion(), getMinorVersion());
         message.invoke(connection, uid, objectNumber, iid);
     }
 
