@@ -20,7 +20,7 @@ final class RemoteObjectExporter {
     private Hashtable batchedRefs;
     private StringBindings endpoint;
 
-    private RemoteOxidResolver refTable;
+    private RemoteOxidResolver resolver;
 
     private boolean released = false;
 
@@ -34,45 +34,45 @@ final class RemoteObjectExporter {
 
     int getMajorVersion()
     {
-        return refTable.getMajorVersion();
+        return resolver.getMajorVersion();
     }
 
     int getMinorVersion()
     {
-        return refTable.getMinorVersion();
+        return resolver.getMinorVersion();
     }
 
 
     /**
-     * Adds refCount to the counts kept for uid and for refVerLocal,
+     * Adds refCount to the counts kept for uid and for oid,
      * creating the entries when they are missing.
      *
      * @param uid key of the first count
-     * @param refVerLocal key of the second count
+     * @param oid key of the second count
      * @param refCount amount added to both counts
      */
-    void addReference(Uuid uid, long refVerLocal, int refCount) {
+    void addReference(Uuid uid, long oid, int refCount) {
         int controlFlag = Dispatch.controlFlag;
         Log.log(2, decodeString("") +
             refCount + decodeString("") + uid + decodeString("") +
-            refVerLocal);
+            oid);
 
         // entries are created up front and only stored if the key is absent
         RefCount newRefCount = new RefCount(refCount);
         RefCount newRefCountWeak = new RefCount(refCount);
-        boolean s = false;
-        boolean w = false;
-        int c1 = 0;
-        int c2 = 0;
+        boolean newStrong = false;
+        boolean newWeak = false;
+        int strongCount = 0;
+        int weakCount = 0;
         String message = "";
 
-        Long weakKey = new Long(refVerLocal);
+        Long weakKey = new Long(oid);
         synchronized (this) {
             RefCount refc = (RefCount) strongRefs.get(uid);
             Log.log(3, decodeString("") + refc);
             if(refc == null)
-                s = true;
-            if (s) {
+                newStrong = true;
+            if (newStrong) {
                 strongRefs.put(uid, newRefCount);
                 if (controlFlag != 0) {
                     refc.add(refCount);
@@ -81,13 +81,13 @@ final class RemoteObjectExporter {
             else {
                 refc.add(refCount);
             }
-            c1 = s ? refCount : refc .count;
+            strongCount = newStrong ? refCount : refc .count;
 
             refc = (RefCount) weakRefs.get(weakKey);
             Log.log(3,decodeString("") + refc);
             if(refc == null)
-                w = true;
-            if (w) {
+                newWeak = true;
+            if (newWeak) {
                 weakRefs.put(weakKey, newRefCountWeak);
                 if (controlFlag != 0) {
                     refc.add(refCount);
@@ -96,47 +96,47 @@ final class RemoteObjectExporter {
             else {
                 refc.add(refCount);
             }
-            c2 = w ? refCount : refc.count;
+            weakCount = newWeak ? refCount : refc.count;
 
         }
 
-        message = decodeString("") + uid + decodeString("") + c1;
-        message += decodeString("") + refVerLocal + decodeString("") + c2;
+        message = decodeString("") + uid + decodeString("") + strongCount;
+        message += decodeString("") + oid + decodeString("") + weakCount;
         Log.log(3, message);
     }
 
-    /// Subtracts refCount from the counts kept for uid and for refVerLocal and
+    /// Subtracts refCount from the counts kept for uid and for oid and
     /// drops entries that reach zero. Missing entries and negative counts are logged.
     ///
-    void releaseReference(Uuid uid, long refVerLocal, int refCount) {
+    void releaseReference(Uuid uid, long oid, int refCount) {
 
         int controlFlag = Dispatch.controlFlag;
-        int c1 = 0;
-        int c2 = 0;
+        int strongCount = 0;
+        int weakCount = 0;
         Log.log(3, decodeString("") +
             refCount + decodeString("") + uid + decodeString("") +
-            refVerLocal);
+            oid);
         String message = "";
-        Long weakKey = new Long(refVerLocal);
+        Long weakKey = new Long(oid);
         RefCount refc;
         RefCount weakRefc;
         synchronized (this) {
             refc = (RefCount) strongRefs.get(uid);
             if(refc != null) {
                 refc.release(refCount);
-                c1 = refc.count;
-                if (c1 == 0)
+                strongCount = refc.count;
+                if (strongCount == 0)
                     strongRefs.remove(uid);
             }
             weakRefc = (RefCount) weakRefs.get(weakKey);
             if(weakRefc != null) {
                 weakRefc.release(refCount);
-                c2 = weakRefc.count;
-                if (c2 == 0)
+                weakCount = weakRefc.count;
+                if (weakCount == 0)
                     weakRefs.remove(weakKey);
             }
             if (trackingEnabled && strongRefs.size() == 0 && weakRefs.size() == 0) {
-                refTable.removeEntry(objectNumber);
+                resolver.removeEntry(objectNumber);
             }
         }
         if (refc == null) {
@@ -145,9 +145,9 @@ final class RemoteObjectExporter {
                     decodeString(""), uid));
         }
         if (refc != null || controlFlag != 0) {
-            message = decodeString("") + uid + decodeString("") + c1;
+            message = decodeString("") + uid + decodeString("") + strongCount;
         }
-        if (c1 < 0) {
+        if (strongCount < 0) {
             Log.logWarn(
                 ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES,
                     decodeString(""), uid));
@@ -156,15 +156,15 @@ final class RemoteObjectExporter {
         if (weakRefc == null) {
             Log.logWarn(
                 ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_NON_EXISTENT,
-                    decodeString(""), Long.toString(refVerLocal)));
+                    decodeString(""), Long.toString(oid)));
         }
         if (weakRefc != null || controlFlag != 0) {
-            message += decodeString("") + weakKey + decodeString("") + c2;
+            message += decodeString("") + weakKey + decodeString("") + weakCount;
         }
-        if (c2 < 0) {
+        if (weakCount < 0) {
             Log.logWarn(
                 ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES,
-                    decodeString(""), Long.toString(refVerLocal)));
+                    decodeString(""), Long.toString(oid)));
         }
         Log.log(3, message);
     }
@@ -230,23 +230,23 @@ final class RemoteObjectExporter {
     ///
     RemoteObjectExporter(
         long objectNumber,
-        Uuid streamUid,
+        Uuid objectId,
         StringBindings stringBinding,
         RemoteOxidResolver resolver) {
         Log.log(2,decodeString("")
             + objectNumber
             + decodeString("")
-            + streamUid
+            + objectId
             + decodeString("")
             + stringBinding);
         this.objectNumber = objectNumber;
-        this.objectId = streamUid;
+        this.objectId = objectId;
         this.endpoint = stringBinding;
 
         strongRefs = new Hashtable();
         weakRefs = new Hashtable();
         batchedRefs = new Hashtable();
-        this.refTable = resolver;
+        this.resolver = resolver;
     }
 
     /// Creates an exporter whose bindings are obtained later through the resolver.
@@ -262,7 +262,7 @@ final class RemoteObjectExporter {
         strongRefs = new Hashtable();
         weakRefs = new Hashtable();
         batchedRefs = new Hashtable();
-        this.refTable = resolver;
+        this.resolver = resolver;
 return;
     }
 
@@ -278,14 +278,14 @@ return;
             Log.log(3, decodeString("") + this);
             synchronized(this) {
                 if(endpoint == null) {
-                    refTable.pingEntry(this, authInfo);
+                    resolver.pingEntry(this, authInfo);
                 }
             }
         }
         return;
     }
 
-    void sendRelease(Uuid uid, long refVerLocal, int refCount, AuthInfo authInfo) throws java.io.IOException {
+    void sendRelease(Uuid uid, long oid, int refCount, AuthInfo authInfo) throws java.io.IOException {
         Log.log(3, decodeString("") + uid);
         RemAddRef message = new RemAddRef(uid, refCount);
         message.setVersion(getMajorVersion(), getMinorVersion());
@@ -297,16 +297,16 @@ return;
                 IidConstants.IID_IREM_UNKNOWN);
 
         // record the added references locally
-        addReference(uid, refVerLocal, refCount);
+        addReference(uid, oid, refCount);
     }
 
     /// <summary>
     /// Adds refCount to the batched count kept for uid.
     /// </summary>
     /// <param name="uid">The key of the batched count.</param>
-    /// <param name="refVerLocal">Not used.</param>
+    /// <param name="oid">Not used.</param>
     /// <param name="refCount">The amount to add to the batched count.</param>
-    void addPendingReference(Uuid uid, long refVerLocal, int refCount) {
+    void addPendingReference(Uuid uid, long oid, int refCount) {
         RefCount newRefCount = new RefCount(refCount);
         synchronized (this) {
             RefCount refc = (RefCount)batchedRefs.get(uid);
@@ -364,9 +364,9 @@ return;
     /// Either schedules an asynchronous release task or releases now and
     /// sends the release to the remote side, ignoring I/O errors.
     ///
-    void releaseOrSchedule(Uuid uid, long objectNumber, int refCountReleased, boolean releaseAll, AuthInfo authInfo) throws IOException {
+    void releaseOrSchedule(Uuid uid, long oid, int refCountReleased, boolean releaseAll, AuthInfo authInfo) throws IOException {
         if (!asyncRelease || releaseAll) {
-            releaseReference(uid, objectNumber, refCountReleased);
+            releaseReference(uid, oid, refCountReleased);
             RemRelease message = new RemRelease(uid, refCountReleased);
             message.setVersion(getMajorVersion(), getMinorVersion());
             try {
@@ -382,7 +382,7 @@ return;
         } else {
             // Schedule an async release - the task releases locally, then queues the batch
             Dispatch.getExecutor().executeOnce(
-                new ReleaseTask(this, uid, objectNumber, refCountReleased),
+                new ReleaseTask(this, uid, oid, refCountReleased),
                 null, null);
         }
     }
@@ -413,7 +413,7 @@ return;
         }
         StdObjRef objRef = message.getStdObjRef();
         // Bind the returned reference to this exporter
-        objRef.attachExporter(refTable.getResolverAddress(), this, iid);
+        objRef.attachExporter(resolver.getResolverAddress(), this, iid);
         return objRef;
     }
 
