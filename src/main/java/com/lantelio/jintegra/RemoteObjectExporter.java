@@ -285,7 +285,7 @@ return;
         return;
     }
 
-    void sendRelease(Uuid uid, long oid, int refCount, AuthInfo authInfo) throws java.io.IOException {
+    void sendAddRef(Uuid uid, long oid, int refCount, AuthInfo authInfo) throws java.io.IOException {
         Log.log(3, decodeString("") + uid);
         RemAddRef message = new RemAddRef(uid, refCount);
         message.setVersion(getMajorVersion(), getMinorVersion());
