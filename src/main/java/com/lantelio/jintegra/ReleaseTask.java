@@ -9,20 +9,20 @@ class ReleaseTask implements Executable {
 
     private RemoteObjectExporter exporter;
     private Uuid uid = null;
-    private long span;
+    private long oid;
     private int count;
     // Do not attempt to release anything once we have started releasing all
     static boolean releaseAllCalled = false;
     static Class releaseTaskClass;
 
     ReleaseTask(
-        RemoteObjectExporter roe,
+        RemoteObjectExporter exporter,
         Uuid uid,
-        long span,
+        long oid,
         int count) {
-        this.exporter = roe;
+        this.exporter = exporter;
         this.uid = uid;
-        this.span = span;
+        this.oid = oid;
         this.count = count;
     }
 
@@ -34,8 +34,8 @@ class ReleaseTask implements Executable {
         try {
             synchronized (releaseTaskClass == null ? releaseTaskClass = ReleaseTask.class : releaseTaskClass) {
                 if (!releaseAllCalled) {
-                    exporter.releaseReference(uid, span, count);
-                    exporter.addPendingReference(uid, span, count);
+                    exporter.releaseReference(uid, oid, count);
+                    exporter.addPendingReference(uid, oid, count);
                 }
             }           
 
