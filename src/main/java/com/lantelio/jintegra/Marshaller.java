@@ -710,7 +710,7 @@ public class Marshaller {
 
           Array.set(args[i], 0, local);
         } catch (IllegalArgumentException e) {
-          if (args[i].getClass() == (enumClass == null ? enumClass = java.util.Enumeration[].class : enumClass)) {
+          if (args[i].getClass() == java.util.Enumeration[].class) {
             final VariantEnumeration val = new VariantEnumeration(local);
             Array.set(args[i], 0, val);
             continue;
@@ -1217,7 +1217,4 @@ public class Marshaller {
     }
     return new String(chars);
   }
-
-  // Cached class, loaded by name on first use
-  static Class enumClass;
 }

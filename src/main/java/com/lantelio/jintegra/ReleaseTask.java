@@ -13,7 +13,6 @@ class ReleaseTask implements Executable {
     private int count;
     // Do not attempt to release anything once we have started releasing all
     static boolean releaseAllCalled = false;
-    static Class releaseTaskClass;
 
     ReleaseTask(
         RemoteObjectExporter exporter,
@@ -32,7 +31,7 @@ class ReleaseTask implements Executable {
 
     public void execute() {
         try {
-            synchronized (releaseTaskClass == null ? releaseTaskClass = ReleaseTask.class : releaseTaskClass) {
+            synchronized (ReleaseTask.class) {
                 if (!releaseAllCalled) {
                     exporter.releaseReference(uid, oid, count);
                     exporter.addPendingReference(uid, oid, count);
