@@ -26,7 +26,7 @@ class ObjectExporter {
     private static boolean licensed = false;
     private static ObjectExportChecker exportChecker = null;
 
-    private static StringBindings traceLog;
+    private static StringBindings stringBindings;
 
     /** all objects are exported using this table */
     static JHashtable exportedObjects = new JHashtable();
@@ -101,22 +101,22 @@ class ObjectExporter {
         return (ServerObjectProxy)bindingsById.get(ipid);
     }
     
-    static StringBindings getTraceLog() {
-        return traceLog;
+    static StringBindings getStringBindings() {
+        return stringBindings;
     }
     
-    ObjectExporter(StringBindings traceLog) {
-        String traceFile = PropertyReader.getStringBinding();
-        if (traceFile == null && Dispatch.mode == 0) {
-            this.traceLog = traceLog;
+    ObjectExporter(StringBindings stringBindings) {
+        String binding = PropertyReader.getStringBinding();
+        if (binding == null && Dispatch.mode == 0) {
+            this.stringBindings = stringBindings;
         } else {
-            this.traceLog = new StringBindings();
-            this.traceLog.addStringBinding(7,
-                traceFile + decrypt(""));
-            this.traceLog.addSecurityBinding(10,
+            this.stringBindings = new StringBindings();
+            this.stringBindings.addStringBinding(7,
+                binding + decrypt(""));
+            this.stringBindings.addSecurityBinding(10,
                 65535, "");
         }
-        Log.log(2, decrypt("") + this.traceLog +
+        Log.log(2, decrypt("") + this.stringBindings +
             decrypt("") + startTime);
     }
     

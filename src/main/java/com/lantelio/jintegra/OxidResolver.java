@@ -299,7 +299,7 @@ final class OxidResolver
         String port = PropertyReader.getStringBinding();
         if (port == null)
         {
-            strb = ObjectExporter.getTraceLog();
+            strb = ObjectExporter.getStringBindings();
         }
         else
         {
