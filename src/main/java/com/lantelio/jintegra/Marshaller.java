@@ -557,16 +557,16 @@ public class Marshaller {
           if (arg instanceof Variant) {
             Variant srcV = (Variant) arg;
             if ((srcV.vt == 10)
-                && ((srcV.returnValue == 2147614724L))) {
+                && ((srcV.returnValue == AutomationException.errorParamNotFound))) {
               // A missing parameter (VT_ERROR DISP_E_PARAMNOTFOUND) stays so
-              value = new Variant(name, 10, 2147614724L);
+              value = new Variant(name, 10, AutomationException.errorParamNotFound);
             } else {
               value = new Variant(name, 12, arg);
             }
           } else {
             if (arg == null) {
               // null goes out as a missing parameter
-              value = new Variant(name, 10, 2147614724L);
+              value = new Variant(name, 10, AutomationException.errorParamNotFound);
             } else {
               value = new Variant(name, 12, arg);
             }

@@ -111,7 +111,7 @@ class ObjectExporter {
             this.stringBindings = stringBindings;
         } else {
             this.stringBindings = new StringBindings();
-            this.stringBindings.addStringBinding(7,
+            this.stringBindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL,
                 binding + decrypt(""));
             this.stringBindings.addSecurityBinding(10,
                 65535, "");
@@ -178,7 +178,7 @@ class ObjectExporter {
 
                      // empty entry for the unsupported interface
                      writeTo.writeUnsignedInt(
-                         2147500034L,
+                         AutomationException.errorNoInterface,
                          decrypt(""),
                          decrypt(""));
                      writeTo.writePadding(8);
@@ -207,7 +207,7 @@ class ObjectExporter {
              if (!allSucceeded) {
                  overallResult = 1;
                  if (!atLeastOneSucceded) {
-                     overallResult = 2147500034L;
+                     overallResult = AutomationException.errorNoInterface;
                  }
              }
              writeTo.writeUnsignedInt(overallResult, decrypt(""),
