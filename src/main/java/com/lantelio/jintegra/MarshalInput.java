@@ -656,12 +656,6 @@ final class MarshalInput extends NDRStream
         alignData = on;
     }
 
-    // the ComplexPing request is read aligned
-    final void setSimpleCall(boolean aligned)
-    {
-        setAlignMode(aligned);
-    }
-
     // section markers under the reader's other names: nothing is read
     final void readTag(String name)
     {

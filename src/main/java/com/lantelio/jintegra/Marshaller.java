@@ -190,7 +190,7 @@ public class Marshaller {
 
     out.reserve(8 + 16 + 16);
 
-    out.setTracing(true);
+    out.setAlignMode(true);
 
     out.beginSection(desc.name + xorDecode(""));
 

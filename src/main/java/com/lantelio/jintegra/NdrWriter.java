@@ -409,13 +409,8 @@ final class NdrWriter extends NDRStream {
 		this.alignmentEnabled = on;
 	}
 
-	// the reply writers of the OXID resolver and of ORPC calls, and the request writer of vtable
-	// calls, switch NDR alignment on with these
+	// the reply writer of the OXID resolver and the bind context switch NDR alignment on with these
 	final void setTracing(boolean aligned) {
-		setAlignMode(aligned);
-	}
-
-	final void setDebugMode(boolean aligned) {
 		setAlignMode(aligned);
 	}
 

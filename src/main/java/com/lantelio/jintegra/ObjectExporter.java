@@ -132,7 +132,7 @@ class ObjectExporter {
 	                     CallerCredentials callerCredentials,
                          PrintStream commBufferDump) {
         NdrWriter out = new NdrWriter(true, commBufferDump);
-        out.setDebugMode(true);
+        out.setAlignMode(true);
 
         IncomingCallTask.dispatch(new IncomingCallTask(
         	this, con, in, out, requestType, remoteClientSequence, dceOpnum,

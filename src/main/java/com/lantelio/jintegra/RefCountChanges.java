@@ -46,7 +46,7 @@ class RefCountChanges extends Rpc {
   }
 	
   void readChanges(MarshalInput mi) throws IOException  {
-    mi.setSimpleCall(true);
+    mi.setAlignMode(true);
     mi.begin(decodeString(""));
     add = new Vector();
     del = new Vector();
