@@ -35,7 +35,7 @@ public class Marshaller {
    * True on the first pass over a value, false on the second pass which
    * handles the referents of pointers written or read on the first pass.
    */
-  boolean inbound;
+  boolean firstPass;
 
   /**
    * Holds pointer ids found *in the order in which they were met* while reading
@@ -226,7 +226,7 @@ public class Marshaller {
       NdrWriter out) throws IOException {
     Log.log(3, xorDecode("") + param.name);
 
-    inbound = true;
+    firstPass = true;
 
     final int vt = (param.vt & ~0x4000);
 
@@ -251,7 +251,7 @@ public class Marshaller {
       }
 
       // ... then the second pass
-      inbound = false;
+      firstPass = false;
       for (int j = 0; j < param.fixedArrayDimensions[0]; j++) {
         writeValue(param, Array.get(arg, j), method + xorDecode("")
             + param.name + "" + j + "", out);
@@ -279,7 +279,7 @@ public class Marshaller {
       if (size == 1 && !(arg.getClass().isArray())) {
         writeValue(param, arg, method + xorDecode("") + param.name, out);
 
-        inbound = false;
+        firstPass = false;
         writeValue(param, arg, method + xorDecode("") + param.name, out);
         return;
       }
@@ -289,7 +289,7 @@ public class Marshaller {
             + param.name + "" + j + "", out);
       }
 
-      inbound = false;
+      firstPass = false;
       for (int j = 0; j < size; j++) {
         writeValue(param, Array.get(arg, j), method + xorDecode("")
             + param.name + "" + j + "", out);
@@ -299,7 +299,7 @@ public class Marshaller {
     else {
       // If not an array type...
       writeValue(param, arg, method + xorDecode("") + param.name, out);
-      inbound = false;
+      firstPass = false;
       writeValue(param, arg, method + xorDecode("") + param.name, out);
     }
   }
@@ -314,7 +314,7 @@ public class Marshaller {
     // The return value
     Object arg;
 
-    inbound = true;
+    firstPass = true;
 
     final int vt = (param.vt & ~0x4000);
 
@@ -348,7 +348,7 @@ public class Marshaller {
       }
 
       // Second pass
-      inbound = false;
+      firstPass = false;
       for (int j = 0; j < param.fixedArrayDimensions[0]; j++) {
         Object u = Array.get(arg, j);
         u = readParamValueNamed(param, u, param.name + "" + j + "");
@@ -365,7 +365,7 @@ public class Marshaller {
       stream.readUInt(xorDecode(""), xorDecode(""));
       final long count = stream.readUInt(xorDecode(""), xorDecode(""));
 
-      inbound = true;
+      firstPass = true;
       // Elements are collected first, so the array is only as large as the
       // number of elements actually present in the stream
       final Vector elements = new Vector();
@@ -379,7 +379,7 @@ public class Marshaller {
         Array.set(arg, j, elements.elementAt(j));
       }
 
-      inbound = false;
+      firstPass = false;
       for (int j = 0; j < Array.getLength(arg); j++) {
         Array.set(arg, j, readParamValueNamed(param, Array.get(arg, j),
             param.name + "" + j + ""));
@@ -388,7 +388,7 @@ public class Marshaller {
 
     else {
       arg = readParamValueNamed(param, null, param.name);
-      inbound = false;
+      firstPass = false;
       arg = readParamValueNamed(param, arg, param.name);
     }
 
@@ -412,7 +412,7 @@ public class Marshaller {
       dataAsNumber = new Long(0L);
     }
 
-    if (inbound) {
+    if (firstPass) {
       switch (vt) {
       case 16: // VT_I1
       case 17: // VT_UI1
@@ -615,7 +615,7 @@ public class Marshaller {
           ErrorMessages.DO_NOT_KNOW_HOW_TO_MARSHAL, desc));
     }
 
-    if (inbound) {
+    if (firstPass) {
       out.writePadding(desc.getAlignment());
     }
     out.beginSection(xorDecode("") + desc.targetClass);
@@ -640,7 +640,7 @@ public class Marshaller {
       if (fields[i].isArray()) {
         // Arrays without fixed dimensions are held as a SAFEARRAY variant
         if (fields[i].fixedArrayDimensions == null) {
-          if (inbound) {
+          if (firstPass) {
             out.writePadding(4);
             out.writeUnsignedInt(out.nextSequence(), xorDecode(""), xorDecode(""));
           } else {
@@ -659,7 +659,7 @@ public class Marshaller {
           continue;
         }
 
-        if (inbound) {
+        if (firstPass) {
           out.writePadding(alignmentOf(fields[i]));
 
           // If it's a fixed array ...
@@ -676,7 +676,7 @@ public class Marshaller {
       }
 
       else {
-        if (inbound) {
+        if (firstPass) {
           writeValue(fields[i], value, fields[i].name, out);
         } else {
           writeValue(fields[i], value, fields[i].name, out);
@@ -767,13 +767,13 @@ public class Marshaller {
           ErrorMessages.DO_NOT_KNOW_HOW_TO_MARSHAL, structClass));
     }
 
-    if (inbound) {
+    if (firstPass) {
       stream.align(desc.getAlignment());
     }
-    stream.beginSection(xorDecode("") + desc.targetClass + xorDecode("") + inbound);
+    stream.beginSection(xorDecode("") + desc.targetClass + xorDecode("") + firstPass);
 
     if (arg == null) {
-      if (!inbound) {
+      if (!firstPass) {
         throw new RuntimeException(
             ErrorMessages.STRUCTURE_NULL_ON_SECOND_PASS);
       }
@@ -801,7 +801,7 @@ public class Marshaller {
       if (fields[i].isArray()) {
         // Arrays without fixed dimensions are held as a SAFEARRAY variant
         if (fields[i].fixedArrayDimensions == null) {
-          if (inbound) {
+          if (firstPass) {
             // Only the pointer id comes on the first pass
             final int pid = stream.readInt(fields[i].name + xorDecode(""),
                 xorDecode(""));
@@ -821,7 +821,7 @@ public class Marshaller {
         } else {
 
           if (fields[i].fixedArrayDimensions.length == 1) {
-            if (inbound) {
+            if (firstPass) {
               Log.log(3, xorDecode("") + fields[i].field);
               temp = Array.newInstance(
                   fields[i].field.getType().getComponentType(),
@@ -849,13 +849,13 @@ public class Marshaller {
                 ErrorMessages.CANNOT_HANDLE_MULTI_DIMENTIONAL_ARRAYS);
           }
 
-          if (inbound) {
+          if (firstPass) {
             stream.align(alignmentOf(fields[i]));
           }
 
           for (int j = 0; j < fields[i].fixedArrayDimensions[0]; j++) {
             Object u = null;
-            if (!inbound) {
+            if (!firstPass) {
               u = Array.get(temp, j);
             }
             u = readParamValueNamed(fields[i], u, fields[i].name + ""
@@ -868,7 +868,7 @@ public class Marshaller {
         }
       } else {
         // The current field value is only needed on the second pass
-        if (!inbound) {
+        if (!firstPass) {
           try {
             temp = fields[i].field.get(arg);
           } catch (IllegalAccessException e) {
@@ -920,7 +920,7 @@ public class Marshaller {
       throws IOException {
     final int vt = (param.vt & ~0x4000);
 
-    if (inbound) {
+    if (firstPass) {
       switch (vt) {
       case 2: // VT_I2
       case 18: // VT_UI2
