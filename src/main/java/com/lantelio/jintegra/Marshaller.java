@@ -1053,11 +1053,11 @@ public class Marshaller {
         if (vt == 29 && param.assocKind == 1) {
           return readStruct(param.assocClass, arg);
         }
-        final int pid2 = ((Integer) pointerIds.firstElement()).intValue();
+        final int pid = ((Integer) pointerIds.firstElement()).intValue();
         pointerIds.removeElementAt(0);
 
         // Means null pointer
-        if (pid2 == 0) {
+        if (pid == 0) {
           return null;
         }
 
