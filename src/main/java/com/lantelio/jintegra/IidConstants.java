@@ -5,20 +5,20 @@ import java.util.Vector;
 
 class IidConstants
 {
-	static String nameOfUuidString(String paramString)
+	static String nameOfUuidString(String uuid)
 	{
-		return nameOf(new Uuid(paramString));
+		return nameOf(new Uuid(uuid));
 	}
 
-	static String nameOf(Uuid paramUuid)
+	static String nameOf(Uuid uuid)
 	{
-		Object localObject = uuidsToNames.get(paramUuid);
-		return localObject == null ? paramUuid.toString() : localObject.toString();
+		Object name = uuidsToNames.get(uuid);
+		return name == null ? uuid.toString() : name.toString();
 	}
 
-	static boolean isUnsupported(Uuid paramUuid)
+	static boolean isUnsupported(Uuid iid)
 	{
-		return iidsWeDontSupport.contains(paramUuid);
+		return iidsWeDontSupport.contains(iid);
 	}
 
 	// Reverses the XOR encoding applied to string constants.
