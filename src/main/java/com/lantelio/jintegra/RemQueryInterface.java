@@ -48,9 +48,9 @@ class RemQueryInterface extends Rpc {
 
     in.readTag(décryption("")); //$NON-NLS-1$
 
-    long ulCntData = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
+    long resultsReferentId = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
 
-    if (ulCntData == 0) {
+    if (resultsReferentId == 0) {
       StringBuffer sb = new StringBuffer();
       int x = 0;
       // a non-zero control flag skips the bounds check before the first byte
@@ -64,9 +64,9 @@ class RemQueryInterface extends Rpc {
       throw new RuntimeException(ErrorMessages.NO_QI_RESULTS_IN_RESPONSE);
     }
 
-    long oBJREF = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
+    long resultCount = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
 
-    if (oBJREF == 1) {
+    if (resultCount == 1) {
       long hResult = in.readUInt(décryption(""), décryption("")); //$NON-NLS-1$ //$NON-NLS-2$
 
       if (hResult != 0) {
