@@ -152,7 +152,6 @@ final class NdrWriter extends NDRStream {
 		} else {
 			writeByte(0, decodeText(""), decodeText(""));
 		}
-		decimal.toBigInteger();
 		byte[] bytes = decimal.movePointRight(decimal.scale()).toBigInteger().abs().toByteArray();
 		if ((bytes.length > 12) &&
 			((bytes.length != 13) || (bytes[0] != 0))) {
@@ -160,14 +159,13 @@ final class NdrWriter extends NDRStream {
 		}
 
 		byte[] magnitude = new byte[12];
-		byte[] source = bytes;
-		int i = 0;
-		if (source[0] == 0)
-			i = 1;
-		int j = source.length - i;
-		int k = 12 - j;
-		if (j != 0)
-			System.arraycopy(source, i, magnitude, k, j);
+		int start = 0;
+		if (bytes[0] == 0)
+			start = 1;
+		int count = bytes.length - start;
+		int offset = 12 - count;
+		if (count != 0)
+			System.arraycopy(bytes, start, magnitude, offset, count);
 		long high = MarshalInput.decodeUInt(false, magnitude, 0);
 		long middle = MarshalInput.decodeUInt(false, magnitude, 4);
 		long low = MarshalInput.decodeUInt(false, magnitude, 8);
