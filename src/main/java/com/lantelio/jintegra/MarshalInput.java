@@ -19,8 +19,8 @@ final class MarshalInput extends NDRStream
         return name;
     }
     
-    MarshalInput forBytes(byte[] tag){
-        ByteArrayInputStream stream = new ByteArrayInputStream(tag);
+    MarshalInput forBytes(byte[] bytes){
+        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         MarshalInput copy = new MarshalInput(littleEndian, stream, logStream);
         copy.context = context;
         return copy;

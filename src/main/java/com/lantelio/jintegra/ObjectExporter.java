@@ -97,8 +97,8 @@ class ObjectExporter {
         return (ServerObjectProxy)bindingsByUuid.get(ipid);
     }
 
-    static ServerObjectProxy findEntryById(Long ipid) {
-        return (ServerObjectProxy)bindingsById.get(ipid);
+    static ServerObjectProxy findEntryById(Long oid) {
+        return (ServerObjectProxy)bindingsById.get(oid);
     }
     
     static StringBindings getStringBindings() {

@@ -105,11 +105,11 @@ class RefCountChanges extends Rpc {
     mi.end();
   }
 	
-  void writeRelease(NdrWriter mo, long OIPN) throws IOException {
+  void writeRelease(NdrWriter mo, long status) throws IOException {
     mo.begin(decodeString(""));
     mo.writeHyper(this.oid,decodeString(""),decodeString(""));
     mo.writeInt(0,decodeString(""),decodeString(""));
-    mo.writeLong(OIPN,decodeString(""),decodeString(""));
+    mo.writeLong(status,decodeString(""),decodeString(""));
     mo.end();		  
   }
 	
