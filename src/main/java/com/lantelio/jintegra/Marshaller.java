@@ -557,7 +557,7 @@ public class Marshaller {
           if (arg instanceof Variant) {
             Variant srcV = (Variant) arg;
             if ((srcV.vt == 10)
-                && ((srcV.returnValue == AutomationException.errorParamNotFound))) {
+                && ((srcV.longValue == AutomationException.errorParamNotFound))) {
               // A missing parameter (VT_ERROR DISP_E_PARAMNOTFOUND) stays so
               value = new Variant(name, 10, AutomationException.errorParamNotFound);
             } else {

@@ -30,7 +30,7 @@ final class Variant {
 	private Object value;
 	int vt;
 	// the scode of a VT_ERROR, or the value of a number
-	long returnValue;
+	long longValue;
 
 	Variant(String name) {
 		this.name = name;
@@ -48,7 +48,7 @@ final class Variant {
 		this.vt = vt;
 		this.value = value;
 		if (value instanceof Number) {
-			returnValue = ((Number) value).longValue();
+			longValue = ((Number) value).longValue();
 		}
 	}
 
@@ -60,7 +60,7 @@ final class Variant {
 		return vt;
 	}
 
-	/** The Java value; a VT_ERROR stays this Variant, its scode in returnValue. */
+	/** The Java value; a VT_ERROR stays this Variant, its scode in longValue. */
 	Object getVARIANT() {
 		return vt == VT_ERROR ? this : value;
 	}
@@ -113,7 +113,7 @@ final class Variant {
 		in.readUInt(null, null);
 		value = readValue(in, vt);
 		if (value instanceof Number) {
-			returnValue = ((Number) value).longValue();
+			longValue = ((Number) value).longValue();
 		}
 	}
 

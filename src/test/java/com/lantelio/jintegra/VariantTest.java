@@ -88,7 +88,7 @@ public class VariantTest {
         assertEquals(Long.valueOf(4000000000L), read[1].getVARIANT());
         // the missing-argument marker keeps its scode
         assertEquals(10, read[2].vt);
-        assertEquals(2147614724L, read[2].returnValue);
+        assertEquals(2147614724L, read[2].longValue);
         assertSame(read[2], read[2].getVARIANT());
         assertEquals(0x4003, read[3].getVT());
         assertEquals(Integer.valueOf(42), read[3].getVARIANT());
