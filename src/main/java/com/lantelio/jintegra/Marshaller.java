@@ -644,16 +644,16 @@ public class Marshaller {
             out.writePadding(4);
             out.writeUnsignedInt(out.nextSequence(), xorDecode(""), xorDecode(""));
           } else {
-            Variant vr = new Variant(fields[i].name, vt | 0x2000,
+            Variant array = new Variant(fields[i].name, vt | 0x2000,
                 value);
 
             // Marshal the variant to a separate stream ...
-            NdrWriter vrList = out.cloneStream();
-            vr.marshalEmbeddedArray(vrList, fields[i].name);
+            NdrWriter arrayStream = out.cloneStream();
+            array.marshalEmbeddedArray(arrayStream, fields[i].name);
             // ... then add its bytes to the current struct
             out.writePadding(4);
-            byte[] vrBytes = vrList.getBytes();
-            out.writeBytes(vrBytes, 0, vrBytes.length, xorDecode(""));
+            byte[] arrayBytes = arrayStream.getBytes();
+            out.writeBytes(arrayBytes, 0, arrayBytes.length, xorDecode(""));
           }
 
           continue;
