@@ -429,9 +429,9 @@ class ObjectExporter {
         
         Log.log(3, decrypt(""));
 
-        for(Enumeration enumch = exportedObjects.elements();
-                enumch.hasMoreElements();) {
-            ServerObjectProxy entry = (ServerObjectProxy) enumch.nextElement();
+        for(Enumeration entries = exportedObjects.elements();
+                entries.hasMoreElements();) {
+            ServerObjectProxy entry = (ServerObjectProxy) entries.nextElement();
 
             Object boundTo = entry.getTarget();
             if (!(boundTo instanceof Jvm)) {
@@ -449,9 +449,9 @@ class ObjectExporter {
 
         Log.log(3, decrypt(""));
 
-        for(Enumeration enumch = exportedObjects.elements();
-                enumch.hasMoreElements();) {
-            ObjectProxy proxy = (ObjectProxy)enumch.nextElement();
+        for(Enumeration entries = exportedObjects.elements();
+                entries.hasMoreElements();) {
+            ObjectProxy proxy = (ObjectProxy)entries.nextElement();
 
             synchronized (proxy) {
                 if (proxy.countZeroTime != -1 && 
