@@ -201,9 +201,9 @@ final class RemoteObjectExporter {
     }
 
     /**
-     * Adds to v the keys of the weak reference table that it does not contain yet.
+     * Adds to keys those keys of the weak reference table that it does not contain yet.
      */
-    void collectKeys(Vector v) {
+    void collectKeys(Vector keys) {
         int controlFlag = Dispatch.controlFlag;
         Enumeration weakEnum = ((Hashtable) weakRefs.clone()).keys();
         boolean needNext = controlFlag == 0;
@@ -216,9 +216,9 @@ final class RemoteObjectExporter {
                 continue;
             }
             Object next = weakEnum.nextElement();
-            while (!v.contains(next)) {
+            while (!keys.contains(next)) {
                 if (controlFlag == 0) {
-                    v.addElement(next);
+                    keys.addElement(next);
                     break;
                 }
             }

@@ -28,10 +28,10 @@ final class StructDesc {
             if (vt == 0) {
                 return; // a field of a type a record cannot hold
             }
-            Param p = new Param(declared[i].getName(), vt, Param.IN, 0, null, declared[i].getType());
-            p.field = declared[i];
-            p.assocKind = vt == 36 ? 1 : 0;
-            params.addElement(p);
+            Param param = new Param(declared[i].getName(), vt, Param.IN, 0, null, declared[i].getType());
+            param.field = declared[i];
+            param.assocKind = vt == 36 ? 1 : 0;
+            params.addElement(param);
         }
         fields = (Param[]) params.toArray(new Param[params.size()]);
     }
@@ -48,16 +48,16 @@ final class StructDesc {
         return type.isPrimitive() || type.isInterface() ? 0 : 36;
     }
 
-    static synchronized StructDesc forClass(Class c) {
-        StructDesc desc = (StructDesc) descs.get(c);
+    static synchronized StructDesc forClass(Class type) {
+        StructDesc desc = (StructDesc) descs.get(type);
         if (desc == null) {
-            descs.put(c, desc = new StructDesc(c));
+            descs.put(type, desc = new StructDesc(type));
         }
         return desc;
     }
 
-    static int alignmentOf(Class c) {
-        return forClass(c).getAlignment();
+    static int alignmentOf(Class type) {
+        return forClass(type).getAlignment();
     }
 
     /** The largest alignment of the fields. */
