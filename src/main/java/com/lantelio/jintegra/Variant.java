@@ -136,7 +136,7 @@ final class Variant {
 	 */
 	private void writeSafeArray(NdrWriter out, int vt, Object array) throws IOException {
 		int sf = sfType(vt & 0xFFF);
-		int ev = sf == VT_VARIANT ? VT_VARIANT : vt & 0xFFF;
+		int elementVt = sf == VT_VARIANT ? VT_VARIANT : vt & 0xFFF;
 		boolean twoDims = array != null && array.getClass().getComponentType().isArray();
 		int rows = array == null ? 0 : Array.getLength(array);
 		int cols = !twoDims ? 1 : rows == 0 ? 0 : Array.getLength(Array.get(array, 0));
@@ -145,7 +145,7 @@ final class Variant {
 		out.writeShort(0x80 | (sf == VT_BSTR ? 0x100 : sf == VT_UNKNOWN ? 0x200 : sf == VT_DISPATCH ? 0x400
 			: sf == VT_VARIANT ? 0x800 : 0), null, null);
 		out.writeUnsignedInt(sf == VT_I1 ? 1 : sf == VT_I2 ? 2 : sf == VT_I8 ? 8 : sf == VT_VARIANT ? 16 : 4, null, null);
-		out.writeUnsignedInt((long) ev << 16, null, null);
+		out.writeUnsignedInt((long) elementVt << 16, null, null);
 		out.writeUnsignedInt(sf, null, null);
 		out.writeUnsignedInt(rows * cols, null, null);
 		out.writeUnsignedInt(out.nextSequence(), null, null);
@@ -162,18 +162,18 @@ final class Variant {
 				elements[j * rows + i] = twoDims ? Array.get(Array.get(array, i), j) : Array.get(array, i);
 			}
 		}
-		if (!isPointer(ev)) {
+		if (!isPointer(elementVt)) {
 			for (int i = 0; i < elements.length; i++) {
-				writeScalar(out, ev, elements[i]);
+				writeScalar(out, elementVt, elements[i]);
 			}
 			return;
 		}
 		for (int i = 0; i < elements.length; i++) {
-			writeRef(out, ev, elements[i]);
+			writeRef(out, elementVt, elements[i]);
 		}
 		for (int i = 0; i < elements.length; i++) {
-			if (elements[i] != null || ev == VT_VARIANT) {
-				writePointee(out, ev, elements[i]);
+			if (elements[i] != null || elementVt == VT_VARIANT) {
+				writePointee(out, elementVt, elements[i]);
 			}
 		}
 	}
@@ -197,20 +197,20 @@ final class Variant {
 			in.readUInt(null, null);
 		}
 		in.readUInt(null, null);
-		int et = vt & 0xFFF;
-		int ev = sf == SF_HAVEIID ? VT_UNKNOWN : sf == VT_VARIANT ? VT_VARIANT
-			: wireVt != 0 && sfType(wireVt) == sf ? wireVt : sfType(et) == sf ? et : sf;
+		int declaredVt = vt & 0xFFF;
+		int elementVt = sf == SF_HAVEIID ? VT_UNKNOWN : sf == VT_VARIANT ? VT_VARIANT
+			: wireVt != 0 && sfType(wireVt) == sf ? wireVt : sfType(declaredVt) == sf ? declaredVt : sf;
 		Object[] elements = new Object[count];
 		for (int i = 0; i < count; i++) {
 			// pointers first, non-null ones marked until their pointees follow
-			elements[i] = !isPointer(ev) ? readScalar(in, ev) : in.readUInt(null, null) == 0 ? null : this;
+			elements[i] = !isPointer(elementVt) ? readScalar(in, elementVt) : in.readUInt(null, null) == 0 ? null : this;
 		}
-		for (int i = 0; i < count && isPointer(ev); i++) {
+		for (int i = 0; i < count && isPointer(elementVt); i++) {
 			if (elements[i] != null) {
-				elements[i] = readPointee(in, ev);
+				elements[i] = readPointee(in, elementVt);
 			}
 		}
-		Class type = componentClass(et == 0 ? ev : et);
+		Class type = componentClass(declaredVt == 0 ? elementVt : declaredVt);
 		int rows = dims == 0 ? 0 : bounds[0];
 		int cols = dims > 1 ? bounds[1] : 1;
 		Object result = dims > 1 ? Array.newInstance(type, new int[] {rows, cols}) : Array.newInstance(type, rows);
