@@ -9,9 +9,9 @@ class RefCountChanges extends Rpc {
   Vector add;
   Vector del;
   long oid;
-  int flags;
+  int backoffFactor;
   long seqNum;
-  int version;
+  int sequenceNumber;
 	
   public Vector getAdd() {
   	return add;
@@ -29,11 +29,11 @@ class RefCountChanges extends Rpc {
   	this.oid = oid;
   }
       
-  RefCountChanges(Vector add, Vector del, long oid, int version) {
+  RefCountChanges(Vector add, Vector del, long oid, int sequenceNumber) {
     this.add = add;
     this.del = del;
     this.oid = oid;
-    this.version = version;
+    this.sequenceNumber = sequenceNumber;
   }
 	
   RefCountChanges() {
@@ -51,14 +51,14 @@ class RefCountChanges extends Rpc {
     add = new Vector();
     del = new Vector();
     oid = mi.readHyper(decodeString(""),decodeString(""));
-    version = mi.readInt(decodeString(""),decodeString(""));
+    sequenceNumber = mi.readInt(decodeString(""),decodeString(""));
     int addLen = mi.readInt(decodeString(""),decodeString(""));
     int delLen = mi.readInt(decodeString(""),decodeString(""));
     mi.readLong(decodeString(""),decodeString(""));
     mi.readLong(decodeString(""),decodeString(""));
     mi.begin(decodeString(""));
-    int len;
-    for (len = 0; len < addLen; len++) {
+    int i;
+    for (i = 0; i < addLen; i++) {
       long value = mi.readHyper(decodeString(""),decodeString(""));
       add.addElement(new Long(value));
     }
@@ -66,7 +66,7 @@ class RefCountChanges extends Rpc {
     mi.readLong(decodeString(""),decodeString(""));
     mi.readLong(decodeString(""),decodeString(""));
     mi.begin(decodeString(""));
-    for (len =0; len < delLen; len++) {
+    for (i =0; i < delLen; i++) {
       long value = mi.readHyper(decodeString(""),decodeString(""));
       del.addElement(new Long(value));
     }
@@ -77,7 +77,7 @@ class RefCountChanges extends Rpc {
   void writePayload(NdrWriter os) throws IOException {
     os.begin(decodeString(""));
     os.writeHyper(oid,decodeString(""),decodeString(""));
-    os.writeInt(version,decodeString(""),decodeString(""));
+    os.writeInt(sequenceNumber,decodeString(""),decodeString(""));
     os.writeInt(add.size(),decodeString(""),decodeString(""));
     os.writeInt(del.size(),decodeString(""),decodeString(""));
     os.writeLong(os.nextPointerId(),decodeString(""),decodeString(""));
@@ -100,7 +100,7 @@ class RefCountChanges extends Rpc {
   void readPayload(MarshalInput mi) throws IOException {
     mi.begin(decodeString(""));
     oid = mi.readHyper(decodeString(""),decodeString(""));
-    flags = mi.readInt(decodeString(""),decodeString(""));
+    backoffFactor = mi.readInt(decodeString(""),decodeString(""));
     seqNum = mi.readLong(decodeString(""),decodeString(""));
     mi.end();
   }
