@@ -19,8 +19,8 @@ final class MarshalInput extends NDRStream
         return name;
     }
     
-    MarshalInput forBytes(byte[] tag){
-        ByteArrayInputStream stream = new ByteArrayInputStream(tag);
+    MarshalInput forBytes(byte[] bytes){
+        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         MarshalInput copy = new MarshalInput(littleEndian, stream, logStream);
         copy.context = context;
         return copy;
@@ -654,12 +654,6 @@ final class MarshalInput extends NDRStream
     void setAlignMode(boolean on)
     {
         alignData = on;
-    }
-
-    // the ComplexPing request is read aligned
-    final void setSimpleCall(boolean aligned)
-    {
-        setAlignMode(aligned);
     }
 
     // section markers under the reader's other names: nothing is read

@@ -26,7 +26,7 @@ class ObjectExporter {
     private static boolean licensed = false;
     private static ObjectExportChecker exportChecker = null;
 
-    private static StringBindings traceLog;
+    private static StringBindings stringBindings;
 
     /** all objects are exported using this table */
     static JHashtable exportedObjects = new JHashtable();
@@ -97,26 +97,26 @@ class ObjectExporter {
         return (ServerObjectProxy)bindingsByUuid.get(ipid);
     }
 
-    static ServerObjectProxy findEntryById(Long ipid) {
-        return (ServerObjectProxy)bindingsById.get(ipid);
+    static ServerObjectProxy findEntryById(Long oid) {
+        return (ServerObjectProxy)bindingsById.get(oid);
     }
     
-    static StringBindings getTraceLog() {
-        return traceLog;
+    static StringBindings getStringBindings() {
+        return stringBindings;
     }
     
-    ObjectExporter(StringBindings traceLog) {
-        String traceFile = PropertyReader.getStringBinding();
-        if (traceFile == null && Dispatch.mode == 0) {
-            this.traceLog = traceLog;
+    ObjectExporter(StringBindings stringBindings) {
+        String binding = PropertyReader.getStringBinding();
+        if (binding == null && Dispatch.mode == 0) {
+            this.stringBindings = stringBindings;
         } else {
-            this.traceLog = new StringBindings();
-            this.traceLog.addStringBinding(7,
-                traceFile + decrypt(""));
-            this.traceLog.addSecurityBinding(10,
+            this.stringBindings = new StringBindings();
+            this.stringBindings.addStringBinding(StringBindings.TCP_IP_PROTOCOL,
+                binding + decrypt(""));
+            this.stringBindings.addSecurityBinding(10,
                 65535, "");
         }
-        Log.log(2, decrypt("") + this.traceLog +
+        Log.log(2, decrypt("") + this.stringBindings +
             decrypt("") + startTime);
     }
     
@@ -132,7 +132,7 @@ class ObjectExporter {
 	                     CallerCredentials callerCredentials,
                          PrintStream commBufferDump) {
         NdrWriter out = new NdrWriter(true, commBufferDump);
-        out.setDebugMode(true);
+        out.setAlignMode(true);
 
         IncomingCallTask.dispatch(new IncomingCallTask(
         	this, con, in, out, requestType, remoteClientSequence, dceOpnum,
@@ -178,7 +178,7 @@ class ObjectExporter {
 
                      // empty entry for the unsupported interface
                      writeTo.writeUnsignedInt(
-                         2147500034L,
+                         AutomationException.errorNoInterface,
                          decrypt(""),
                          decrypt(""));
                      writeTo.writePadding(8);
@@ -207,7 +207,7 @@ class ObjectExporter {
              if (!allSucceeded) {
                  overallResult = 1;
                  if (!atLeastOneSucceded) {
-                     overallResult = 2147500034L;
+                     overallResult = AutomationException.errorNoInterface;
                  }
              }
              writeTo.writeUnsignedInt(overallResult, decrypt(""),
@@ -429,9 +429,9 @@ class ObjectExporter {
         
         Log.log(3, decrypt(""));
 
-        for(Enumeration enumch = exportedObjects.elements();
-                enumch.hasMoreElements();) {
-            ServerObjectProxy entry = (ServerObjectProxy) enumch.nextElement();
+        for(Enumeration entries = exportedObjects.elements();
+                entries.hasMoreElements();) {
+            ServerObjectProxy entry = (ServerObjectProxy) entries.nextElement();
 
             Object boundTo = entry.getTarget();
             if (!(boundTo instanceof Jvm)) {
@@ -449,9 +449,9 @@ class ObjectExporter {
 
         Log.log(3, decrypt(""));
 
-        for(Enumeration enumch = exportedObjects.elements();
-                enumch.hasMoreElements();) {
-            ObjectProxy proxy = (ObjectProxy)enumch.nextElement();
+        for(Enumeration entries = exportedObjects.elements();
+                entries.hasMoreElements();) {
+            ObjectProxy proxy = (ObjectProxy)entries.nextElement();
 
             synchronized (proxy) {
                 if (proxy.countZeroTime != -1 && 
