@@ -10,7 +10,7 @@ class RefCountChanges extends Rpc {
   Vector del;
   long oid;
   int backoffFactor;
-  long seqNum;
+  long status;
   int sequenceNumber;
 	
   public Vector getAdd() {
@@ -101,7 +101,7 @@ class RefCountChanges extends Rpc {
     mi.begin(decodeString(""));
     oid = mi.readHyper(decodeString(""),decodeString(""));
     backoffFactor = mi.readInt(decodeString(""),decodeString(""));
-    seqNum = mi.readLong(decodeString(""),decodeString(""));
+    status = mi.readLong(decodeString(""),decodeString(""));
     mi.end();
   }
 	

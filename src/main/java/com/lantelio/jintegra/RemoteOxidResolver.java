@@ -229,8 +229,8 @@ final class RemoteOxidResolver implements Executable {
     			Log.log(2, "" + this + xorDecode("") + batch);
     			Connection con = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
 	    		rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
-	    		if(rcc.seqNum != 0) {
-	    			throw new AutomationException(rcc.seqNum);
+	    		if(rcc.status != 0) {
+	    			throw new AutomationException(rcc.status);
 	    		}
 	    		lastPingedEntries = batch;
 	    		pingSetId = rcc.getOid();
@@ -292,9 +292,9 @@ final class RemoteOxidResolver implements Executable {
 			Log.log(2, "" + this + xorDecode("") + pingSetId + xorDecode("") + refAdds + xorDecode("") + refDeletes);
 			Connection con = Connection.obtain(resolverAddress, IidConstants.IID_IOXID_RESOLVER, null);
 			rcc.invoke(con, null, 0, IidConstants.IID_IOXID_RESOLVER);
-			if(rcc.seqNum != 0) {
+			if(rcc.status != 0) {
 				pingSetId = 0;
-				throw new AutomationException(rcc.seqNum);
+				throw new AutomationException(rcc.status);
 			}
 		} catch(IOException e) {
 			pingSetId = 0;

@@ -111,7 +111,7 @@ public class RpcTransportTest {
         RefCountChanges complex = new RefCountChanges(oids, new Vector(), 0, 0);
         call(server, complex);
         assertNotEquals(0, complex.getOid());
-        assertEquals(0, complex.seqNum);
+        assertEquals(0, complex.status);
         PingCall ping = new PingCall(complex.getOid());
         call(server, ping);
         assertEquals(0, ping.status);
