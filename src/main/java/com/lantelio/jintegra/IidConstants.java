@@ -58,11 +58,11 @@ class IidConstants
 
 	public static final Uuid NULL_UUID = new Uuid("00000000-0000-0000-0000-000000000000"); // GUID_NULL (COM)
 
-	public static final Uuid ERR_UUID1 = new Uuid("0000031c-0000-0000-c000-000000000046"); // error information ORPC extension (MS-DCOM)
+	public static final Uuid ERROR_EXTENSION_ID = new Uuid("0000031c-0000-0000-c000-000000000046"); // error information ORPC extension (MS-DCOM)
 
 	public static final Uuid ERR_UUID2 = new Uuid(decodeText(""));
 
-	public static final Uuid ERR_UUID3 = new Uuid("0000031b-0000-0000-c000-000000000046"); // error object class of a custom OBJREF (MS-DCOM)
+	public static final Uuid ERROR_OBJECT_CLSID = new Uuid("0000031b-0000-0000-c000-000000000046"); // error object class of a custom OBJREF (MS-DCOM)
 
 	public static final Uuid IID_IREM_UNKNOWN = new Uuid("00000131-0000-0000-c000-000000000046"); // IRemUnknown (MS-DCOM)
 

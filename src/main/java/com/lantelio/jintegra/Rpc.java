@@ -80,7 +80,7 @@ abstract class Rpc implements com.lantelio.jintegra.D5F73474_B4DE_4f02_BDEB_ADAB
             }
             Uuid className = in.readUuid(xorDecode(""), xorDecode(""));
             Log.log(3, new StringBuffer().append(xorDecode("")).append(nameUUID).append(xorDecode("")).append(className).toString());
-            if((nameUUID.equals(IidConstants.ERR_UUID1) || nameUUID.equals(IidConstants.ERR_UUID2) || nameUUID.equals(IidConstants.NULL_UUID)) && className.equals(IidConstants.ERR_UUID3)) {
+            if((nameUUID.equals(IidConstants.ERROR_EXTENSION_ID) || nameUUID.equals(IidConstants.ERR_UUID2) || nameUUID.equals(IidConstants.NULL_UUID)) && className.equals(IidConstants.ERROR_OBJECT_CLSID)) {
                byte[] faultData = new byte[(int)size];
                in.readFully(faultData, (String)null);
                this.readFault(in, faultData);

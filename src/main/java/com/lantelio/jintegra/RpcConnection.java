@@ -447,7 +447,7 @@ public class RpcConnection implements PDUFeedable,
 			mbl2.writeUnsignedInt(0, decode(""),
 					decode(""));
 			mbl2.writeTag(decode(""));
-			mbl2.writeUuid(IidConstants.ERR_UUID1, // error information extension (MS-DCOM)
+			mbl2.writeUuid(IidConstants.ERROR_EXTENSION_ID, // error information extension (MS-DCOM)
 					decode(""));
 			NdrWriter mbl3 = new NdrWriter(true, null);
 			StdObjRef.writeErrorCustomObjRef(mbl3, ex);
@@ -461,7 +461,7 @@ public class RpcConnection implements PDUFeedable,
 			mbl2.writeUnsignedInt(lengthMinusHeader,
 					decode(""), decode(""));
 
-			mbl2.writeUuid(IidConstants.ERR_UUID3, // error object class (MS-DCOM)
+			mbl2.writeUuid(IidConstants.ERROR_OBJECT_CLSID, // error object class (MS-DCOM)
 					decode(""));
 			NdrWriter mbl4 = mbl2.createStream(true);
 			StdObjRef.writeErrorCustomObjRef(mbl4, ex);

@@ -89,7 +89,7 @@ class StdObjRef {
             Uuid clsid = in.readUuid("", "");
             in.readUInt("", "");
             in.readUInt("", "");
-            if (!clsid.equals(IidConstants.ERR_UUID3)) {
+            if (!clsid.equals(IidConstants.ERROR_OBJECT_CLSID)) {
                 throw new IOException(ErrorMessages.translate(ErrorMessages.CUSTOM_OBJ_REF_RECEIVED_WITH_UNKNOWN_CLSID, clsid));
             }
             boolean aligned = in.alignData;
@@ -255,7 +255,7 @@ class StdObjRef {
         objRef.writeUnsignedInt(OBJREF_SIGNATURE, "", "");
         objRef.writeUnsignedInt(OBJREF_CUSTOM, "", "");
         objRef.writeUuid(IidConstants.IID_IUNKNOWN, "");
-        objRef.writeUuid(IidConstants.ERR_UUID3, "");
+        objRef.writeUuid(IidConstants.ERROR_OBJECT_CLSID, "");
         objRef.writeUnsignedInt(0, "", "");
         byte[] body = data.getBytes();
         objRef.writeUnsignedInt(body.length, "", "");
