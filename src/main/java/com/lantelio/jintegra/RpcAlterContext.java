@@ -35,8 +35,8 @@ final class RpcAlterContext extends RpcBindRequest {
    * @throws IOException on data I/O error.
    */
   void writeHeader(final NdrWriter marshalOutput, final long callSequence) throws IOException {
-    final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(6), 0, callSequence);
+    final IRpcCommonHeader constants = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
+    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(constants.getValue(6), 0, callSequence);
     rpcCommonHeader.writeTo(marshalOutput);
   }
 

@@ -53,10 +53,10 @@ class RpcBindContext implements RpcSerializable
     {
     	wtr.writeString(getSyntaxName());
 
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+    	IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
     	
         new RpcCommonHeader(getPacketType(),    // ptype
-        		rpcCommonHeaderListener.getValue(26),                          // packet flags
+        		constants.getValue(26),                          // packet flags
                 sequenceNumber).writeTo(wtr); 
 
     	wtr.writeShortTagged(this.maxXmitFrag, decodeString(""), decodeString(""));

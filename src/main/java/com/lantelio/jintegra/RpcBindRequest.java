@@ -69,8 +69,8 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
   RpcCommonHeader readHeader(final MarshalInput input) throws IOException {
     final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(input);
-    IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    if (rpcCommonHeader.getPacketType() != irpcCommonHeader.getValue(3)) {
+    IRpcCommonHeader constants = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
+    if (rpcCommonHeader.getPacketType() != constants.getValue(3)) {
       Log.logWarn(ErrorMessages.translate(ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString(rpcCommonHeader.getPacketType())));
       throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString(rpcCommonHeader.getPacketType())));
     }
@@ -201,8 +201,8 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
   RpcBindRequest(final MarshalInput marshalInput) throws IOException {
     marshalInput.begin(this.getOpName());
     final RpcCommonHeader header = this.readHeader(marshalInput);
-    IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    if (header.getPacketType() != irpcCommonHeader.getValue(3)) {
+    IRpcCommonHeader constants = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
+    if (header.getPacketType() != constants.getValue(3)) {
       Log.logWarn(ErrorMessages.translate(ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString(header.getPacketType())));
       throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString(header.getPacketType())));
     }
@@ -239,8 +239,8 @@ class RpcBindRequest implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
    * @throws IOException on data I/O error.
    */
   void writeHeader(NdrWriter output, long callSequence) throws IOException {
-    final IRpcCommonHeader irpcCommonHeader = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
-    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(irpcCommonHeader.getValue(3), 0, callSequence);
+    final IRpcCommonHeader constants = ((IRpcCommonHeader) InternalInstanciator.getObj(this));
+    final RpcCommonHeader rpcCommonHeader = new RpcCommonHeader(constants.getValue(3), 0, callSequence);
     rpcCommonHeader.writeTo(output);
   }
 

@@ -25,14 +25,14 @@ final class RpcCommonHeader implements RpcSerializable
     long getCallSequence() { return callSequence;}
 
     boolean hasObjectUuid(){
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
-        return ((packetFlags & rpcCommonHeaderListener.getValue(27)) == rpcCommonHeaderListener.getValue(27)); 
+    	IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+        return ((packetFlags & constants.getValue(27)) == constants.getValue(27)); 
     }
 
     static boolean hasObjectUuid(byte[] data) throws IOException
     {
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
-        return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(27)) != 0;
+    	IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
+        return (data[FLAGS_INDEX] & constants.getValue(27)) != 0;
     }
 
     static boolean isLittleEndian(byte[] data){
@@ -58,8 +58,8 @@ final class RpcCommonHeader implements RpcSerializable
 
     static boolean isLastFragment(byte[] data) throws IOException
     {
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
-        return (data[FLAGS_INDEX] & rpcCommonHeaderListener.getValue(25)	) != 0;
+    	IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(new ConstantTableRequester());
+        return (data[FLAGS_INDEX] & constants.getValue(25)	) != 0;
     }
 
     static void writeFragLengths(byte[] dest, int fragLength, int authLength, boolean reverse) throws IOException
@@ -100,17 +100,17 @@ final class RpcCommonHeader implements RpcSerializable
  
     final void writeTo(NdrWriter wtr) throws IOException {
     	wtr.writeString(decodeString(""));
-    	IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+    	IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
     	
     	
-        wtr.writeByteTagged(rpcCommonHeaderListener.getValue(22), decodeString(""), decodeString(""));
-        wtr.writeByteTagged(rpcCommonHeaderListener.getValue(23), decodeString(""), decodeString(""));
+        wtr.writeByteTagged(constants.getValue(22), decodeString(""), decodeString(""));
+        wtr.writeByteTagged(constants.getValue(23), decodeString(""), decodeString(""));
         wtr.writeByteTagged(packetType, decodeString(""), decodeString(""));
         wtr.writeByteTagged(packetFlags, decodeString(""), decodeString(""));
         wtr.writeBytes(reserve, 0, 4, decodeString(""));
         wtr.writeShortTagged(fragLength, decodeString(""), decodeString(""));
         wtr.writeShortTagged(authLength, decodeString(""), decodeString(""));
-        if (packetType != rpcCommonHeaderListener.getValue(8))
+        if (packetType != constants.getValue(8))
         {
             wtr.writeUnsignedInt(callSequence, decodeString(""), decodeString(""));
         }

@@ -39,15 +39,15 @@ final class RpcRequestTrailer implements RpcSerializable
         wtr.writeString(decodeString(""));
         
         
-        IRpcCommonHeader rpcCommonHeaderListener = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+        IRpcCommonHeader constants = (IRpcCommonHeader)InternalInstanciator.getObj(this);
     	
-        new RpcCommonHeader(rpcCommonHeaderListener.getValue(5),
-            rpcCommonHeaderListener.getValue(26),                         // packet flags
+        new RpcCommonHeader(constants.getValue(5),
+            constants.getValue(26),                         // packet flags
                 sequenceNumber, 20).writeTo(wtr); 
         
         wtr.writeShortTagged(opNum, decodeString(""), decodeString(""));
-    	wtr.writeByteTagged(rpcCommonHeaderListener.getValue(22), decodeString(""), decodeString(""));
-    	wtr.writeByteTagged(rpcCommonHeaderListener.getValue(23), decodeString(""), decodeString(""));
+    	wtr.writeByteTagged(constants.getValue(22), decodeString(""), decodeString(""));
+    	wtr.writeByteTagged(constants.getValue(23), decodeString(""), decodeString(""));
     	wtr.writeUnsignedInt(5, decodeString(""), decodeString(""));
         wtr.endBlock();
     }
