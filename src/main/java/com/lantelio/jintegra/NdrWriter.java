@@ -407,15 +407,6 @@ final class NdrWriter extends NDRStream {
 		this.alignmentEnabled = on;
 	}
 
-	// the reply writer of the OXID resolver and the bind context switch NDR alignment on with these
-	final void setTracing(boolean aligned) {
-		setAlignMode(aligned);
-	}
-
-	final void beginBlock(boolean aligned) {
-		setAlignMode(aligned);
-	}
-
 	// the header that is written separately: alignment counts as if it were there
 	final void reserve(int length) {
 		this.reserved += length;

@@ -90,7 +90,7 @@ final class OxidResolver
         {
             final boolean bigEndian = true;
             final NdrWriter obuf = new NdrWriter(bigEndian, traceStream);
-            obuf.setTracing(true);
+            obuf.setAlignMode(true);
 
             try // for MarshalledRefException
             {

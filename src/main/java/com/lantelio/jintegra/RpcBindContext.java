@@ -66,7 +66,7 @@ class RpcBindContext implements RpcSerializable
     	wtr.writeShortTagged(endpointName.length(), decodeString(""), decodeString(""));
     	wtr.writeStringBytes(endpointName, decodeString(""));
         wtr.endBlock(); 
-        wtr.beginBlock(true);
+        wtr.setAlignMode(true);
         wtr.writePadding(4);
         wtr.writeString(decodeString(""));
         wtr.writeByteTagged(1, decodeString(""), decodeString(""));
