@@ -14,8 +14,6 @@ class ConnectionHandlerImpl implements ConnectionHandler
     private static String localHosts[];
     private static int localPort;
     static boolean initialized = false;
-    static Class managerClass;
-    static Class handlerClass;
 
     public static void setLocalHosts(String hosts[])
     {
@@ -56,14 +54,8 @@ class ConnectionHandlerImpl implements ConnectionHandler
         initialized = true;
 
         PDUManager manager = (PDUManager) Manager.get(
-          (managerClass == null
-            ? managerClass
-              = PDUManager.class
-            : managerClass),
-          (handlerClass == null
-            ? handlerClass
-              = PDUManagerImpl.class
-            : handlerClass));
+          PDUManager.class,
+          PDUManagerImpl.class);
 
         if (manager == null)
             throw new RuntimeException(ErrorMessages.NO_SPI_DES);

@@ -26,9 +26,6 @@ public class Dispatch {
 
     static String runtimeInfo;
 
-    static Class managerClass;
-    static Class executorClass;
-
     private static Executor executor;
 
     // ms between the runs of the housekeeping of exported objects

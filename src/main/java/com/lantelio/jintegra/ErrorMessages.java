@@ -84,9 +84,6 @@ class ErrorMessages {
     public static String  _1067L = decodeString("");
     public static String  _1069L = decodeString("");
 
-  // Cached class reference
-  static Class cachedClass;
-
   public static String entry1070 = decodeString("");
   public static String entry1114 = decodeString("");
   public static String entry1115 = decodeString("");

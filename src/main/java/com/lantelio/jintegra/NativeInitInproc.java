@@ -51,7 +51,7 @@ public class NativeInitInproc implements Runnable {
       } else {
         ok_to_check = true;
         try {
-          (lockClass == null ? lockClass = NativeInitInproc.class : lockClass).wait();
+          NativeInitInproc.class.wait();
         } catch (java.lang.InterruptedException x) {
           ok_to_check = true;
         }
@@ -64,7 +64,7 @@ public class NativeInitInproc implements Runnable {
    * Issue notifyAll() to all threads that may be awaiting registration of a JVM.
    */
   static synchronized void signalJvm() {
-    (lockClass == null ? lockClass = NativeInitInproc.class : lockClass).notifyAll();
+    NativeInitInproc.class.notifyAll();
   }
 
 
@@ -224,7 +224,7 @@ public class NativeInitInproc implements Runnable {
           if (!ok_to_check) break;
         }
 
-        Method entryMethod = Class.forName(eclass).getMethod(decodeString(""), new Class[]{stringArrayClass == null ? stringArrayClass = String[].class : stringArrayClass});
+        Method entryMethod = Class.forName(eclass).getMethod(decodeString(""), new Class[]{String[].class});
         Thread entryThread = new Thread(new NativeInitInproc(entryMethod, args), decodeString(""));
         entryThread.setDaemon(true);
         entryThread.start();
@@ -241,9 +241,6 @@ public class NativeInitInproc implements Runnable {
     Log.flush();
     return null;
   }
-
-  static Class stringArrayClass;
-  static Class lockClass;
 
   /*
    * External functions *

@@ -9,11 +9,8 @@ import com.lantelio.spi.PropertySource;
 class PropertyReader {
 
   private static PropertySource ps = (PropertySource)
-      Manager.get(PropertyReader.loaderClass == null ? PropertyReader.loaderClass = PropertySource.class : PropertyReader.loaderClass,
-                  PropertyReader.fallbackClass == null ? PropertyReader.fallbackClass = PropertySourceImpl.class : PropertyReader.fallbackClass);
-
-  static Class loaderClass;
-  static Class fallbackClass;
+      Manager.get(PropertySource.class,
+                  PropertySourceImpl.class);
 
   static String getLogFileName() {
     return readString(decodeString(""));

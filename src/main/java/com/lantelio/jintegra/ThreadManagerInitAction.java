@@ -21,10 +21,8 @@ class ThreadManagerInitAction
 		}
 		
 		Dispatch.setThreadManager((Executor)Manager.get(
-				(
-				Dispatch.managerClass == null ? (Dispatch.managerClass = Executor.class) : Dispatch.managerClass), 
-				(
-				Dispatch.executorClass == null ? (Dispatch.executorClass = ExecutorImpl.class) : Dispatch.executorClass)));
+				Executor.class,
+				ExecutorImpl.class));
 
 		if (Dispatch.getExecutor() == null)
 			throw new RuntimeException(ErrorMessages.NO_SPI_THREAD_MANAGER);
