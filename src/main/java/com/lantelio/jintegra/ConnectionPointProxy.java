@@ -5,23 +5,15 @@ import java.io.IOException;
 class ConnectionPointProxy
 {
     private StdObjRef objRef;
-    private static boolean pendingInit = true;
-    static Class pduManagerClass;
 
     void release(AuthInfo auth)
     {
         objRef.release(auth);
     }
 
-    protected static synchronized void init()
-    {
-        pendingInit = false;
-    }
-
     ConnectionPointProxy(StdObjRef objRef)
       throws IOException
     {
-        init();
         this.objRef = objRef;
     }
 
@@ -94,18 +86,6 @@ class ConnectionPointProxy
 
         return new ConnectionEnumerator(
           enumConnectionsReq.getObjRef(), auth);
-    }
-
-    static Class loadClass(String aClass)
-    {
-        try
-        {
-            return Class.forName(aClass);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     private static String decode(String s)
