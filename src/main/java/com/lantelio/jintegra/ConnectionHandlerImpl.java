@@ -80,18 +80,6 @@ class ConnectionHandlerImpl implements ConnectionHandler
         BindingsNotifier.bindingsReady();
     }
 
-    static Class loadClass(String aClass)
-    {
-        try
-        {
-            return Class.forName(aClass);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private static String decode(String s)
     {
         char[] a = s.toCharArray();

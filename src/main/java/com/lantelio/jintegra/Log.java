@@ -230,14 +230,6 @@ public final class Log {
         logger.flush();
     }
 
-    static Class loadClassOrFail(String className) {
-        try {
-            return Class.forName(className);
-
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     private static String xorDecode(String s) {
         char[] chars = s.toCharArray();
         int len = chars.length;

@@ -1179,18 +1179,6 @@ public class Marshaller {
   }
 
   /**
-   * Loads a class by name, throwing a NoClassDefFoundError instead of a
-   * ClassNotFoundException.
-   */
-  static Class loadClass(String name) {
-    try {
-      return (Class.forName(name));
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
    * Decodes an XOR-encoded string literal.
    */
   private static String xorDecode(String mangled) {

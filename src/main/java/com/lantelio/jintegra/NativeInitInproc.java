@@ -250,14 +250,6 @@ public class NativeInitInproc implements Runnable {
 
   private static boolean comInitialized = false;
 
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (java.lang.ClassNotFoundException x) {
-      throw new java.lang.NoClassDefFoundError(x.getMessage());
-    }
-  }
-
   private static String decodeString(String s) {
     char[] c = s.toCharArray();
     int len = c.length;

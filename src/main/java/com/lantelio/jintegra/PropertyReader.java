@@ -235,13 +235,6 @@ class PropertyReader {
     return readString(key) != null;
   }
 
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
   private static String decodeString(String str) {
     char[] chars = str.toCharArray();
     for (int pos = 0, len = chars.length; pos < len; pos++) {
