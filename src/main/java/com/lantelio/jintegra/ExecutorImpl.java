@@ -145,7 +145,7 @@ public class ExecutorImpl implements Executor {
                     continue;
                 }
                 level = dedicatedIdle.size();
-                if (controlFlag == 0 && controlFlag == 0) {
+                if (controlFlag == 0) {
                     ExecutorThread emeThread;
                     if (level != 0) {
                         Log.log(3, decodeString("")
