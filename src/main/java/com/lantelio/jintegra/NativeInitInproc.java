@@ -173,9 +173,9 @@ public class NativeInitInproc implements Runnable {
     Log.log(3, decodeString(""));
 
     try {
-      boolean sri = ComSettings.suppressRpcInitCheck();
-      boolean ms = ComSettings.isMtsServer();
-      boolean icf = ComSettings.isClient();
+      boolean suppressRpcInitCheck = ComSettings.suppressRpcInitCheck();
+      boolean mtsServer = ComSettings.isMtsServer();
+      boolean client = ComSettings.isClient();
 
       try {
         Class logLocator = Class.forName(decodeString(""));
@@ -186,7 +186,7 @@ public class NativeInitInproc implements Runnable {
       }
       System.loadLibrary(decodeString(""));
 
-      String string = initializeCOM(sri, ms, icf);
+      String string = initializeCOM(suppressRpcInitCheck, mtsServer, client);
       if (string == null) {
         Log.logWarn(ErrorMessages.FAILED_TO_INITIALIZE_NATIVE_CODE_LIBRARY);
         Log.flush();
