@@ -157,21 +157,21 @@ final class IncomingCallTask implements Executable {
 	/**
 	 * Schedules the given call, rejecting it if it cannot be queued.
 	 */
-	static void dispatch(IncomingCallTask cr) {
+	static void dispatch(IncomingCallTask task) {
 		Object threadContext = null;
 		if (useThreadContext) {
-			ServerObjectProxy entry = ObjectExporter.findEntryByUuid(cr.ipid);
+			ServerObjectProxy entry = ObjectExporter.findEntryByUuid(task.ipid);
 			if (entry == null)
-				threadContext = cr.contextId;
+				threadContext = task.contextId;
 			else
 				threadContext = entry.getThreadContext();
 		} else
-			threadContext = cr.contextId;
+			threadContext = task.contextId;
 		Log.logInfo(xorDecode("") + threadContext);
-        if (!Dispatch.getExecutor().executeOnce(cr, threadContext, cr.credentials)) {
+        if (!Dispatch.getExecutor().executeOnce(task, threadContext, task.credentials)) {
 			// reject the incoming call
 			try {
-				cr.responder.sendResponse(new MarshalledRefException(2147549185L), cr.callId, cr.presentationContext);
+				task.responder.sendResponse(new MarshalledRefException(2147549185L), task.callId, task.presentationContext);
 			} catch (Throwable t) {
 				Log.logWarn(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, t));
 			}
