@@ -410,15 +410,15 @@ public class RpcConnection implements PDUFeedable,
 
 			final byte[] dataTruncated = mbl.getBytes();
 
-			final NdrWriter mbl2 = new NdrWriter(true, traceStream);
+			final NdrWriter writer = new NdrWriter(true, traceStream);
 			final RpcCommonHeader header = new RpcCommonHeader(constants.getValue(2),
 					constants.getValue(26), seqNumber);
-			header.writeTo(mbl2);
-			mbl2.writeBytes(dataTruncated, 0, dataTruncated.length, null);
+			header.writeTo(writer);
+			writer.writeBytes(dataTruncated, 0, dataTruncated.length, null);
 
-			byte[] data = mbl2.getBytes();
+			byte[] data = writer.getBytes();
 			RpcCommonHeader.writeFragLengths(data, data.length, 0, true);
-			mbl2.setBuffer(data);
+			writer.setBuffer(data);
 			out.write(data);
 			out.flush();
 		} catch (java.io.IOException ioex) {
@@ -449,9 +449,9 @@ public class RpcConnection implements PDUFeedable,
 			mbl2.writeTag(decode(""));
 			mbl2.writeUuid(IidConstants.ERROR_EXTENSION_ID, // error information extension (MS-DCOM)
 					decode(""));
-			NdrWriter mbl3 = new NdrWriter(true, null);
-			StdObjRef.writeErrorCustomObjRef(mbl3, ex);
-			int lengthMinusHeader = mbl3.getBytes().length - 4;
+			NdrWriter sizeWriter = new NdrWriter(true, null);
+			StdObjRef.writeErrorCustomObjRef(sizeWriter, ex);
+			int lengthMinusHeader = sizeWriter.getBytes().length - 4;
 			// align to 8 bytes
 			int alignment = 8 - (lengthMinusHeader % 8);
 			if (alignment == 8) {
@@ -463,9 +463,9 @@ public class RpcConnection implements PDUFeedable,
 
 			mbl2.writeUuid(IidConstants.ERROR_OBJECT_CLSID, // error object class (MS-DCOM)
 					decode(""));
-			NdrWriter mbl4 = mbl2.createStream(true);
-			StdObjRef.writeErrorCustomObjRef(mbl4, ex);
-			byte[] dataTruncated = mbl4.getBytes();
+			NdrWriter objRefWriter = mbl2.createStream(true);
+			StdObjRef.writeErrorCustomObjRef(objRefWriter, ex);
+			byte[] dataTruncated = objRefWriter.getBytes();
 			mbl2.writeBytes(dataTruncated, 0, dataTruncated.length, null);
 		}
 	}
@@ -499,48 +499,48 @@ public class RpcConnection implements PDUFeedable,
 				final int flags = (offset == 0 ?
 						constants.getValue(24) : 0)
 						| (packetLength == data.length - offset ? constants.getValue(25) : 0);
-				final NdrWriter mbl2 = 
+				final NdrWriter writer = 
 						new NdrWriter(true, traceStream);
 				final RpcCommonHeader header = new RpcCommonHeader(constants.getValue(1), flags,
 						seqNumber);
-				header.writeTo(mbl2);
-				mbl2.writeUnsignedInt(data.length,
+				header.writeTo(writer);
+				writer.writeUnsignedInt(data.length,
 						decode(""), decode(""));
-				mbl2.writeShortTagged(contextId,
+				writer.writeShortTagged(contextId,
 						decode(""), decode(""));
-				mbl2.writeByteTagged(0, decode(""), decode(""));
-				mbl2.writeByteTagged(0, decode(""),
+				writer.writeByteTagged(0, decode(""), decode(""));
+				writer.writeByteTagged(0, decode(""),
 						decode(""));
 
-				mbl2.writeBytes(data, offset, packetLength, null);
+				writer.writeBytes(data, offset, packetLength, null);
 				
 				if (trailerCallId != 0) {					
-					mbl2.writeTag(decode(""));
-					int positionBeforeAlignment = mbl2.position(); 
-					mbl2.setAligned(true);
-					mbl2.writePadding(16);
-					int sizeOfPadding = mbl2.position() - positionBeforeAlignment;
+					writer.writeTag(decode(""));
+					int positionBeforeAlignment = writer.position(); 
+					writer.setAligned(true);
+					writer.writePadding(16);
+					int sizeOfPadding = writer.position() - positionBeforeAlignment;
 					
-					mbl2.writeByteTagged(10, decode(""),
+					writer.writeByteTagged(10, decode(""),
 							decode(""));
-					mbl2.writeByteTagged(2, decode(""),
+					writer.writeByteTagged(2, decode(""),
 							decode(""));
-					mbl2.writeByteTagged(sizeOfPadding, decode(""), decode(""));
-					mbl2.writeByteTagged(0,	decode(""), decode(""));
-					mbl2.writeUnsignedInt(trailerCallId, 
+					writer.writeByteTagged(sizeOfPadding, decode(""), decode(""));
+					writer.writeByteTagged(0,	decode(""), decode(""));
+					writer.writeUnsignedInt(trailerCallId, 
 						decode(""), decode(""));				
 					//authValue	
 					byte[] bytes = new byte[16];
 					bytes[0] = 0x01;
-					mbl2.writeBytes(bytes, 0, bytes.length, decode(""));				
-					mbl2.endRecord();
+					writer.writeBytes(bytes, 0, bytes.length, decode(""));				
+					writer.endRecord();
 					
 					
 				}
-				byte[] dataTruncated = mbl2.getBytes();
+				byte[] dataTruncated = writer.getBytes();
 				RpcCommonHeader.writeFragLengths(dataTruncated, dataTruncated.length,
 						trailerCallId == 0 ? 0 : 16, true);
-				mbl2.setBuffer(dataTruncated);
+				writer.setBuffer(dataTruncated);
 				out.write(dataTruncated);
 				out.flush();
 				offset += packetLength;
