@@ -63,7 +63,7 @@ final class IncomingCallTask implements Executable {
 			AutomationException autoEx = null;
 			if (ipid == null) {
 				Log.log(1, ErrorMessages.RECEIVED_A_REQUEST_WITH_NO_IPID);
-				throw new MarshalledRefException(2147549459L);
+				throw new MarshalledRefException(AutomationException.errorCode80010113);
 			} else {
                 CausalityTracker.setCurrentUuid(contextId);
 				Log.log(3, xorDecode("") + ipid + xorDecode("") + opnum);
@@ -91,7 +91,7 @@ final class IncomingCallTask implements Executable {
 					if (entry == null) {
 						Log.log(1, ErrorMessages.translate (ErrorMessages.RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID, ipid, Integer.toString(opnum)));
 						Log.log(1, ErrorMessages.translate (ErrorMessages.OBJECT_EXPORTER_IPID_IS, ObjectExporter.getEmptyUuid()));
-						throw new MarshalledRefException(2147549459L);
+						throw new MarshalledRefException(AutomationException.errorCode80010113);
 					}
 					autoEx = entry.dispatch(in, out, ipid, opnum);
 				}
@@ -171,7 +171,7 @@ final class IncomingCallTask implements Executable {
         if (!Dispatch.getExecutor().executeOnce(task, threadContext, task.credentials)) {
 			// reject the incoming call
 			try {
-				task.responder.sendResponse(new MarshalledRefException(2147549185L), task.callId, task.presentationContext);
+				task.responder.sendResponse(new MarshalledRefException(AutomationException.errorCode80010001), task.callId, task.presentationContext);
 			} catch (Throwable t) {
 				Log.logWarn(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, t));
 			}

@@ -218,7 +218,7 @@ class ObjectExporter {
                 decrypt(""), ipid));
              writeTo.writeUnsignedInt(0, decrypt(""),
                 decrypt(""));
-             writeTo.writeUnsignedInt(2147549460L,
+             writeTo.writeUnsignedInt(AutomationException.errorCode80010114,
                 decrypt(""), decrypt(""));
          }
          out.finishWrite();
@@ -420,7 +420,7 @@ class ObjectExporter {
             return po;
         } else {
             Log.log(3, decrypt("") + obj + decrypt(""));
-            throw new MarshalledRefException(2147549467L);
+            throw new MarshalledRefException(AutomationException.errorCode8001011B);
         }
     }
 
