@@ -14,10 +14,10 @@ class ThreadManagerInitAction
 		{
 			Dispatch.init();
 		}
-		catch (RuntimeException localRuntimeException)
+		catch (RuntimeException e)
 		{
-			System.out.println(localRuntimeException);
-			throw new RuntimeException(localRuntimeException.getMessage());
+			System.out.println(e);
+			throw new RuntimeException(e.getMessage());
 		}
 		
 		Dispatch.setThreadManager((Executor)Manager.get(
